@@ -1,0 +1,42 @@
+package com.cytalin.xbb.mvp.contract;
+
+import android.util.SparseArray;
+
+import com.cytalin.xbb.base.BaseContract;
+import com.cytalin.xbb.mvp.model.CommentModel;
+import com.cytalin.xbb.mvp.model.NormalSusModel;
+import com.cytalin.xbb.mvp.model.OrderModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public interface CommentContract {
+    /**
+     * Callbacks for the comment list, the built comment JSON string, and posting.
+     */
+    interface View extends BaseContract.BaseView {
+        //获取评论成功回调
+        void getCommentsSus(CommentModel model);
+
+        //获取评论json字符串
+        void getCommentJsonStrSus(String json);
+
+        //发送评论成功
+        void postCommentSus(NormalSusModel model);
+    }
+
+    /**
+     * getCommentJsonStr takes order items with desc and starts arrays and a SparseArray of string
+     * lists; postComment sends a comment string.
+     */
+    interface  Presenter extends BaseContract.BasePresenter<View> {
+        //获取评论
+        void getComments(String userId, String goodsId, int page,int type);
+
+        //获取评论json字符串
+        void getCommentJsonStr(String userId, String token, String orderId, List<OrderModel.DataBean.IndentItemsBean> beans, String[] desc, int[] starts, SparseArray<ArrayList<String>> ints);
+
+        //发送评论
+        void postComment(String userId, String comment);
+    }
+}

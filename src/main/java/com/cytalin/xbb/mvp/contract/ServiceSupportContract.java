@@ -1,0 +1,19 @@
+package com.cytalin.xbb.mvp.contract;
+
+import com.cytalin.xbb.base.BaseContract;
+import com.cytalin.xbb.mvp.model.NormalSusModel;
+
+public interface ServiceSupportContract {
+
+    interface View extends BaseContract.BaseView {
+        //反馈bug成功
+        void postBugSus(NormalSusModel model);
+    }
+    /**
+     * Feedback sends content and a phone string for the given user and token.
+     */
+    interface  Presenter extends BaseContract.BasePresenter<View>{
+        //反馈bug
+        void postBug(String userId, String token, String content, String phone);
+    }
+}

@@ -1,0 +1,42 @@
+package com.cytalin.xbb.mvp.contract.agent;
+
+import com.cytalin.xbb.base.BaseContract;
+import com.cytalin.xbb.mvp.model.AgentEarningsModel;
+
+/**
+ * Contract for the agent earnings screen. Each presenter request answers through the View callback
+ * on the same topic.
+ */
+public interface AgentEarningsContract {
+
+    interface View extends BaseContract.BaseView {
+        void getEarnings(AgentEarningsModel agentEarningsModel);
+        void getTotalDealSus(AgentEarningsModel agentEarningsModel);
+        void getTotalEarningsSus(AgentEarningsModel agentEarningsModel);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter<View> {
+
+
+        /**
+         * 获取收益日志
+         * sid
+         * buyerId
+         */
+        void getEarnings(String sid, String buyerId);
+
+        /**
+         * 总成交量
+         *  @param sid
+         * @param buyerId
+         */
+        void getTotalDeal(String sid, String buyerId);
+        /**
+         * 总收益
+         *  @param sid
+         * @param buyerId
+         */
+        void getTotalEarnings(String sid, String buyerId);
+
+    }
+}

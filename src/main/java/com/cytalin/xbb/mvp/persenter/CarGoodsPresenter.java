@@ -1,0 +1,200 @@
+package com.cytalin.xbb.mvp.persenter;
+
+import com.google.gson.JsonObject;
+import com.cytalin.xbb.base.ObserverImp;
+import com.cytalin.xbb.base.RxPresenter;
+import com.cytalin.xbb.http.HttpManager;
+import com.cytalin.xbb.mvp.contract.CarGoodsContract;
+import com.cytalin.xbb.mvp.model.Add2CarModel;
+import com.cytalin.xbb.mvp.model.CarGoodsModel;
+import com.cytalin.xbb.mvp.model.NormalSusModel;
+import com.cytalin.xbb.mvp.model.OrderPayModel;
+import com.cytalin.xbb.transformer.ScheduleTransformer;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import rx.Subscription;
+
+/**
+ * Presenter for the shopping cart. Each call sends one request and reports through the matching
+ * view callback, or showError on failure.
+ */
+public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implements CarGoodsContract.Presenter {
+
+    @Override
+    public void addGoods2Car(String sid, String buyerId, String itemId, String itemNum, int num) {
+
+        JsonObject object = new JsonObject();
+        object.addProperty("sid",buyerId);
+        object.addProperty("buyerId",itemId);
+        object.addProperty("itemId", itemNum);
+        object.addProperty("itemNum", num);
+
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
+        // The sid argument goes only as the call's first parameter. The body is built from the
+        // other arguments.
+        Subscription subscribe = HttpManager.getHttpService().addGoods2Car(sid, requestBody)
+                .compose(ScheduleTransformer.getInstance())
+                .subscribe(new ObserverImp() {
+                    @Override
+                    protected void onErr(int code, String message) {
+                        mView.showError(code, message);
+                    }
+
+                    @Override
+                    protected void doNext(Object response) {
+
+                        // This endpoint answers with Add2CarModel rather than NormalSusModel, and
+                        // the cast relies on that.
+                        mView.addGoods2CarSus((Add2CarModel) response);
+                    }
+                });
+        addSubscribe(subscribe);
+
+    }
+
+    /**
+     * Paging values page and rows go into the JSON body as numbers, not into the call's
+     * parameters.
+     */
+    @Override
+    public void selectCar(String sid, String buyerId, String itemsTere, int page, int rows) {
+
+        JsonObject object = new JsonObject();
+        object.addProperty("sid", buyerId);
+        object.addProperty("buyerId", itemsTere);
+        object.addProperty("page",page);
+        object.addProperty("rows",rows);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
+        Subscription subscribe = HttpManager.getHttpService().selectCar(sid, requestBody)
+                .compose(ScheduleTransformer.getInstance())
+                .subscribe(new ObserverImp() {
+                    @Override
+                    protected void onErr(int code, String message) {
+                        mView.showError(code,message);
+                    }
+
+                    @Override
+                    protected void doNext(Object response) {
+                        mView.selectCarSus((CarGoodsModel) response);
+                    }
+                });
+        addSubscribe(subscribe);
+    }
+
+    /**
+     * Changes the count of one cart line, identified by itemCarId. No JSON body is sent; both
+     * values go as call arguments.
+     */
+    @Override
+    public void ascentCarNum(String sid, String itemCarId) {
+        Subscription subscribe = HttpManager.getHttpService().ascentCarNum(sid, itemCarId)
+                .compose(ScheduleTransformer.getInstance())
+                .subscribe(new ObserverImp() {
+                    @Override
+                    protected void onErr(int code, String message) {
+                        mView.showError(code,message);
+                    }
+
+                    @Override
+                    protected void doNext(Object response) {
+                        mView.ascentCarNumSus((NormalSusModel) response);
+                    }
+                });
+        addSubscribe(subscribe);
+    }
+
+    /**
+     * Counterpart of ascentCarNum for lowering the count of one cart line, with the same
+     * arguments.
+     */
+    @Override
+    public void descentCarNum(String sid, String itemCarId) {
+        Subscription subscribe = HttpManager.getHttpService().descentCarNum(sid, itemCarId)
+                .compose(ScheduleTransformer.getInstance())
+                .subscribe(new ObserverImp() {
+                    @Override
+                    protected void onErr(int code, String message) {
+                        mView.showError(code, message);
+                    }
+
+                    @Override
+                    protected void doNext(Object response) {
+                        mView.descentCarNumSus((NormalSusModel) response);
+                    }
+                });
+        addSubscribe(subscribe);
+    }
+
+    /**
+     * itemCarIds is a single String, so the caller decides how several ids are joined into it.
+     */
+    @Override
+    public void deleteGoods(String sid, String itemCarIds) {
+        Subscription subscribe = HttpManager.getHttpService().deleteGoods(sid, itemCarIds)
+                .compose(ScheduleTransformer.getInstance())
+                .subscribe(new ObserverImp() {
+                    @Override
+                    protected void onErr(int code, String message) {
+                        mView.showError(code, message);
+                    }
+
+                    @Override
+                    protected void doNext(Object response) {
+                        mView.deleteGoodsSus((NormalSusModel) response);
+                    }
+                });
+        addSubscribe(subscribe);
+    }
+
+    /**
+     * itemCarIds is final because the callback hands it back to countGoodsSus. That way the view
+     * knows which cart lines the OrderPayModel covers.
+     */
+    @Override
+    public void countGoods(final String sid, final String itemCarIds,String buyerId) {
+        Subscription subscribe = HttpManager.getHttpService().countGoods(sid, itemCarIds, buyerId)
+                .compose(ScheduleTransformer.getInstance())
+                .subscribe(new ObserverImp() {
+                    @Override
+                    protected void onErr(int code, String message) {
+                        mView.showError(code, message);
+                    }
+
+                    @Override
+                    protected void doNext(Object response) {
+                        mView.countGoodsSus((OrderPayModel) response,itemCarIds);
+                    }
+                });
+        addSubscribe(subscribe);
+    }
+
+
+    /**
+     * Sends the identical request to selectCar and uses the same selectCarSus callback. It is not
+     * part of the contract, so only callers holding this class can reach it.
+     */
+    public void selectCarByPage(String sid, String buyerId, String itemsTere, int page, int rows) {
+        JsonObject object = new JsonObject();
+        object.addProperty("sid", buyerId);
+        object.addProperty("buyerId", itemsTere);
+        object.addProperty("page",page);
+        object.addProperty("rows",rows);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
+        Subscription subscribe = HttpManager.getHttpService().selectCar(sid, requestBody)
+                .compose(ScheduleTransformer.getInstance())
+                .subscribe(new ObserverImp() {
+                    @Override
+                    protected void onErr(int code, String message) {
+                        mView.showError(code,message);
+                    }
+
+                    @Override
+                    protected void doNext(Object response) {
+                        mView.selectCarSus((CarGoodsModel) response);
+                    }
+                });
+        addSubscribe(subscribe);
+    }
+}

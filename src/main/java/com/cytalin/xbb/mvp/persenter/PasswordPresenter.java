@@ -1,0 +1,75 @@
+package com.cytalin.xbb.mvp.persenter;
+
+import com.google.gson.JsonObject;
+import com.cytalin.xbb.base.ObserverImp;
+import com.cytalin.xbb.base.RxPresenter;
+import com.cytalin.xbb.http.HttpManager;
+import com.cytalin.xbb.mvp.contract.PasswordContract;
+import com.cytalin.xbb.mvp.model.ConfirmKeyModel;
+import com.cytalin.xbb.mvp.model.NormalSusModel;
+import com.cytalin.xbb.transformer.ScheduleTransformer;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class PasswordPresenter extends RxPresenter<PasswordContract.View> implements PasswordContract.Presenter {
+    @Override
+    public void setPassword(String token, String reqSign, String pwd) {
+        addSubscribe(HttpManager.getHttpService().setPass(token, reqSign, pwd)
+                .compose(ScheduleTransformer.getInstance())
+                .subscribe(new ObserverImp() {
+                    @Override
+                    protected void onErr(int code, String display) {
+                        ((PasswordContract.View) mView).showError(code, display);
+                    }
+
+                    @Override
+                    protected void doNext(Object t) {
+                        ((PasswordContract.View) mView).setPasswordSus((NormalSusModel) t);
+                    }
+                }));
+    }
+
+    @Override
+    public void getPassword(String token, String mobile, String oldPwd, String newPwd, String vcode, String msgId) {
+
+        JsonObject body = new JsonObject();
+        body.addProperty("mobile", mobile);
+        body.addProperty("oldPassword", oldPwd);
+        body.addProperty("newPassword", newPwd);
+        body.addProperty("code", vcode);
+        body.addProperty("msgId", msgId);
+        RequestBody requestBody =
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
+        addSubscribe(HttpManager.getHttpService().getPassword(token, requestBody)
+                .compose(ScheduleTransformer.getInstance())
+                .subscribe(new ObserverImp() {
+                    @Override
+                    protected void onErr(int code, String display) {
+                        ((PasswordContract.View) mView).showError(code, display);
+                    }
+
+                    @Override
+                    protected void doNext(Object t) {
+                        ((PasswordContract.View) mView).getPasswordSus((NormalSusModel) t);
+                    }
+                }));
+    }
+
+    @Override
+    public void getPassCode(String token) {
+        addSubscribe(HttpManager.getHttpService().getCodeForPass(token)
+                .compose(ScheduleTransformer.getInstance())
+                .subscribe(new ObserverImp() {
+                    @Override
+                    protected void onErr(int code, String display) {
+                        ((PasswordContract.View) mView).showError(code, display);
+                    }
+
+                    @Override
+                    protected void doNext(Object t) {
+                        ((PasswordContract.View) mView).getPassCodeSus((ConfirmKeyModel) t);
+                    }
+                }));
+    }
+}
