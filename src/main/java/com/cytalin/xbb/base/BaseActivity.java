@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.cytalin.xbb.DDShopApplication;
 import com.cytalin.xbb.mvp.view.activity.LoginActivity;
@@ -32,9 +33,9 @@ public abstract class BaseActivity<V, P extends BaseContract.BasePresenter<V>> e
     // Screen density is adapted before setContentView so the layout inflates at the adapted scale.
     // The design width is 360 in portrait and 640 in landscape.
     if (ScreenUtils.isPortrait()) {
-      ScreenUtils.adaptScreen4VerticalSlide(this,360);
+      AdaptScreenUtils.adaptWidth(getResources(), 360);
     } else {
-      ScreenUtils.adaptScreen4HorizontalSlide(this,640);
+      AdaptScreenUtils.adaptHeight(getResources(), 640);
     }
     setContentView(getLayoutId());
     unbinder = ButterKnife.bind(this);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 /**
@@ -47,9 +48,9 @@ public abstract class BaseDialogV4 extends DialogFragment {
     unbinder = ButterKnife.bind(this, view);
     // Both orientations use 360 here, while BaseActivity uses 640 in landscape.
     if (ScreenUtils.isPortrait()) {
-      ScreenUtils.adaptScreen4VerticalSlide(getActivity(),360);
+      AdaptScreenUtils.adaptWidth(getActivity().getResources(), 360);
     } else {
-      ScreenUtils.adaptScreen4HorizontalSlide(getActivity(),360);
+      AdaptScreenUtils.adaptHeight(getActivity().getResources(), 360);
     }
     return view;
   }

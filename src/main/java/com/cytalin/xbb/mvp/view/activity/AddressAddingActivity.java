@@ -78,8 +78,8 @@ public class AddressAddingActivity extends BaseActivity<AddressContract.View, Ad
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color),  0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
     }
 
     @Override

@@ -83,8 +83,8 @@ public class AddressSettingActivity extends BaseActivity<AddressContract.View, A
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color),  0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
         bl.setHeaderView(new FrameRefreshHeader(this), flRoot);
         //先刷新
         bl.autoRefresh();

@@ -119,7 +119,7 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
     @Override
     public void configViews() {
 
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.translucent), 0);
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.translucent));
 
         requestHeight();
 

@@ -110,8 +110,8 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
     public void configViews() {
         // title is read from the intent in initDatas. Null or empty shows the fixed shop name.
         tvTitle.setText(TextUtils.isEmpty(title)?"点点商城":title);
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this,ContextCompat.getColor(this,R.color.app_color),0,false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this,ContextCompat.getColor(this,R.color.app_color), false);
 
         bl.setHeaderView(new FrameRefreshHeader(this),flRoot);
         defaultFooter=new DefaultFooter(this);

@@ -77,8 +77,8 @@ public class CommentActivity extends BaseActivity<CommentContract.View, CommentC
     @Override
     public void configViews() {
 
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
 
         bl.setHeaderView(new FrameRefreshHeader(this), flRoot);
         defaultFooter = new DefaultFooter(this);

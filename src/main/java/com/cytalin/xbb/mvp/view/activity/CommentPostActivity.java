@@ -95,8 +95,8 @@ public class CommentPostActivity extends BaseActivity<CommentContract.View, Comm
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(CommentPostActivity.this, ContextCompat.getColor(CommentPostActivity.this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(CommentPostActivity.this, ContextCompat.getColor(CommentPostActivity.this, R.color.app_color), false);
         adapter = new CommentPostAdapter(CommentPostActivity.this);
         adapter.setCallBack(new CommentPostAdapter.CommentPostCallBack() {
             @Override

@@ -36,9 +36,9 @@ public class DiscountCouponActivity extends BaseActivity {
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
         // The app colour goes on the status bar, with the content moved down by the bar's height.
-        BarUtils.setStatusBarColor(DiscountCouponActivity.this, ContextCompat.getColor(DiscountCouponActivity.this, R.color.app_color), 0, false);
+        BarUtils.setStatusBarColor(DiscountCouponActivity.this, ContextCompat.getColor(DiscountCouponActivity.this, R.color.app_color), false);
         // 将TabLayout和ViewPager关联起来。
         tlCoupons.setupWithViewPager(vpCoupons);
         // 设置固定模式

@@ -61,8 +61,8 @@ public class FeedbackActivity extends BaseActivity<ServiceSupportContract.View, 
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(FeedbackActivity.this, ContextCompat.getColor(FeedbackActivity.this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(FeedbackActivity.this, ContextCompat.getColor(FeedbackActivity.this, R.color.app_color), false);
         // Submit stays hidden until the field has text. The watcher below toggles it on every
         // edit.
         tvSubmit.setVisibility(View.GONE);

@@ -136,7 +136,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
     public void configViews() {
         // The status bar is made translucent so the image pager can draw under it. requestHeight
         // then makes the toolbar taller by the status bar height.
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.translucent), 0);
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.translucent));
         BlackWindowHelper.statusBarLightMode(this);
         requestHeight();
         appBar.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {

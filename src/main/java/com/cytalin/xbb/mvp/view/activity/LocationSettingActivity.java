@@ -94,8 +94,8 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
         rvCity.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         OverFlowDecoration overFlowDecoration = new OverFlowDecoration();
         overFlowDecoration.setListener(new OverFlowDecoration.GroupListener() {

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
     public AMapLocationClientOption mLocationOption = null;
 
     private MainModel mainModel;
-    private ExitReceiver exitReceiver = new ExitReceiver(new WeakReference<MainActivity>(this));
+    private ExitReceiver exitReceiver = new ExitReceiver(new WeakReference<Activity>(this));
     private double longitude;
     private double latitude;
 
@@ -195,8 +195,8 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
 
         showCoupons = true;
 
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
 
         //初始化定位
         initLocation();

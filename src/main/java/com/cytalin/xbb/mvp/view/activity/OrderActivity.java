@@ -125,9 +125,9 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
      */
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
         int bgColor = ContextCompat.getColor(this, R.color.app_color);
-        BarUtils.setStatusBarColor(this, bgColor, 0, false);
+        BarUtils.setStatusBarColor(this, bgColor, false);
 
         fragments = new ArrayList<>();
         // The count must match the length of pages, status and canLoadMore; a tab beyond it would

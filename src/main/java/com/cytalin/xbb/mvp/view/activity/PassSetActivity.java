@@ -45,9 +45,9 @@ public class PassSetActivity extends BaseActivity<PasswordContract.View, Passwor
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
 
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color),0,false);
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
     }
 
     @Override

@@ -76,9 +76,9 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
 
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
 
         DDShopApplication.addActivity(this);
 

@@ -89,8 +89,8 @@ public class RefundActivity extends BaseActivity<RefundContract.View, RefundCont
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
 
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.default_header).error(R.drawable.default_header);

@@ -86,8 +86,8 @@ public class ShoppingCarActivity extends BaseActivity<CarGoodsContract.View, Car
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
         DDShopApplication.addActivity(this);
         bl.setHeaderView(new FrameRefreshHeader(this), flRoot);
         bl.autoRefresh();

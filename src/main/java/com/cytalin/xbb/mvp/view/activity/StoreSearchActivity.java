@@ -102,8 +102,8 @@ public class StoreSearchActivity extends BaseActivity<StoreSearchContract.View, 
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this,R.color.app_color),0,false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this,R.color.app_color), false);
         initSearch();
 
         rvLast.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -71,8 +71,8 @@ public class WalletActivity extends BaseActivity<WalletContract.View, WalletCont
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
         requestHeight();
         showDialog();
         mPresenter.getWalletData(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("buyer_id"));

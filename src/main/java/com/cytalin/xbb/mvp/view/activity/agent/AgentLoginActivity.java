@@ -106,8 +106,8 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
         tlLogin.addTab(tlLogin.newTab().setText("密码登录"));
         tlLogin.addTab(tlLogin.newTab().setText("验证码登录"));
         tlLogin.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

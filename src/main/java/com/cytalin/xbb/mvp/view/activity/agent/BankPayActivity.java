@@ -51,8 +51,8 @@ public class BankPayActivity extends BaseActivity<GetAgentMoneyContract.View,Get
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this,R.color.app_color),0,false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this,R.color.app_color), false);
 
     }
 

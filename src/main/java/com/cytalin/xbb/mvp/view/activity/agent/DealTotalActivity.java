@@ -71,8 +71,8 @@ public class DealTotalActivity extends BaseActivity<AgentEarningsContract.View, 
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
         // tv_submit is shown only when the stored agentType is exactly 3. A missing key reads as
         // -1 and hides it.
         if (SPUtils.getInstance().getInt("agentType") == 3) {

@@ -76,8 +76,8 @@ public class EarningsActivity extends BaseActivity<AgentEarningsContract.View, A
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
         bl.setHeaderView(new DefaultHeader(this), flRoot);
         bl.setBounceHandler(new NormalBounceHandler(), rvDetail);
         bl.setEventForwardingHelper((infoX, leftDx, infoY, topDy) -> {

@@ -58,8 +58,8 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
         bl.setHeaderView(new DefaultHeader(this), flRoot);
         bl.setFooterView(null, flRoot);
         bl.setBounceHandler(new NormalBounceHandler(), rvJoin);

@@ -30,7 +30,7 @@ public class MembersMainActivity extends BaseActivity {
     public void configViews() {
         // No top margin is added here, unlike the other agent screens, so the content is drawn
         // under the translucent status bar.
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.translucent), 0);
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.translucent));
         BlackWindowHelper.statusBarLightMode(this);
         // Members are laid out three to a row.
         GridLayoutManager manager = new GridLayoutManager(this, 3);

@@ -53,8 +53,8 @@ public class MyInviteCodeActivity extends BaseActivity<GetInviteCodeContract.Vie
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), 0, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
         // This depends on initDatas having run before configViews; otherwise the default false
         // always shows the button.
         if (isMainTag) {

@@ -58,8 +58,8 @@ public class MyMembersActivity extends BaseActivity<MyMemberContract.View,MyMemb
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this,R.color.app_color),0,false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this,R.color.app_color), false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,3);
         rvMembers.setLayoutManager(gridLayoutManager);
         agentMembersAdapter = new AgentMembersAdapter(this);

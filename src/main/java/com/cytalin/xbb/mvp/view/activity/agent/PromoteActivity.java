@@ -59,8 +59,8 @@ public class PromoteActivity extends BaseActivity<GetInviteCodeContract.View,Get
 
     @Override
     public void configViews() {
-        BarUtils.addMarginTopEqualStatusBarHeight(getWindow());
-        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this,R.color.app_color),0,false);
+        BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this,R.color.app_color), false);
         showDialog();
         // Only buyer_id is sent with this request, no token.
         mPresenter.getInviteCode(SPUtils.getInstance().getString("buyer_id"));

@@ -1,0 +1,51 @@
+package com.cytalin.xbb.mvp.model;
+
+import com.cytalin.xbb.base.Base;
+
+import java.util.List;
+
+/**
+ * 分类下的商品列表，type 1 为进口（price 单位为分）
+ */
+public class ClassifyModel extends Base {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String id;
+        private String images;
+        private String name;
+        private int num;
+        private int price;
+        private int type;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getImages() {
+            return images;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public int getPrice() {
+            return price;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.cytalin.xbb.mvp.model;
+
+import com.cytalin.xbb.base.Base;
+
+import java.util.List;
+
+/**
+ * 首页搜索商品的结果（price 单位为分）
+ */
+public class SearchOrClassifyModel extends Base {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String id;
+        private String images;
+        private String name;
+        private int num;
+        private int price;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getImages() {
+            return images;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public int getPrice() {
+            return price;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.cytalin.xbb.transformer;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 请求在io线程执行，结果回到主线程
+ */
+public class ScheduleTransformer {
+
+  public static <T> Observable.Transformer<T, T> getInstance() {
+    return new Observable.Transformer<T, T>() {
+      @Override public Observable<T> call(Observable<T> observable) {
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+      }
+    };
+  }
+}
