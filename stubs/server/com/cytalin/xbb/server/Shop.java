@@ -65,6 +65,7 @@ class Shop {
     }
 
     static class Fail extends Exception {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         Fail(int status, String msg) {

@@ -2,6 +2,7 @@ package com.cytalin.xbb.http;
 
 import static org.junit.Assert.assertEquals;
 
+import com.cytalin.xbb.ShopTest;
 import com.cytalin.xbb.base.ObserverImp;
 import com.cytalin.xbb.mvp.model.ConfirmKeyModel;
 import com.sun.net.httpserver.HttpServer;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The app's HTTP stack (HttpManager's Retrofit, the status-checking converter, ObserverImp) on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpManagerTest {
+public class HttpManagerTest extends ShopTest {
     private final int[] code = {-1};
     private final String[] msg = {null};
     private final ObserverImp<ConfirmKeyModel> observer = new ObserverImp<ConfirmKeyModel>() {
@@ -33,14 +34,14 @@ public class HttpManagerTest {
 
     /** Points HttpManager at another base URL: it reads the setting when it builds its service. */
     static void useBase(String url) throws Exception {
-        if (url == null) System.clearProperty("xbb.base.url"); else System.setProperty("xbb.base.url", url);
+        System.setProperty("xbb.base.url", url);
         Field field = HttpManager.class.getDeclaredField("httpService");
         field.setAccessible(true);
         field.set(null, null);
     }
 
     @After public void reset() throws Exception {
-        useBase(null);
+        useBase("http://127.0.0.1:" + server.port() + "/app/");
     }
 
     @Test public void serverStatusAndRefusedConnectionReachOnErr() throws Exception {

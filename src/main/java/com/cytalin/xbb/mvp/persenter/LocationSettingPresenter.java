@@ -117,7 +117,7 @@ public class LocationSettingPresenter extends RxPresenter<LocationSettingContrac
         // Retrofit requires the base URL to end in '/'; relative paths in HttpService resolve
         // against it.
         HttpService service = new Retrofit.Builder()
-                .baseUrl("https://restapi.amap.com/v3/geocode/")
+                .baseUrl(System.getProperty("xbb.address.url", HttpService.BASE_ADDRESS_URL))
                 .client(mClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
