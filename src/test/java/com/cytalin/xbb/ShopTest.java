@@ -12,13 +12,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.cytalin.xbb.http.HttpManager;
+import com.cytalin.xbb.mvp.view.activity.LoginActivity;
 import com.cytalin.xbb.server.ShopServer;
 
+import com.google.gson.JsonObject;
+
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -73,11 +82,30 @@ public abstract class ShopTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Logs in a fresh account through the server and stores what the login screen stores. */
-    protected static void loggedIn(String token, String buyerId, String phone) {
-        SPUtils.getInstance().put("token", token);
-        SPUtils.getInstance().put("buyer_id", buyerId);
-        SPUtils.getInstance().put("user_phone", phone);
+    private static int accounts;
+
+    /** A new account on the server (which lives as long as the test run; password 123456). */
+    protected static String newAccount() {
+        String phone = String.format("137%08d", ++accounts);
+        String msgId = HttpManager.getHttpService().getRegisterKey(phone).toBlocking().single().getData().getMsgId();
+        JsonObject body = new JsonObject();
+        body.addProperty("mobile", phone);
+        body.addProperty("password", EncryptUtils.encryptMD5ToString("123456"));
+        body.addProperty("msgId", msgId);
+        body.addProperty("code", server.lastCode(phone));
+        HttpManager.getHttpService().register(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
+                .toBlocking().single();
+        return phone;
+    }
+
+    /** Logs in on the login screen with password 123456 and returns the screen. */
+    protected static LoginActivity login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+        click(login, R.id.tv_login);
+        waitUntil("login of " + phone, () -> !SPUtils.getInstance().getString("token").isEmpty());
+        return login;
     }
 
     /** utilcode's ToastUtils shows its text in a view of its own. */
