@@ -110,6 +110,11 @@ class Shop {
             c.addProperty("yxTime", now + l(c, "endDays") * DAY);
         }
         for (JsonObject bc : buyerCoupons) bc.addProperty("used", false);
+        for (JsonObject x : list(seed, "orders")) {
+            x.addProperty("createdTime", now + l(x, "days") * DAY);
+            x.addProperty("deleted", false);
+            orders.add(x);
+        }
         routes();
     }
 
