@@ -158,11 +158,11 @@ public class CommentPostAdapter extends RecyclerView.Adapter<CommentPostAdapter.
 
     //选择一张图片后回调更新
     public void addOnePic(int position, String picData, int clickedIndex) {
-        // This only inserts into an existing list. clickedIndex must lie within 0..size of that
-        // list.
+        // This only replaces a picture of an existing list. clickedIndex must lie within
+        // 0..size-1 of that list.
         if (pics.get(position) == null)
             return;
-        pics.get(position).add(clickedIndex, picData);
+        pics.get(position).set(clickedIndex, picData);
         notifyDataSetChanged();
     }
 

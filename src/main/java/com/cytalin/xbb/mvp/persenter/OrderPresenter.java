@@ -173,7 +173,7 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                             if (orderModel != null && orderModel.getData() != null) {
                                 for (int i = 0; i < orderModel.getData().size(); i++) {
                                     if (orderModel.getData().get(i).getIndentVo() != null
-                                            && orderModel.getData().get(i).getIndentVo().getOrderState() == orderState) {
+                                            && (orderState == 0 || orderModel.getData().get(i).getIndentVo().getOrderState() == orderState)) {
                                         list.add(orderModel.getData().get(i));
                                     }
                                 }

@@ -430,8 +430,8 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
 
                             }
                             payTotalWithoutDiscount = orderPayModel.getData().getTotal();
-                            // The cast truncates toward zero: 123.45 - 13.5 = 109.95 becomes 109.
-                            priceActual = (long) ((float) orderPayModel.getData().getTotal() / 100f - discount);
+                            // In fen like totalPrice: 12345 - 13.5 × 100 = 10995.
+                            priceActual = Math.round(orderPayModel.getData().getTotal() - discount * 100f);
                             // This display keeps two decimals, unlike setInfo, so 109.95 shows as
                             // "￥109.95".
                             SpannableString spannableString = new SpannableString("￥" + df.format((float) orderPayModel.getData().getTotal() / 100f - discount));

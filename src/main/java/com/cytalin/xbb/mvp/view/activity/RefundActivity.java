@@ -94,7 +94,7 @@ public class RefundActivity extends BaseActivity<RefundContract.View, RefundCont
 
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.default_header).error(R.drawable.default_header);
-        Glide.with(this).load(DDShopApplication.sellerImg).apply(options).into(ivShoper);
+        Glide.with(this).load("http://www.shop.example/image" + DDShopApplication.sellerImg).apply(options).into(ivShoper);
         // "#0.00" keeps a leading zero and two decimals: 1250 shows 12.50, 5 shows 0.05.
         decimalFormat = new DecimalFormat("#0.00");
         tvShoper.setText(""+DDShopApplication.sellerName);
