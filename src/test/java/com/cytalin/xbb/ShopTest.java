@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -49,6 +50,18 @@ public abstract class ShopTest {
             System.setProperty("xbb.base.url", base + "/app/");
             System.setProperty("xbb.address.url", base + "/v3/geocode/");
         }
+    }
+
+    /**
+     * utilcode's SPUtils keeps its preferences across tests, and ButterKnife's click guard waits
+     * for a main-looper task: every test starts with empty preferences and ends with an idle looper.
+     */
+    @Before public void clearPreferences() {
+        SPUtils.getInstance().clear(true);
+    }
+
+    @After public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The user has allowed the location. */
