@@ -38,8 +38,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +49,6 @@ public class AccountJobsTest extends ShopTest {
 
     private static final String EXPIRED = Constant.TokenInfo.TOKEN_DISABLED;
     private static final String ELSEWHERE = Constant.TokenInfo.TOKEN_ERROR;
-
-    /** SPUtils keeps its preferences across tests (and test classes): start and leave them empty. */
-    @Before @After public void clearSettings() {
-        shadowOf(Looper.getMainLooper()).idle();
-        SPUtils.getInstance().clear(true);
-    }
 
     @Test public void registerWithSmsCodeThenBackToLoginWhichLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
