@@ -148,7 +148,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return cityModels.size();
+        return cityModels.size() + 2;
     }
 
     public void updateData(List<CityModel> data) {

@@ -58,11 +58,12 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
             dialog.setCallBack(new PosEditDialog.CallBack() {
                 @Override
                 public void onConfirm(String x ,String y) {
-                    // Without a callback the dialog's x and y are dropped.
+                    // Without a callback the dialog's x and y are dropped. The tapped district
+                    // leads the address.
                     if (callBack == null) {
                         return;
                     }
-                    callBack.onConfirm(x, y);
+                    callBack.onConfirm(data.get(position).getName() + x, y);
                 }
             });
             dialog.show(((BaseActivity) context).getSupportFragmentManager(), "PosEditDialog");

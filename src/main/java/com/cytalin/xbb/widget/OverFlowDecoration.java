@@ -95,8 +95,7 @@ public class OverFlowDecoration extends RecyclerView.ItemDecoration {
                     // 文本
                     Paint.FontMetrics fm = mPaint.getFontMetrics();
                     float baseline = top - (headHeight - (fm.bottom - fm.top)) / 2.0F - fm.bottom;
-                    // The label is taken from position - 2, not from the child's own position.
-                    c.drawText(listener.getFirst(position - 2), cleft + SizeUtils.dp2px(16), baseline, mPaint);
+                    c.drawText(listener.getFirst(position), cleft + SizeUtils.dp2px(16), baseline, mPaint);
                     allwaysDraw = true;
                 }
             } else if (position == 1) {

@@ -299,7 +299,7 @@ public class AddressSettingActivity extends BaseActivity<AddressContract.View, A
     public void showError(int code, String message) {
         if (bl != null) {
             bl.setRefreshCompleted();
-            bl.setRefreshCompleted();
+            bl.setLoadingMoreCompleted();
         }
         disMissDialog();
         ToastUtils.showShort("" + message);

@@ -121,12 +121,12 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
 
             @Override
             public String getFirst(int pos) {
-                // Returns "" for a negative position, a null list or a position past the end, so
-                // the decoration has no header text there.
-                if (pos < 0)
+                // Position p shows cityModels[p-2]. Returns "" for the two fixed rows, a null list
+                // or a position past the end, so the decoration has no header text there.
+                if (pos < 2)
                     return "";
-                if (null != cityModels && cityModels.size() > pos) {
-                    return String.valueOf(cityModels.get(pos).getFirst());
+                if (null != cityModels && cityModels.size() > pos - 2) {
+                    return String.valueOf(cityModels.get(pos - 2).getFirst());
                 } else {
                     return "";
                 }
