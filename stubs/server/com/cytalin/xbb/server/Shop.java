@@ -1134,7 +1134,7 @@ class Shop {
         return earningsOf(s(b, "id"), kind);
     }
 
-    /** Withdraw the earnings named by earningsId to a bank card (tradeType 1 tc, 2 all, 3 agency). */
+    /** Withdraw the agent's unwithdrawn earnings of the trade type to a bank card (tradeType 1 tc, 2 all, 3 agency). */
     private Object withdraw(ShopServer.Req r) throws Fail {
         extra = new JsonObject();
         JsonObject b = auth(r);
@@ -1148,13 +1148,13 @@ class Shop {
         if (empty(card) || empty(name)) throw new Fail(400, "请填写银行卡号和持卡人姓名");
         JsonObject cur = earningsOf(s(b, "id"), kind);
         if (!cur.has("earningsId")) throw new Fail(400, "没有可提现的收益");
-        if (!s(cur, "earningsId").equals(r.p("earningsId"))) throw new Fail(400, "数据失效，请刷新后重试");
         for (JsonElement e : cur.getAsJsonArray("earningsInfoDos")) {
             find(earnings, "id", s(e.getAsJsonObject(), "id")).addProperty("withdrawn", true);
         }
         withdrawals.add(o("id", "w" + (seq++), "buyerId", s(b, "id"), "tradeType", tradeType, "amount", i(cur, "price"),
-                "bankcard", card, "name", name, "time", System.currentTimeMillis()));
-        msg = "提现申请已提交，金额￥" + String.format("%.2f", i(cur, "price") / 100.0);
+                "bankcard", card, "name", name, "mobile", r.p("mobile"), "time", System.currentTimeMillis()));
+        msg = "提现申请已提交，金额￥" + String.format("%.2f", i(cur, "price") / 100.0) + "，" + name
+                + "，卡号尾号" + card.substring(Math.max(0, card.length() - 4));
         extra.addProperty("State", true);
         extra.addProperty("Message", msg);
         return null;
@@ -1168,14 +1168,12 @@ class Shop {
         return a;
     }
 
-    /** Buying an agent tier: an unpaid payment of the tier's price. JoinAgentActivity sends the tier id as "money". */
+    /** Buying an agent tier: an unpaid payment of the tier's price. */
     private Object payAgent(ShopServer.Req r, int payType) throws Fail {
         JsonObject b = auth(r);
-        JsonObject tier = null;
-        for (String k : new String[]{"agentTypeId", "money"}) {
-            if (tier == null && r.p(k) != null) tier = find(tiers, "id", r.p(k));
-        }
+        JsonObject tier = find(tiers, "id", r.p("agentTypeId"));
         if (tier == null) throw new Fail(400, "请选择代理类型");
+        if (!String.valueOf(i(tier, "price")).equals(r.p("money"))) throw new Fail(400, "支付金额与代理价格不符");
         if (b(b, "isAgent") && i(b, "agentType") >= i(tier, "type")) throw new Fail(400, "您已是该等级或更高等级的代理");
         msg = "代理订单已创建，等待支付";
         return payInfo(payType, "A" + s(b, "id") + (seq++), i(tier, "price"), "代理加盟");

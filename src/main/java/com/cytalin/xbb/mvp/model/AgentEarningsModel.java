@@ -5,7 +5,7 @@ import com.cytalin.xbb.base.Base;
 import java.util.List;
 
 /**
- * 代理收益：合计 price（分）、提现时回传的 earningsId 以及收益明细
+ * 代理收益：合计 price（分）、有可提现收益时才有的 earningsId 以及收益明细
  */
 public class AgentEarningsModel extends Base {
 

@@ -12,18 +12,17 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * 提现申请：sid 即登录 token，放在请求头 Token 里。
- * 参数按 BankPayActivity 的传法：银行卡号、buyerId、持卡人姓名、收益 earningsId、提现类型
+ * 提现申请：sid 即登录 token，放在请求头 Token 里
  */
 public class GetAgentMoneyPresenter extends RxPresenter<GetAgentMoneyContract.View> implements GetAgentMoneyContract.Presenter {
 
     @Override
-    public void getAgentMoney(String sid, String bankcard, String buyerId, String name, String earningsId, int type) {
+    public void getAgentMoney(String sid, String buyerId, String name, String mobile, String bankcard, int type) {
         JsonObject body = new JsonObject();
         body.addProperty("buyerId", buyerId);
         body.addProperty("name", name);
+        body.addProperty("mobile", mobile);
         body.addProperty("bankcard", bankcard);
-        body.addProperty("earningsId", earningsId);
         body.addProperty("type", type);
         RequestBody requestBody =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());

@@ -24,7 +24,7 @@ import com.cytalin.xbb.mvp.persenter.agent.GetAgentMoneyPresenter;
 
 public class BankPayActivity extends BaseActivity<GetAgentMoneyContract.View,GetAgentMoneyContract.Presenter> implements GetAgentMoneyContract.View {
     /**
-     * Collects card number and holder name, then sends a payout request for the earningsId given
+     * Collects card number and holder name, then sends a payout request of the trade type given
      * by the caller. Success returns RESULT_OK so the caller reloads its list.
      */
     @BindView(R.id.et_num)
@@ -61,7 +61,7 @@ public class BankPayActivity extends BaseActivity<GetAgentMoneyContract.View,Get
         // Defaults to 0 when no tradeType is passed. DealTotalActivity sends 2; EarningsActivity
         // sends 1 or 3.
         type = getIntent().getIntExtra("tradeType",0);
-        // Null when the extra is missing; it is forwarded to the request as is.
+        // Null when the extra is missing.
         earningsId = getIntent().getStringExtra("earningsId");
     }
 
@@ -95,8 +95,8 @@ public class BankPayActivity extends BaseActivity<GetAgentMoneyContract.View,Get
                 }
                 // The dialog stays up until getAgentMoneySus or showError dismisses it.
                 showDialog();
-                mPresenter.getAgentMoney(SPUtils.getInstance().getString("token"),et_num.getText().toString(),
-                        SPUtils.getInstance().getString("buyer_id"), et_name.getText().toString(),earningsId, type);
+                mPresenter.getAgentMoney(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("buyer_id"),
+                        et_name.getText().toString(), SPUtils.getInstance().getString("user_phone"), et_num.getText().toString(), type);
                 break;
         }
     }

@@ -36,6 +36,8 @@ import com.cytalin.xbb.mvp.model.WxPayModel;
 import com.cytalin.xbb.mvp.persenter.agent.AgentPayPresenter;
 import com.cytalin.xbb.utils.PayHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -50,6 +52,7 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
     @BindView(R.id.fl_root)
     FrameLayout flRoot;
     private JoinAgentAdapter agentAdapter;
+    private List<JoinAgentModel.DataBean> agents = new ArrayList<>();
 
     @Override
     protected PayAgentContract.Presenter initPresenter() {
@@ -93,14 +96,21 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
                     ToastUtils.showShort("请选择合伙人类型");
                     return;
                 }
+                // 所选代理类型的价格（分）
+                String money = "";
+                for (JoinAgentModel.DataBean agent : agents) {
+                    if (agent.getId().equals(agentAdapter.getAgentType())) {
+                        money = "" + agent.getPrice();
+                    }
+                }
                 // Pay type 2 goes through Alipay and 1 through WeChat. Any other value means no
                 // payment method was chosen.
                 if (agentAdapter.getPayType() == 2) {
                     showDialog();
-                    mPresenter.payAgentAli(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("buyer_id"), "1233", agentAdapter.getAgentType());
+                    mPresenter.payAgentAli(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("buyer_id"), agentAdapter.getAgentType(), money);
                 } else if (agentAdapter.getPayType() == 1) {
                     showDialog();
-                    mPresenter.payAgentWX(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("buyer_id"), "23", agentAdapter.getAgentType());
+                    mPresenter.payAgentWX(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("buyer_id"), agentAdapter.getAgentType(), money);
 
                 } else {
                     ToastUtils.showShort("请选择支付类型");
@@ -196,6 +206,7 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
         }
         // A null model or null data leaves the current list unchanged.
         if (model != null && model.getData() != null) {
+            agents = model.getData();
             agentAdapter.setJoinAgents(model.getData());
         }
     }
