@@ -146,7 +146,7 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
         // 设置滑动事件分发逻辑。当X轴的滑动距离大于Y轴滑动距离不会下拉
         bl.setEventForwardingHelper((interceptLeft, interceptTop, downEventVertical, moveEvent) -> !ForwardingHelper.isXMore(interceptLeft, interceptTop, downEventVertical, moveEvent));
 
-        // Pulling down to refresh asks for the recharge options again.
+        // Pulling down to refresh asks for the recharge options and the balance again.
         bl.setBounceCallBack(new BounceCallBack() {
             @Override
             public void startRefresh() {
@@ -220,6 +220,7 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
 
     @Override
     public void showError(int errorCode, String message) {
+        disMissDialog();
         pbActing.setVisibility(View.GONE);
         // Prefixing with "" keeps the toast from getting a null argument. A null message is shown
         // as "null".
@@ -238,12 +239,17 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
 
     @Override
     public void getWalletDataSus(WalletModel walletModel) {
-
+        if (walletModel != null && walletModel.getData() != null) {
+            SPUtils.getInstance().put("ddb", walletModel.getData().getDdb());
+            tvBalance.setText(new DecimalFormat("#0.00").format(walletModel.getData().getDdb() / 100.0));
+        }
     }
 
     @Override
     public void getRechargeInfoSus(RechargeModel rechargeModel) {
         pbActing.setVisibility(View.GONE);
+        // The shown balance is asked for with every load of the options, not only read from SP.
+        mPresenter.getWalletData(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("buyer_id"));
         if (rechargeModel != null) {
             if (rechargeModel.getData() != null && rechargeModel.getData().size() > 0) {
                 // Cells are only cleared and rebuilt when the data is non-empty. An empty or null
@@ -529,7 +535,7 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(BalanceActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                        // After a successful payment, the recharge options are requested again.
+                        // After a successful payment, the recharge options and the balance are requested again.
                         getRechargeInfo();
                     } else {
                         Toast.makeText(BalanceActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
