@@ -32,6 +32,8 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -190,6 +192,13 @@ public class AddressJobsTest extends ShopTest {
         return ((TextView) footer.getChildAt(footer.getChildCount() - 1)).getText().toString();
     }
 
+    /** Lets the list lay out its new rows (a frame), then scrolls it to its end. */
+    private static void scrollToEnd(RecyclerView rows) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        rows.scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test public void listLoadsTenAtATimeAndAFailedLoadEndsLoading() {
         login(newAccount());
         String token = SPUtils.getInstance().getString("token");
@@ -206,13 +215,12 @@ public class AddressJobsTest extends ShopTest {
         RecyclerView rows = list.findViewById(R.id.rv_address);
         waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 10);
         assertEquals("上拉加载更多", footer(list));
-        rows.scrollBy(0, 10000);
+        scrollToEnd(rows);
         waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 20);
 
         // the server refuses the next page (another buyer's data): loading ends, the rows stay
         SPUtils.getInstance().put("buyer_id", "10001");
-        rows.scrollBy(0, 10000);
-        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(rows);
         assertEquals("正在加载...", footer(list));
         waitUntil("the refusal", () -> "无权操作其他用户的数据".equals(lastToast()));
         assertEquals(20, rows.getAdapter().getItemCount());

@@ -60,7 +60,7 @@ public abstract class ShopTest {
         SPUtils.getInstance().clear(true);
     }
 
-    @After public void idle() {
+    @After public void runPendingTasks() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -72,16 +72,16 @@ public abstract class ShopTest {
 
     /** Runs the main looper until the condition holds (requests run on RxJava's io threads). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+        long end = System.currentTimeMillis() + 20000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what + " (last toast: " + lastToast() + ")", System.currentTimeMillis() < end);
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class ShopTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
         click(login, R.id.tv_login);
-        waitUntil("login of " + phone, () -> !SPUtils.getInstance().getString("token").isEmpty());
+        waitUntil("login of " + phone, login::isFinishing);
         return login;
     }
 

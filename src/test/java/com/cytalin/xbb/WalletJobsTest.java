@@ -37,22 +37,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Jobs: wallet, balance recharge and coupons (issue 11). The WeChat SDK's classes carry no stack map
  * frames, so the JVM verifies them only once Robolectric has rewritten them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class WalletJobsTest extends ShopTest {
 
     /** Logs in and opens the home page. */
     private static MainActivity home(String phone) {
-        LoginActivity login = login(phone);
-        // SPUtils keeps the last test's token, so login() may return before this login is done
-        waitUntil("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return AppStartTest.home(next(login, MainActivity.class));
+        return AppStartTest.home(next(login(phone), MainActivity.class));
     }
 
     /** Claims the coupons of the home page's popup (issue 6's): k1 (usable), k2 (imported only), k3 (not started). */
