@@ -139,7 +139,8 @@ public class BounceLayout extends FrameLayout {
                     return;
                 }
                 startRefreshing();
-                if (headerView != null && !pulling) {
+                // startRefresh may already have completed it
+                if (refreshing && headerView != null && !pulling) {
                     animateTo(headerView.getRefreshDistance());
                 }
             }
