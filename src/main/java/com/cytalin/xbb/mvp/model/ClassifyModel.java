@@ -23,6 +23,7 @@ public class ClassifyModel extends Base {
         private int num;
         private int price;
         private int type;
+        private int kcNum;
 
         public String getId() {
             return id;
@@ -46,6 +47,10 @@ public class ClassifyModel extends Base {
 
         public int getType() {
             return type;
+        }
+
+        public int getKcNum() {
+            return kcNum;
         }
     }
 }

@@ -225,6 +225,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
                     ivSortAscend.setBackgroundResource(R.drawable.up_unselected);
                     ivSortDescent.setBackgroundResource(R.drawable.down_selected);
                 }
+                pageNow=1;
                 classify();
                 break;
             case R.id.tv_fl_car:    //购物车
@@ -236,6 +237,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
             case R.id.tv_sales:     //销量排序
                 sortPrice=2;
                 sortSales=1;
+                pageNow=1;
                 classify();
                 break;
         }
@@ -283,6 +285,8 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
                 pageItemDoListBean.setName(classifyModel.getData().get(i).getName());
                 pageItemDoListBean.setNum(classifyModel.getData().get(i).getNum());
                 pageItemDoListBean.setPrice(classifyModel.getData().get(i).getPrice());
+                pageItemDoListBean.setType(classifyModel.getData().get(i).getType());
+                pageItemDoListBean.setKcNum(classifyModel.getData().get(i).getKcNum());
                 list.add(pageItemDoListBean);
             }
 
@@ -337,6 +341,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
                 pageItemDoListBean.setNum(classifyModel.getData().get(i).getNum());
                 pageItemDoListBean.setPrice(classifyModel.getData().get(i).getPrice());
                 pageItemDoListBean.setType(classifyModel.getData().get(i).getType());
+                pageItemDoListBean.setKcNum(classifyModel.getData().get(i).getKcNum());
                 list.add(pageItemDoListBean);
             }
 
