@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -299,6 +300,8 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
 
     private int goodsType = -1;
 
+    private int goodsKc;
+
     /**
      * 商品详情
      *
@@ -342,7 +345,8 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
             tvGoodsPlace.setText("产地：" + data.getData().getItemDetailDo().getProvenance());
             tvGoodsDate.setText("保质期：" + data.getData().getItemDetailDo().getExpir());
             tvParameter.setText("参数：" + data.getData().getItemDetailDo().getTitle());
-            tvKc.setText("库存：" + data.getData().getItemDetailDo().getKcNum());
+            goodsKc = data.getData().getItemDetailDo().getKcNum();
+            tvKc.setText("库存：" + goodsKc);
         }
         // Shown even when the item detail is missing.
         tvProfile.setText(DDShopApplication.sellerName + "为您配送现货，现在下单10分钟后送达");
@@ -392,6 +396,9 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
         disMissDialog();
         if (data == null) return;
         GoodsSelectDialog goodsSelectDialog = new GoodsSelectDialog();
+        Bundle bundle = new Bundle();
+        bundle.putInt("max_goods_num", goodsKc);
+        goodsSelectDialog.setArguments(bundle);
         goodsSelectDialog.show(getSupportFragmentManager(), "GoodsSelectDialog");
 
         // The callback rereads "goods_num", so the badge shows the count the dialog stored.

@@ -78,8 +78,7 @@ public class GoodsSelectDialog extends BaseDialogV4 implements CarGoodsContract.
                 if (dataBeans.size() > position && !TextUtils.isEmpty(dataBeans.get(position).getSize())) {
                     Glide.with(getActivity()).load("http://www.shop.example/image" + dataBeans.get(position).getImages()).into(rivGoodsImg);
                     DecimalFormat format = new DecimalFormat("#0.00");
-                    // Two decimals are always shown, e.g. 1250 gives "￥12.50". The first bean's
-                    // price below is not formatted ("￥12.5").
+                    // Two decimals are always shown, e.g. 1250 gives "￥12.50".
                     SpannableString price = new SpannableString("￥" + format.format((float) dataBeans.get(position).getPrice() / 100));
                     price.setSpan(new AbsoluteSizeSpan(SizeUtils.sp2px(10)), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     tvPrice.setText(price);
@@ -116,7 +115,7 @@ public class GoodsSelectDialog extends BaseDialogV4 implements CarGoodsContract.
             options.placeholder(R.drawable.goods_loading);
             options.error(R.drawable.goods_loading);
             Glide.with(getActivity()).load("http://www.shop.example/image" + dataBeans.get(0).getImages()).apply(options).into(rivGoodsImg);
-            SpannableString price = new SpannableString("￥" + dataBeans.get(0).getPrice() / 100f);
+            SpannableString price = new SpannableString("￥" + new DecimalFormat("#0.00").format(dataBeans.get(0).getPrice() / 100f));
             price.setSpan(new AbsoluteSizeSpan(SizeUtils.sp2px(10)), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvPrice.setText(price);
             etNum.setText("1");
