@@ -191,6 +191,10 @@ public class CommentActivity extends BaseActivity<CommentContract.View, CommentC
     @Override
     public void showError(int errorCode, String msg) {
         disMissDialog();
+        if(bl!=null){
+            bl.setRefreshCompleted();
+            bl.setLoadingMoreCompleted();
+        }
         ToastUtils.showShort(""+msg);
         // Only these two exact server messages send the user to login.
         if(msg!=null&&(msg.equals("您的登录已过期,请重新登录")||msg.equals("您的账号可能在另一台手机上登录,无法继续操作"))){

@@ -194,11 +194,13 @@ public class ShoppingCarActivity extends BaseActivity<CarGoodsContract.View, Car
     }
 
     /**
-     * Without a seller id, only a toast is shown and no request is sent. Pages hold 60 items.
+     * Without a seller id, a toast is shown, the refresh ends and no request is sent. Pages hold
+     * 60 items.
      */
     private void selectCar() {
         if (TextUtils.isEmpty(sellerId)) {
             ToastUtils.showShort("当前没有店铺");
+            bl.setRefreshCompleted();
             return;
         }
         mPresenter.selectCar(SPUtils.getInstance().getString("token"), sellerId,
