@@ -69,7 +69,7 @@ public class ShowImgDialog extends BaseDialogV4 {
     protected void initView(View mRootView) {
         // With an empty list the counter keeps its layout text and the pager has no pages.
         if (imgs.size() > 0) {
-            tvIndex.setText("1/" + imgs.size());
+            tvIndex.setText((index + 1) + "/" + imgs.size());
         }
         adapter = new ImageAdapter(imgs, getActivity());
         cvpImg.setPageMargin(SizeUtils.dp2px(12));
