@@ -42,6 +42,7 @@ import java.util.function.Predicate;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest extends ShopTest {
 
-    /** SPUtils keeps its preferences in a static cache, so a login of an earlier test would stay. */
-    @Before public void loggedOut() {
+    /** SPUtils keeps its preferences in a static cache, so they would pass from one test to the next. */
+    @Before @After public void clearPreferences() {
         SPUtils.getInstance().clear(true);
     }
 
@@ -251,9 +252,10 @@ public class GoodsJobsTest extends ShopTest {
         tap(rv, 1, R.id.fl_select);
         assertEquals("￥19.80", total(car));
         click(car, R.id.tv_count);
-        waitUntil("checkout", () -> shadowOf(car).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(car).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent[] started = new Intent[1];  // skips the starts left over from login and launch
+        waitUntil("checkout", () -> (started[0] = shadowOf(car).getNextStartedActivity()) != null
+                && PayActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        Intent pay = started[0];
         assertEquals(cart().get(0).getItemCarId(), pay.getStringExtra("cars_ids"));
         assertEquals(1, pay.getIntExtra("cars_num", 0));
         assertNotNull(pay.getSerializableExtra("order_pay_model"));
