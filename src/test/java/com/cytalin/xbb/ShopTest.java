@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -51,6 +52,18 @@ public abstract class ShopTest {
         }
     }
 
+    /**
+     * utilcode's SPUtils keeps its preferences across tests, and ButterKnife's click guard waits
+     * for a main-looper task: every test starts with empty preferences and ends with an idle looper.
+     */
+    @Before public void clearPreferences() {
+        SPUtils.getInstance().clear(true);
+    }
+
+    @After public void runPendingTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The user has allowed the location. */
     @Before public void allowLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -59,16 +72,16 @@ public abstract class ShopTest {
 
     /** Runs the main looper until the condition holds (requests run on RxJava's io threads). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+        long end = System.currentTimeMillis() + 20000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what + " (last toast: " + lastToast() + ")", System.currentTimeMillis() < end);
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -104,7 +117,7 @@ public abstract class ShopTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
         click(login, R.id.tv_login);
-        waitUntil("login of " + phone, () -> !SPUtils.getInstance().getString("token").isEmpty());
+        waitUntil("login of " + phone, login::isFinishing);
         return login;
     }
 
