@@ -63,29 +63,20 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Jobs of checkout, orders, refunds and posting reviews. The seeded buyer RICH pays from its balance;
  * REFUNDED holds a refused and a refunded order. Alipay's payV2 refuses calls within 3 s of
- * SystemClock.elapsedRealtime(), which starts near 0 here: it answers {5000, 重复请求} at once. The
- * WeChat SDK's classes lack stack map frames: instrumented, they load and find no WeChat app.
+ * SystemClock.elapsedRealtime(), which starts near 0 here: it answers {5000, 重复请求} at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class OrderJobsTest extends ShopTest {
     static final String RICH = "13900000010";
-    static final String REFUNDED = "13900000011";
-
-    /** utilcode's SPUtils keeps its SharedPreferences in a static map that outlives a test. */
-    @Before public void clearSettings() {
-        SPUtils.getInstance().clear(true);
-    }
+    static final String REFUNDED = "13900000012";
 
     // ------------------------------------------------------------------ set-up through the app's calls
 
