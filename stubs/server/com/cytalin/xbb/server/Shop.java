@@ -399,12 +399,37 @@ class Shop {
             couponList.add(couponVo(c));
         }
         JsonArray vers = new JsonArray();
-        for (JsonObject v : versions) vers.add(v);
+        for (JsonObject v : versions) {
+            // the app hands apkUrl to its updater as is: a path on this server becomes a full URL
+            JsonObject x = v.deepCopy();
+            if (s(x, "apkUrl").startsWith("/")) x.addProperty("apkUrl", "http://" + r.host + s(x, "apkUrl"));
+            vers.add(x);
+        }
         JsonObject data = o("pageCategoryDoList", cats, "pageItemDoList", itemVos(page(items, 1, 10)),
                 "itemCarCount", carCount, "couponList", couponList,
                 "easySysShopVo", o("id", sid, "name", s(store, "name"), "logo", s(store, "logo"), "title", s(store, "title")),
                 "versions", vers);
         return data;
+    }
+
+    /** GET /apk/…: the apk a version names, or null. The stand-in holds no real build: the body only names the version. */
+    synchronized byte[] apk(String path) {
+        for (JsonObject v : versions) {
+            if (path.equals(s(v, "apkUrl"))) {
+                return ("stand-in apk, apkType " + i(v, "apkType") + ", version " + s(v, "version")).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    /** For tests: the version (and its apk path) offered for this apkType. */
+    synchronized void setVersion(int apkType, String version, String apkUrl) {
+        for (JsonObject v : versions) {
+            if (i(v, "apkType") == apkType) {
+                v.addProperty("version", version);
+                v.addProperty("apkUrl", apkUrl);
+            }
+        }
     }
 
     private Object storeSearch(ShopServer.Req r) {

@@ -64,6 +64,11 @@ public class ShopServer {
         executor.shutdownNow();
     }
 
+    /** For tests: sets the version the home page offers for this apkType (the seed offers "1"). */
+    public void setVersion(int apkType, String version, String apkUrl) {
+        shop.setVersion(apkType, version, apkUrl);
+    }
+
     /** The last SMS code sent to this mobile (the server also prints every code), or null. */
     public String lastCode(String mobile) {
         return shop.lastCode(mobile);
@@ -77,6 +82,15 @@ public class ShopServer {
     }
 
     private static void handle(Shop shop, HttpExchange ex) throws IOException {
+        byte[] apk = ex.getRequestURI().getPath().startsWith("/apk/") ? shop.apk(ex.getRequestURI().getPath()) : null;
+        if (apk != null) {
+            System.out.println("[ShopServer] GET " + ex.getRequestURI().getPath() + " -> " + apk.length + " bytes");
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(200, apk.length);
+            ex.getResponseBody().write(apk);
+            ex.getResponseBody().close();
+            return;
+        }
         int http = 200;
         String out;
         try {

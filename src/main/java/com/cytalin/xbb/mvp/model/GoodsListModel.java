@@ -22,6 +22,8 @@ public class GoodsListModel extends Base {
         private String name;
         private int num;
         private int price;
+        private int type;
+        private int kcNum;
 
         public String getId() {
             return id;
@@ -41,6 +43,14 @@ public class GoodsListModel extends Base {
 
         public int getPrice() {
             return price;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getKcNum() {
+            return kcNum;
         }
     }
 }

@@ -145,6 +145,10 @@ public class MainModel extends Base {
             public int getKcNum() {
                 return kcNum;
             }
+
+            public void setKcNum(int kcNum) {
+                this.kcNum = kcNum;
+            }
         }
 
         /**

@@ -841,6 +841,7 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
             vLocationErr.setVisibility(View.GONE);
         }
         this.mainModel = model;
+        pageNow = 1;
         if (model == null) return;
         if (model.getData() == null) return;
         tvRecommendTip.setVisibility(View.VISIBLE);
@@ -993,6 +994,8 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
                 pageItemDoListBean.setName(model.getData().get(i).getName());
                 pageItemDoListBean.setNum(model.getData().get(i).getNum());
                 pageItemDoListBean.setPrice(model.getData().get(i).getPrice());
+                pageItemDoListBean.setType(model.getData().get(i).getType());
+                pageItemDoListBean.setKcNum(model.getData().get(i).getKcNum());
                 dataBeans.add(pageItemDoListBean);
             }
             if (dataBeans.size() == 0) {
@@ -1024,6 +1027,8 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
                 pageItemDoListBean.setName(model.getData().get(i).getName());
                 pageItemDoListBean.setNum(model.getData().get(i).getNum());
                 pageItemDoListBean.setPrice(model.getData().get(i).getPrice());
+                pageItemDoListBean.setType(model.getData().get(i).getType());
+                pageItemDoListBean.setKcNum(model.getData().get(i).getKcNum());
                 dataBeans.add(pageItemDoListBean);
             }
             recommendedAdapter.addData(dataBeans);
@@ -1059,15 +1064,21 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
                 disMissDialog();
                 //显示失败信息
                 Log.i(TAG, "onLocationChanged: " + aMapLocation.getErrorCode() + aMapLocation.getLocationDetail());
-                DDShopApplication.sellerId = "";
-                DDShopApplication.sellerName = "";
-                DDShopApplication.sellerImg = "";
                 if (bl != null) {
                     bl.setRefreshCompleted();
                 }
+                //已加载到店铺时保留店铺，不用定位失败页盖住它
+                if (mainModel != null && mainModel.getData() != null && mainModel.getData().getEasySysShopVo() != null) {
+                    return;
+                }
+                DDShopApplication.sellerId = "";
+                DDShopApplication.sellerName = "";
+                DDShopApplication.sellerImg = "";
 
                 if (vLocationErr == null) {
                     vLocationErr = vsErrLocation.inflate();
+                    //手动选择位置
+                    vLocationErr.findViewById(R.id.tv_location_set).setOnClickListener(v -> startActivityForResult(new Intent(this, LocationSettingActivity.class), 279));
                     vLocationErr.setVisibility(View.VISIBLE);
                 } else {
                     vLocationErr.setVisibility(View.VISIBLE);
