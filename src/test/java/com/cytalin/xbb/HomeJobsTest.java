@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -59,12 +56,15 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends ShopTest {
 
-    /** Job 2 with a position: AMap reports the GPS fix and the home page is the nearest store's. */
+    /**
+     * Job 2 with a position: AMap's fix is kept as the local address and the home page is the nearest
+     * store's (first the onResume request's, for 0/0).
+     */
     @Test public void locatesThenLoadsTheNearestStore() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AMapLocation fix = located(main, 104.0810, 30.6570);
-        assertEquals(0, fix.getErrorCode());
+        MainActivity main = store(Robolectric.buildActivity(MainActivity.class).setup().get(), "武侯祠店");
+        main.onLocationChanged(amap(0, 104.0835, 30.6546));
         store(main, "春熙路店");
+        assertTrue(SPUtils.getInstance().getString("address_local").contains("\"104.0835,30.6546\""));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_classify)).getAdapter().getCount());
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.ll_indicator)).getChildCount());
         assertEquals(4, rows(main).getAdapter().getItemCount());
@@ -88,7 +88,7 @@ public class HomeJobsTest extends ShopTest {
         drag(main.findViewById(R.id.bl), 400);
         View header = child(main, FrameRefreshHeader.class);
         assertTrue(header.isShown());
-        main.onLocationChanged(failed(13));
+        main.onLocationChanged(amap(13, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(header.isShown());
         assertNotNull("the location error view covers the store", main.findViewById(R.id.vs_empty_err_location));
@@ -118,7 +118,7 @@ public class HomeJobsTest extends ShopTest {
     @Test public void whenLocatingFailsTheUserChoosesALocationByHand() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onLocationChanged(failed(12));
+        main.onLocationChanged(amap(12, 0, 0));
         View error = main.findViewById(R.id.tv_location_set);
         assertTrue("no location error view", error != null && error.isShown());
         assertEquals("", DDShopApplication.sellerId);
@@ -271,45 +271,15 @@ public class HomeJobsTest extends ShopTest {
     }
 
     /**
-     * Waits for AMap's next answer to the home screen, while Android's location service has the GPS
-     * position lng/lat. AMap answers from its own threads and main-looper
-     * delays: the clock moves on with the wall clock while waiting (AMap gives no answer when it runs ahead).
+     * AMap's answer to the home screen: 0 with a position, else an error code. The tests hand it
+     * over as AMap would: under Robolectric AMap 5.5.0 answers late or not at all when it can't
+     * locate, and may hand a GPS fix it once had to later clients of the run.
      */
-    static AMapLocation located(MainActivity main, double lng, double lat) {
-        AMapLocation[] got = new AMapLocation[1];
-        main.mlocationClient.setLocationListener(l -> got[0] = l);
-        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        long end = System.currentTimeMillis() + 180000;
-        long last = System.currentTimeMillis();
-        while (got[0] == null) {
-            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            Location gps = new Location(LocationManager.GPS_PROVIDER);
-            gps.setLongitude(lng);
-            gps.setLatitude(lat);
-            gps.setAccuracy(10);
-            gps.setTime(System.currentTimeMillis());
-            gps.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(manager).simulateLocation(gps);
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
-            assertTrue("no answer from AMap", now < end);
-        }
-        return got[0];
-    }
-
-    /**
-     * AMap's answer when it can't locate. Under Robolectric AMap 5.5.0 gives it once per run at most
-     * (later clients in the same run stay silent), so the tests hand it over as AMap would.
-     */
-    static AMapLocation failed(int code) {
-        AMapLocation answer = new AMapLocation("lbs");
+    static AMapLocation amap(int code, double lng, double lat) {
+        AMapLocation answer = new AMapLocation(code == 0 ? "gps" : "lbs");
         answer.setErrorCode(code);
+        answer.setLongitude(lng);
+        answer.setLatitude(lat);
         return answer;
     }
 

@@ -22,9 +22,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the shop backend (every call of http/HttpService, under /app/) and for AMap's web
- * geocoder (/v3/geocode/geo). A small HTTP server on the loopback address; its state lives in
- * memory (see Shop), seeded from stubs/server/seed.json.
+ * Stand-in for the shop backend (every call of http/HttpService, under /app/, and the apk files its
+ * versions name, under /apk/) and for AMap's web geocoder (/v3/geocode/geo). A small HTTP server on
+ * the loopback address; its state lives in memory (see Shop), seeded from stubs/server/seed.json.
  * <p>
  * Start alone: java -cp ... com.cytalin.xbb.server.ShopServer 18080
  * In tests: ShopServer.start(0) picks a free port; port() tells which; stop() ends it.
