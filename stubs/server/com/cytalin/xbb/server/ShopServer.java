@@ -22,9 +22,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the shop backend (every call of http/HttpService, under /app/) and for AMap's web
- * geocoder (/v3/geocode/geo). A small HTTP server on the loopback address; its state lives in
- * memory (see Shop), seeded from stubs/server/seed.json.
+ * Stand-in for the shop backend (every call of http/HttpService, under /app/, and the apk files its
+ * versions name, under /apk/) and for AMap's web geocoder (/v3/geocode/geo). A small HTTP server on
+ * the loopback address; its state lives in memory (see Shop), seeded from stubs/server/seed.json.
  * <p>
  * Start alone: java -cp ... com.cytalin.xbb.server.ShopServer 18080
  * In tests: ShopServer.start(0) picks a free port; port() tells which; stop() ends it.
@@ -64,6 +64,11 @@ public class ShopServer {
         executor.shutdownNow();
     }
 
+    /** For tests: sets the version the home page offers for this apkType (the seed offers "1"). */
+    public void setVersion(int apkType, String version, String apkUrl) {
+        shop.setVersion(apkType, version, apkUrl);
+    }
+
     /** The last SMS code sent to this mobile (the server also prints every code), or null. */
     public String lastCode(String mobile) {
         return shop.lastCode(mobile);
@@ -77,6 +82,15 @@ public class ShopServer {
     }
 
     private static void handle(Shop shop, HttpExchange ex) throws IOException {
+        byte[] apk = ex.getRequestURI().getPath().startsWith("/apk/") ? shop.apk(ex.getRequestURI().getPath()) : null;
+        if (apk != null) {
+            System.out.println("[ShopServer] GET " + ex.getRequestURI().getPath() + " -> " + apk.length + " bytes");
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(200, apk.length);
+            ex.getResponseBody().write(apk);
+            ex.getResponseBody().close();
+            return;
+        }
         int http = 200;
         String out;
         try {
