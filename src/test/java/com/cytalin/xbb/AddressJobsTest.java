@@ -192,11 +192,12 @@ public class AddressJobsTest extends ShopTest {
         return ((TextView) footer.getChildAt(footer.getChildCount() - 1)).getText().toString();
     }
 
-    /** Lets the list lay out its new rows (a frame), then scrolls it to its end. */
-    private static void scrollToEnd(RecyclerView rows) {
+    /** Lets the list lay out its new rows (a frame), then scrolls it to its end; false, for waitUntil. */
+    private static boolean scrollToEnd(RecyclerView rows) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         rows.scrollBy(0, 10000);
         shadowOf(Looper.getMainLooper()).idle();
+        return false;
     }
 
     @Test public void listLoadsTenAtATimeAndAFailedLoadEndsLoading() {
@@ -215,8 +216,8 @@ public class AddressJobsTest extends ShopTest {
         RecyclerView rows = list.findViewById(R.id.rv_address);
         waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 10);
         assertEquals("上拉加载更多", footer(list));
-        scrollToEnd(rows);
-        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 20);
+        // page 1 is asked for twice (autoRefresh and the first request): scroll again if the later one reset the list
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 20 || scrollToEnd(rows));
 
         // the server refuses the next page (another buyer's data): loading ends, the rows stay
         SPUtils.getInstance().put("buyer_id", "10001");

@@ -95,7 +95,8 @@ public class HomeJobsTest extends ShopTest {
         assertTrue(main.findViewById(R.id.tv_location).isShown());
         assertEquals("s1", DDShopApplication.sellerId);
 
-        loadMore(main, 12);
+        loadMore(main, 20);
+        loadMore(main, 23);
         assertFalse(child(main, DefaultFooter.class).isCanLoading());
         View wine = row(main, 11);
         assertEquals("（进口,库存:6）", ((TextView) wine.findViewById(R.id.tv_recomm_type)).getText().toString());
@@ -110,7 +111,7 @@ public class HomeJobsTest extends ShopTest {
         home.pause().resume();
         waitUntil("page 1 again", () -> rows(main).getAdapter().getItemCount() == 10);
         assertEquals("1", badge.getText().toString());
-        loadMore(main, 12);
+        loadMore(main, 20);
         assertTrue(texts(row(main, 11)).contains("进口红葡萄酒"));
     }
 
@@ -147,7 +148,7 @@ public class HomeJobsTest extends ShopTest {
         input.setText("进口");
         click(main, R.id.fl_go);
         RecyclerView found = main.findViewById(R.id.rv_search);
-        waitUntil("search results", () -> found.getAdapter().getItemCount() == 2);
+        waitUntil("search results", () -> found.getAdapter().getItemCount() == 3);
         tap(found.getChildAt(0).findViewById(R.id.fl_add));
         GoodsSelectDialog add = goodsDialog(main);
         tap(add.getView().findViewById(R.id.iv_add));

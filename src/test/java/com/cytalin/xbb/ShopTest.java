@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.cytalin.xbb.http.HttpManager;
@@ -24,6 +26,7 @@ import com.cytalin.xbb.server.ShopServer;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -54,10 +57,14 @@ public abstract class ShopTest {
 
     /**
      * utilcode's SPUtils keeps its preferences across tests, and ButterKnife's click guard waits
-     * for a main-looper task: every test starts with empty preferences and ends with an idle looper.
+     * for a task posted to the clicked view (lost when that view is never attached again): every
+     * test starts with empty preferences and clicks enabled, and ends with an idle looper.
      */
-    @Before public void clearPreferences() {
+    @Before public void clearPreferences() throws Exception {
         SPUtils.getInstance().clear(true);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After public void runPendingTasks() {
