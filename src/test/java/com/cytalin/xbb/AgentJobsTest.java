@@ -159,11 +159,13 @@ public class AgentJobsTest extends ShopTest {
         assertFalse(login.isFinishing());
     }
 
+    private static int registered;
+
     @Test public void agentRegisterAndFindPassReturnToTheLoginWhichLogsIn() {
         AgentLoginActivity login = agentLogin();
         click(login, R.id.ll_register);
         AgentRegisterActivity reg = forResult(login, AgentRegisterActivity.class);
-        String phone = "13600000012";
+        String phone = String.format("1360000%04d", ++registered);
         type(reg, R.id.et_phone, phone);
         click(reg, R.id.fl_confirm_get);
         waitUntil("register code", () -> text(reg, R.id.tv_get_confirm).contains("秒"));
