@@ -192,9 +192,10 @@ public class AddressJobsTest extends ShopTest {
         return ((TextView) footer.getChildAt(footer.getChildCount() - 1)).getText().toString();
     }
 
-    /** Lets the list lay out its new rows (a frame), then scrolls it to its end; false, for waitUntil. */
+    /** Lets the list lay out its new rows (a frame), then scrolls it (back and) to its end; false, for waitUntil. */
     private static boolean scrollToEnd(RecyclerView rows) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        rows.scrollBy(0, -100);
         rows.scrollBy(0, 10000);
         shadowOf(Looper.getMainLooper()).idle();
         return false;
@@ -216,7 +217,8 @@ public class AddressJobsTest extends ShopTest {
         RecyclerView rows = list.findViewById(R.id.rv_address);
         waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 10);
         assertEquals("上拉加载更多", footer(list));
-        // page 1 is asked for twice (autoRefresh and the first request): scroll again if the later one reset the list
+        // page 1 is asked for twice (autoRefresh and the first request), and no page loads more while
+        // refreshing: the list is scrolled to its end again until the page comes
         waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 20 || scrollToEnd(rows));
 
         // the server refuses the next page (another buyer's data): loading ends, the rows stay

@@ -109,6 +109,7 @@ public class AgentJobsTest extends ShopTest {
     private static <T extends Activity> T forResult(Activity from, Class<T> type) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull("nothing started for a result from " + from, started);
+        shadowOf(from).getNextStartedActivity(); // the same start, in the queue of all starts
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, started.intent).setup().get();
     }

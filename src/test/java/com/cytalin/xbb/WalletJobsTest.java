@@ -233,12 +233,18 @@ public class WalletJobsTest extends ShopTest {
         DiscountCouponActivity coupons = next(wallet, DiscountCouponActivity.class);
         RecyclerView usable = list(coupons, CouponsFragment.class);
         waitUntil("the first page", () -> usable.getAdapter().getItemCount() == 10);
-        usable.scrollBy(0, 100000);
-        waitUntil("the second page", () -> usable.getAdapter().getItemCount() == 11);
+        // page 1 is asked for twice and nothing loads more while refreshing: scroll to the end until it comes
+        waitUntil("the second page", () -> usable.getAdapter().getItemCount() == 11 || toEnd(usable));
         usable.scrollBy(0, 100000);
         idle();
         assertEquals(11, usable.getAdapter().getItemCount());
         assertTrue(texts(usable), texts(usable).contains("满110元减1元"));
+    }
+
+    private static boolean toEnd(RecyclerView list) {
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        return false;
     }
 
     @Test public void fromCheckoutPickingAFittingCouponReturnsIt() {
