@@ -86,6 +86,7 @@ public class AddressJobsTest extends ShopTest {
 
     /** Drags the row to the left to uncover its delete button. */
     private static void swipe(View row) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame: the row laid out
         long t = SystemClock.uptimeMillis();
         float x = row.getWidth() - 10, y = row.getHeight() / 2f;
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
