@@ -2,8 +2,6 @@ package com.cytalin.xbb.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SizeUtils;
@@ -17,14 +15,12 @@ import java.util.List;
 /**
  * 九宫格图片：每行三张方形缩略图，最多九张；点击回调被点图片的下标
  */
-public class NinthPalaceViewGroup extends ViewGroup {
-    private static final int COLUMNS = 3;
+public class NinthPalaceViewGroup extends SquareGridLayout {
     private static final int MAX_COUNT = 9;
     /**
      * 与大图预览（ShowImgDialog）使用同一图片地址前缀
      */
     private static final String IMAGE_HOST = "http://www.imagehost.example/image";
-    private final int gap;
     private final List<String> data = new ArrayList<>();
     private OnItemClickListener listener;
 
@@ -37,8 +33,7 @@ public class NinthPalaceViewGroup extends ViewGroup {
     }
 
     public NinthPalaceViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        gap = SizeUtils.dp2px(6);
+        super(context, attrs, defStyleAttr, SizeUtils.dp2px(6));
     }
 
     /**
@@ -73,31 +68,6 @@ public class NinthPalaceViewGroup extends ViewGroup {
 
     public void setListener(OnItemClickListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int count = getChildCount();
-        int cell = (width - getPaddingLeft() - getPaddingRight() - gap * (COLUMNS - 1)) / COLUMNS;
-        int cellSpec = MeasureSpec.makeMeasureSpec(Math.max(cell, 0), MeasureSpec.EXACTLY);
-        for (int i = 0; i < count; i++) {
-            getChildAt(i).measure(cellSpec, cellSpec);
-        }
-        int rows = (count + COLUMNS - 1) / COLUMNS;
-        int height = rows == 0 ? 0 : rows * cell + (rows - 1) * gap;
-        setMeasuredDimension(width, resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            int cell = child.getMeasuredWidth();
-            int left = getPaddingLeft() + (i % COLUMNS) * (cell + gap);
-            int top = getPaddingTop() + (i / COLUMNS) * (cell + gap);
-            child.layout(left, top, left + cell, top + cell);
-        }
     }
 
     public interface OnItemClickListener {

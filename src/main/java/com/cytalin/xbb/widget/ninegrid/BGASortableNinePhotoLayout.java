@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.cytalin.xbb.R;
+import com.cytalin.xbb.widget.SquareGridLayout;
 
 import java.util.ArrayList;
 
@@ -21,9 +22,7 @@ import java.util.ArrayList;
  * 可编辑的图片九宫格：显示本地图片路径的缩略图，可编辑时每张图右上角有删除按钮，
  * 末尾的"+"格用于添加图片；点击事件都交给Delegate处理
  */
-public class BGASortableNinePhotoLayout extends ViewGroup {
-    private static final int COLUMNS = 3;
-    private final int gap;
+public class BGASortableNinePhotoLayout extends SquareGridLayout {
     private ArrayList<String> data = new ArrayList<>();
     private int maxItemCount = 9;
     private boolean editable = true;
@@ -39,8 +38,7 @@ public class BGASortableNinePhotoLayout extends ViewGroup {
     }
 
     public BGASortableNinePhotoLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        gap = SizeUtils.dp2px(8);
+        super(context, attrs, defStyleAttr, SizeUtils.dp2px(8));
         refresh();
     }
 
@@ -131,31 +129,6 @@ public class BGASortableNinePhotoLayout extends ViewGroup {
             addView(plus);
         }
         requestLayout();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int count = getChildCount();
-        int cell = (width - getPaddingLeft() - getPaddingRight() - gap * (COLUMNS - 1)) / COLUMNS;
-        int cellSpec = MeasureSpec.makeMeasureSpec(Math.max(cell, 0), MeasureSpec.EXACTLY);
-        for (int i = 0; i < count; i++) {
-            getChildAt(i).measure(cellSpec, cellSpec);
-        }
-        int rows = (count + COLUMNS - 1) / COLUMNS;
-        int height = rows == 0 ? 0 : rows * cell + (rows - 1) * gap;
-        setMeasuredDimension(width, resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            int cell = child.getMeasuredWidth();
-            int left = getPaddingLeft() + (i % COLUMNS) * (cell + gap);
-            int top = getPaddingTop() + (i / COLUMNS) * (cell + gap);
-            child.layout(left, top, left + cell, top + cell);
-        }
     }
 
     public interface Delegate {
