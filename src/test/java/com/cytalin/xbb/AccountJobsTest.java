@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs: account (issue 7): register, the logins, passwords, profile, feedback, settings, about, token expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -283,8 +284,9 @@ public class AccountJobsTest extends ShopTest {
 
         SPUtils.getInstance().put("first_install", 1);
         SPUtils.getInstance().put("token", "NOT_A_TOKEN");
+        int toasts = ShadowToast.shownToastCount();
         MainActivity main = next(AppStartTest.launch(), MainActivity.class);
-        waitUntil("refusal", () -> EXPIRED.equals(lastToast()));
+        waitUntil("refusal", () -> ShadowToast.shownToastCount() > toasts && EXPIRED.equals(lastToast()));
         assertStarted(main, LoginActivity.class);
     }
 

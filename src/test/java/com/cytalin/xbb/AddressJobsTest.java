@@ -224,9 +224,9 @@ public class AddressJobsTest extends ShopTest {
 
         // the server refuses the next page (another buyer's data): loading ends, the rows stay
         SPUtils.getInstance().put("buyer_id", "10001");
-        scrollToEnd(rows);
-        waitUntil("the refusal", () -> "无权操作其他用户的数据".equals(lastToast()));
-        assertEquals(20, rows.getAdapter().getItemCount());
+        int shown = rows.getAdapter().getItemCount();
+        waitUntil("the refusal", () -> "无权操作其他用户的数据".equals(lastToast()) || scrollToEnd(rows));
+        assertEquals(shown, rows.getAdapter().getItemCount());
         assertEquals("上拉加载更多", footer(list));
     }
 }

@@ -179,6 +179,7 @@ public class GoodsJobsTest extends ShopTest {
         press(dialog.findViewById(R.id.fl_close));
 
         click(list, R.id.rl_sort);
+        waitUntil("price up", () -> names(rv).startsWith("进口矿泉水,绿茶,"));
         click(list, R.id.rl_sort);
         waitUntil("price down", () -> names(rv).startsWith("鲜榨果汁,"));
         dialog = openSelect(list, rv, 0);  // 鲜榨果汁, stock 2, no size
