@@ -84,9 +84,10 @@ public class AddressJobsTest extends ShopTest {
         throw new AssertionError("no row of " + address);
     }
 
-    /** Drags the row to the left to uncover its delete button. */
-    private static void swipe(View row) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame: the row laid out
+    /** Lets the list lay out its rows (a frame), then drags the row of this address to the left to uncover its delete button. */
+    private static View swipe(AddressSettingActivity list, String address) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        View row = row(list, address);
         long t = SystemClock.uptimeMillis();
         float x = row.getWidth() - 10, y = row.getHeight() / 2f;
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -96,6 +97,7 @@ public class AddressJobsTest extends ShopTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x - 200, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(row.getScrollX() > 0);
+        return row;
     }
 
     @Test public void addEditDeleteAndPickForCheckout() {
@@ -127,8 +129,7 @@ public class AddressJobsTest extends ShopTest {
         assertEquals(2, saved().size());
         assertFalse(texts(row(list, "宽窄巷子1号")).contains("默认"));
 
-        View li = row(list, "宽窄巷子1号");
-        swipe(li);
+        View li = swipe(list, "宽窄巷子1号");
         li.findViewById(R.id.tv_delete).performClick();
         waitUntil("the deleted row", () -> !texts(list.findViewById(R.id.rv_address)).contains("宽窄巷子"));
         assertEquals("删除成功", lastToast());
@@ -141,8 +142,7 @@ public class AddressJobsTest extends ShopTest {
         intent.putExtra("address_id", chosen.getId());
         AddressSettingActivity pick = Robolectric.buildActivity(AddressSettingActivity.class, intent).setup().get();
         waitUntil("the list", () -> texts(pick.findViewById(R.id.rv_address)).contains("春熙路200号"));
-        View only = row(pick, "春熙路200号");
-        swipe(only);
+        View only = swipe(pick, "春熙路200号");
         only.findViewById(R.id.tv_delete).performClick();
         assertEquals("不能删除所选地址", lastToast());
         assertEquals(1, saved().size());
@@ -219,7 +219,8 @@ public class AddressJobsTest extends ShopTest {
         waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 10);
         assertEquals("上拉加载更多", footer(list));
         // page 1 is asked for twice (autoRefresh and the first request), and no page loads more while
-        // refreshing: the list is scrolled to its end again until the page comes
+        // refreshing: both answers land, then the list is scrolled to its end again until the page comes
+        settle();
         waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 20 || scrollToEnd(rows));
 
         // the server refuses the next page (another buyer's data): loading ends, the rows stay

@@ -58,7 +58,7 @@ public abstract class ShopTest {
     /**
      * utilcode's SPUtils keeps its preferences across tests, and ButterKnife's click guard waits
      * for a task posted to the clicked view (lost when that view is never attached again): every
-     * test starts with empty preferences and clicks enabled, and ends with an idle looper.
+     * test starts with empty preferences and clicks enabled, and ends once its answers have landed.
      */
     @Before public void clearPreferences() throws Exception {
         SPUtils.getInstance().clear(true);
@@ -67,8 +67,9 @@ public abstract class ShopTest {
         enabled.setBoolean(null, true);
     }
 
+    /** Answers still on their way would reach the next test's screens (and may log it out). */
     @After public void runPendingTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** The user has allowed the location. */
@@ -90,6 +91,16 @@ public abstract class ShopTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Lets answers already asked for land (some lists ask for page 1 twice), then runs the main looper. */
+    protected static void settle() {
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity the given one started last, as Android would. */

@@ -233,7 +233,9 @@ public class WalletJobsTest extends ShopTest {
         DiscountCouponActivity coupons = next(wallet, DiscountCouponActivity.class);
         RecyclerView usable = list(coupons, CouponsFragment.class);
         waitUntil("the first page", () -> usable.getAdapter().getItemCount() == 10);
-        // page 1 is asked for twice and nothing loads more while refreshing: scroll to the end until it comes
+        // page 1 is asked for twice and nothing loads more while refreshing: both answers land, then
+        // scroll to the end until it comes
+        settle();
         waitUntil("the second page", () -> usable.getAdapter().getItemCount() == 11 || toEnd(usable));
         usable.scrollBy(0, 100000);
         idle();
