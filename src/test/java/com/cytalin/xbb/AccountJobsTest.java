@@ -15,7 +15,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -314,10 +313,6 @@ public class AccountJobsTest extends ShopTest {
         click(login, R.id.tv_login);
         waitUntil("login of " + phone, () -> !SPUtils.getInstance().getString("token").isEmpty());
         assertStarted(login, MainActivity.class);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void click(DialogFragment dialog, int id) {

@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.cytalin.xbb.mvp.view.activity.LoginActivity;
@@ -83,14 +81,6 @@ public class AgentJobsTest extends ShopTest {
         waitUntil("login", () -> shadowOf(login).peekNextStartedActivity() != null);
         assertFalse(login.isFinishing());
         return next(login, RegulationActivity.class);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String shown(Activity a) {

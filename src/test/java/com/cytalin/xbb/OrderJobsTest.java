@@ -80,10 +80,6 @@ public class OrderJobsTest extends ShopTest {
 
     // ------------------------------------------------------------------ set-up through the app's calls
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static HttpService api() {
         return HttpManager.getHttpService();
     }
@@ -184,10 +180,6 @@ public class OrderJobsTest extends ShopTest {
         rv.scrollToPosition(position);
         idle();
         return rv.getLayoutManager().findViewByPosition(position);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String tip(OrderActivity orders) {

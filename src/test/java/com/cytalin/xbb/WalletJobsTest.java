@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -65,10 +63,6 @@ public class WalletJobsTest extends ShopTest {
         return wallet;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static <T extends Fragment> RecyclerView list(DiscountCouponActivity coupons, Class<T> tab) {
         for (Fragment f : coupons.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) return f.getView().findViewById(R.id.rv_coupons);
@@ -100,10 +94,6 @@ public class WalletJobsTest extends ShopTest {
     private static void tap(View v) {
         v.performClick();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int background(View v) {
