@@ -84,7 +84,7 @@ public class GoodsJobsTest extends ShopTest {
         toEnd(rv);
         waitUntil("page 2 by sales", () -> rv.getAdapter().getItemCount() == 11 && row(rv, 10).contains("鲜榨果汁"));
         rv.scrollToPosition(0);
-        idle(100);
+        idle(300);  // the footer slides back (250 ms) before the finger comes
         pull(list);
         waitUntil("refreshed to page 1", () -> rv.getAdapter().getItemCount() == 10);
 
