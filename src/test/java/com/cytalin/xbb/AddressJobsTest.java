@@ -84,8 +84,12 @@ public class AddressJobsTest extends ShopTest {
         throw new AssertionError("no row of " + address);
     }
 
-    /** Lets the list lay out its rows (a frame), then drags the row of this address to the left to uncover its delete button. */
+    /**
+     * Lets the answers on their way land (page 1 comes twice) and the list lay out its rows (a
+     * frame), then drags the row of this address to the left to uncover its delete button.
+     */
     private static View swipe(AddressSettingActivity list, String address) {
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         View row = row(list, address);
         long t = SystemClock.uptimeMillis();

@@ -47,6 +47,8 @@ public class BounceLayout extends FrameLayout {
     private float offset;
     private boolean refreshing, loadingMore;
     private ValueAnimator animator;
+    // where the running (or last) animation takes the offset
+    private float heading;
 
     private final RecyclerView.OnScrollListener endListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -154,7 +156,7 @@ public class BounceLayout extends FrameLayout {
                 headerView.onRefreshCompleted();
             }
         }
-        if (!pulling && offset > 0) {
+        if (!pulling && (offset > 0 || heading > 0)) {
             animateTo(0);
         }
     }
@@ -166,7 +168,7 @@ public class BounceLayout extends FrameLayout {
                 footerView.onLoadingCompleted();
             }
         }
-        if (!pulling && offset < 0) {
+        if (!pulling && (offset < 0 || heading < 0)) {
             animateTo(0);
         }
     }
@@ -355,6 +357,7 @@ public class BounceLayout extends FrameLayout {
         if (animator != null) {
             animator.cancel();
         }
+        heading = target;
         if (offset == target || disallowBounce) {
             return;
         }
