@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,17 +41,23 @@ import com.cytalin.xbb.mvp.view.activity.OrderActivity;
 import com.cytalin.xbb.mvp.view.activity.PayActivity;
 import com.cytalin.xbb.mvp.view.activity.RefundActivity;
 import com.cytalin.xbb.mvp.view.activity.ShoppingCarActivity;
+import com.cytalin.xbb.mvp.view.activity.agent.JoinAgentActivity;
+import com.cytalin.xbb.mvp.view.activity.agent.MyInviteCodeActivity;
 import com.cytalin.xbb.mvp.view.dialog.PaySelectDialog;
 import com.cytalin.xbb.mvp.view.dialog.RefundDialog;
 import com.cytalin.xbb.mvp.view.dialog.TipDialog;
 import com.cytalin.xbb.server.ShopServer;
 import com.cytalin.xbb.widget.ninegrid.BGASortableNinePhotoLayout;
+import com.cytalin.xbb.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +72,9 @@ import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -278,6 +287,24 @@ public class OrderJobsTest extends ShopTest {
         idle();
     }
 
+    /** WeChat's answer to a payment, sent through the SDK's own channel to the app's WXPayEntryActivity. */
+    static WXPayEntryActivity weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://pay";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(MMessageActV2.send(app(), args));
+        Intent intent;
+        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!WXPayEntryActivity.class.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+    }
+
     /** Scrolls the list to its end, which loads more while the footer can. */
     static void scrollToEnd(RecyclerView rv) {
         rv.scrollBy(0, 100000);
@@ -368,6 +395,44 @@ public class OrderJobsTest extends ShopTest {
         OrderModel.DataBean.IndentVoBean placed = orders().get(0).getIndentVo();
         assertEquals(1, placed.getOrderState());
         assertEquals(2702, placed.getActualPrice());
+    }
+
+    /** WeChat's answers act for the screen that paid: checkout (0), pay again (1), an agent tier (1000). */
+    @Test public void weChatAnswersActForTheScreenThatPaid() {
+        LoginActivity login = login(newAccount());
+        addAddress("张三", "成都市武侯区一环路1号");
+        addToCart("g110-1");
+        ShoppingCarActivity car = checkout(home(login), 1);
+        PayActivity pay = nextAfter(car, PayActivity.class);
+        footer(pay).findViewById(R.id.rl_weinxin_pay).performClick();
+        click(pay, R.id.tv_count);
+        waitUntil("WeChat", () -> "你没有安装微信".equals(lastToast()));
+        WXPayEntryActivity answer = weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", lastToast());
+        assertTrue(answer.isFinishing() && pay.isFinishing() && car.isFinishing());
+        OrderActivity orders = nextLaidOut(answer, OrderActivity.class);
+
+        String id = orders().get(0).getIndentVo().getId();
+        RecyclerView all = tab(orders, 0);
+        waitUntil("the order", () -> status(all, id) != null);
+        tap(all, id, R.id.tv_action_left);
+        dialog(orders, PaySelectDialog.class).getDialog().findViewById(R.id.rl_weinxin_pay).performClick();
+        waitUntil("WeChat", () -> "你没有安装微信".equals(lastToast()));
+        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+        assertEquals("支付失败", lastToast());
+        assertFalse(orders.isFinishing());
+
+        JoinAgentActivity join = Robolectric.buildActivity(JoinAgentActivity.class).setup().get();
+        RecyclerView tiers = join.findViewById(R.id.rv_join);
+        waitUntil("tiers", () -> tiers.getAdapter().getItemCount() == 4);
+        tiers.measure(0, 0);
+        tiers.layout(0, 0, 1080, 4000);
+        tiers.getChildAt(1).performClick();
+        tiers.layout(0, 0, 1080, 4000);
+        tiers.getChildAt(3).findViewById(R.id.rl_weinxin_pay).performClick();
+        tiers.getChildAt(3).findViewById(R.id.tv_confirm).performClick();
+        waitUntil("WeChat", () -> "你没有安装微信".equals(lastToast()));
+        next(weChatAnswers(BaseResp.ErrCode.ERR_OK), MyInviteCodeActivity.class);
     }
 
     /** Job 3: tabs by state, load more on 全部 and on a state tab, empty view, pull to refresh. */
