@@ -266,6 +266,18 @@ public class AccountJobsTest extends ShopTest {
         String old = SPUtils.getInstance().getString("token");
         loginWith(phone, "123456");
         SPUtils.getInstance().put("token", old);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting, R.id.tv_get_confirm);
+        waitUntil("the code", () -> "验证码已发送".equals(lastToast()));
+        type(setting, R.id.et_old_pass, "123456");
+        type(setting, R.id.et_pass, "778899");
+        type(setting, R.id.et_confirm_code, server.lastCode(phone));
+        click(setting, R.id.tv_confirm);
+        waitUntil("refusal", () -> ELSEWHERE.equals(lastToast()));
+        assertStarted(setting, LoginActivity.class);
+        assertEquals("", SPUtils.getInstance().getString("token"));
+
+        SPUtils.getInstance().put("token", old);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         type(feedback, R.id.et_bug_info, "好");
         click(feedback, R.id.tv_submit);

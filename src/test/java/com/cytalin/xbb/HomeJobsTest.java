@@ -174,6 +174,7 @@ public class HomeJobsTest extends ShopTest {
         MainActivity main = store(Robolectric.buildActivity(MainActivity.class).setup().get(), "武侯祠店");
         CouponsDialog coupons = dialog(main, CouponsDialog.class);
         assertNotNull(coupons);
+        assertEquals("满30元减5元\n全场通用", texts(coupons.getView().findViewById(R.id.tv_detail)) + texts(coupons.getView().findViewById(R.id.tv_condition)).trim());
         tap(coupons.getView().findViewById(R.id.iv_coupons_bg));
         waitUntil("the claimed coupons", () -> !coupons.getView().findViewById(R.id.iv_coupons_bg).isClickable());
 

@@ -313,18 +313,21 @@ public class OrderJobsTest extends ShopTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 1 and Alipay: address, note, coupon and pay type; the order is created and stays unpaid. */
+    /**
+     * Job 1 and Alipay: address, note, coupon and pay type; the order is created and stays unpaid. The
+     * coupon is another store's, and only the goods with the delivery fee reach its threshold.
+     */
     @Test public void checkoutWithAddressNoteCouponAndAlipay() {
         LoginActivity login = login(newAccount());
         addAddress("张三", "成都市武侯区一环路1号");
         addAddress("李四", "成都市武侯区武侯祠大街5号");
-        claim("k1");
-        addToCart("g110-1");
+        claim("k8");
+        addToCart("g105-1");
         ShoppingCarActivity car = checkout(home(login), 1);
         PayActivity pay = nextAfter(car, PayActivity.class);
         assertEquals("成都市武侯区一环路1号", text(pay, R.id.tv_pay_address));
         String shown = texts(footer(pay));
-        assertTrue(shown, shown.contains("1张可用\n") && shown.contains("商品小计\n￥32.90\n配送费\n￥5.00\n合计\n￥37.90\n"));
+        assertTrue(shown, shown.contains("1张可用\n") && shown.contains("商品小计\n￥25.90\n配送费\n￥5.00\n合计\n￥30.90\n"));
 
         pickAddress(pay, 1);
         assertEquals("成都市武侯区武侯祠大街5号", text(pay, R.id.tv_pay_address));
@@ -335,10 +338,10 @@ public class OrderJobsTest extends ShopTest {
         back(pay, note);
         pickCoupon(pay);
         shown = texts(footer(pay));
-        assertTrue(shown, shown.contains("- ￥5.00\n") && shown.contains("合计\n￥32.90\n￥37.90\n"));
-        assertEquals("￥32.90", text(pay, R.id.tv_pay_last_total));
+        assertTrue(shown, shown.contains("- ￥1.00\n") && shown.contains("合计\n￥29.90\n￥30.90\n"));
+        assertEquals("￥29.90", text(pay, R.id.tv_pay_last_total));
 
-        assertEquals(Arrays.asList(3790L, 3290L, "放门口", "成都市武侯区武侯祠大街5号"), sent(pay));
+        assertEquals(Arrays.asList(3090L, 2990L, "放门口", "成都市武侯区武侯祠大街5号"), sent(pay));
         footer(pay).findViewById(R.id.rl_alipay).performClick();
         click(pay, R.id.tv_count);
         OrderActivity orders = nextAfter(pay, OrderActivity.class);
@@ -346,7 +349,7 @@ public class OrderJobsTest extends ShopTest {
         assertTrue(pay.isFinishing() && car.isFinishing());
         OrderModel.DataBean.IndentVoBean placed = orders().get(0).getIndentVo();
         assertEquals(1, placed.getOrderState());
-        assertEquals(3290, placed.getActualPrice());
+        assertEquals(2990, placed.getActualPrice());
         waitUntil("the order under 待支付", () -> "未支付 继续支付 取消订单".equals(status(tab(orders, 1), placed.getId())));
     }
 
@@ -484,8 +487,7 @@ public class OrderJobsTest extends ShopTest {
         waitUntil("WeChat", () -> "你没有安装微信".equals(lastToast()));
         assertEquals(1, state(unpaid));
         tap(all, unpaid, R.id.tv_action_right);
-        waitUntil("the cancel", () -> "订单已取消".equals(lastToast()) && "".equals(status(all, unpaid)));
-        assertEquals(5, state(unpaid));
+        waitUntil("the cancel", () -> "订单已取消".equals(lastToast()) && status(all, unpaid) == null);
 
         assertEquals(-1, orderRow(all, paid).findViewById(R.id.tv_action_left).getTag());
         tap(all, paid, R.id.tv_action_left);

@@ -401,7 +401,9 @@ class Shop {
         for (JsonObject c : coupons) {
             if (!sid.equals(s(c, "sid")) || l(c, "yxTime") < now) continue;
             if (buyerId != null && claimed(buyerId, s(c, "id")) != null) continue;
-            couponList.add(couponVo(c));
+            JsonObject vo = couponVo(c);
+            vo.addProperty("useRestrict", i(c, "useTypeRestrict")); // the popup (CouponsDialog) reads the use type here
+            couponList.add(vo);
         }
         JsonArray vers = new JsonArray();
         for (JsonObject v : versions) {
@@ -715,14 +717,14 @@ class Shop {
             JsonObject c = find(coupons, "id", couponId);
             JsonObject bc = claimed(s(b, "id"), couponId);
             if (c == null || bc == null || b(bc, "used")) throw new Fail(400, "优惠券不可用");
-            if (!validNow(c) || !applies(c, s(store, "id"), types, subtotal)) throw new Fail(400, "优惠券不满足使用条件");
+            if (!validNow(c) || !applies(c, types, subtotal + ps)) throw new Fail(400, "优惠券不满足使用条件");
             discount = discount(c, subtotal);
         }
         int usable = 0;
         for (JsonObject bc : buyerCoupons) {
             if (!s(bc, "buyerId").equals(s(b, "id")) || b(bc, "used")) continue;
             JsonObject c = find(coupons, "id", s(bc, "couponId"));
-            if (c != null && validNow(c) && applies(c, s(store, "id"), types, subtotal)) usable++;
+            if (c != null && validNow(c) && applies(c, types, subtotal + ps)) usable++;
         }
         return o("sid", s(store, "id"), "subtotal", subtotal, "pstotal", ps, "discount", discount,
                 "total", subtotal + ps, "actual", subtotal + ps - discount, "yxCouponNum", usable, "items", items);
@@ -733,9 +735,9 @@ class Shop {
         return Math.min(i(c, "price"), subtotal);
     }
 
-    private static boolean applies(JsonObject c, String sid, Set<Integer> types, int subtotal) {
-        if (s(c, "sid") != null && !s(c, "sid").equals(sid)) return false;
-        if (subtotal < i(c, "useRestrict")) return false;
+    /** The checkout's rules (CouponsFragment): any store, the threshold against the total with the delivery fee. */
+    private static boolean applies(JsonObject c, Set<Integer> types, int total) {
+        if (total < i(c, "useRestrict")) return false;
         int t = i(c, "useTypeRestrict");
         return t == 2 || (types.size() == 1 && types.contains(t));
     }
@@ -853,7 +855,7 @@ class Shop {
         String sid = r.p("sid");
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject x : orders) {
-            if (b(x, "deleted") || !s(x, "buyerId").equals(s(b, "id"))) continue;
+            if (b(x, "deleted") || i(x, "state") == 5 || !s(x, "buyerId").equals(s(b, "id"))) continue; // the app shows no cancelled orders
             if (sid != null && !sid.equals(s(x, "sid"))) continue;
             if (state != 0 && i(x, "state") != state) continue;
             mine.add(x);

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.base.BaseActivity;
 import com.cytalin.xbb.mvp.contract.PasswordContract;
@@ -122,6 +123,9 @@ public class SettingActivity extends BaseActivity<PasswordContract.View, Passwor
     public void showError(int code, String msg) {
         disMissDialog();
         ToastUtils.showShort("" + msg);
+        if (Constant.TokenInfo.TOKEN_DISABLED.equals(msg) || Constant.TokenInfo.TOKEN_ERROR.equals(msg)) {
+            toLogin();
+        }
     }
 
     @Override
