@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -74,27 +73,15 @@ public class HomeJobsTest extends ShopTest {
     }
 
     /**
-     * Job 2 without a fix: the onResume request loads the store; a pull to refresh asks AMap again,
-     * and its error (13: no cell or Wi-Fi, its answer here) ends the refresh and leaves the store in
-     * place. Load more pages on, and again from page 2 after a reload; quick add on a loaded row
-     * keeps the goods' stock.
+     * Job 2 without a fix: the onResume request loads the store. Load more pages on, and again from
+     * page 2 after a reload; quick add on a loaded row keeps the goods' stock.
      */
-    @Test public void withoutAFixTheStoreStaysAndLoadMorePagesOnAfterReloads() {
+    @Test public void withoutAFixTheStoreLoadsAndLoadMorePagesOnAfterReloads() {
         String phone = newAccount();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(login(phone)).getNextStartedActivity()).setup();
         MainActivity main = store(home.get(), "武侯祠店");
         assertEquals(10, rows(main).getAdapter().getItemCount());
-        drag(main.findViewById(R.id.bl), 400);
-        View header = child(main, FrameRefreshHeader.class);
-        assertTrue(header.isShown());
-        main.onLocationChanged(amap(13, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(header.isShown());
-        assertNotNull("the location error view covers the store", main.findViewById(R.id.vs_empty_err_location));
-        assertTrue(main.findViewById(R.id.tv_location).isShown());
-        assertEquals("s1", DDShopApplication.sellerId);
-
         loadMore(main, 20);
         loadMore(main, 23);
         assertFalse(child(main, DefaultFooter.class).isCanLoading());
@@ -115,23 +102,33 @@ public class HomeJobsTest extends ShopTest {
         assertTrue(texts(row(main, 11)).contains("进口红葡萄酒"));
     }
 
-    /** Slip 3 and the error path: no permission (AMap: 12), no store; the error view offers LocationSettingActivity (279). */
+    /**
+     * The error path: a pull to refresh asks AMap again, and its error (13: no cell or Wi-Fi, its
+     * answer here) ends the refresh, clears the store and shows the location error view, which
+     * offers LocationSettingActivity (279); the place chosen there is loaded.
+     */
     @Test public void whenLocatingFailsTheUserChoosesALocationByHand() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onLocationChanged(amap(12, 0, 0));
+        MainActivity main = store(Robolectric.buildActivity(MainActivity.class).setup().get(), "武侯祠店");
+        drag(main.findViewById(R.id.bl), 400);
+        View header = child(main, FrameRefreshHeader.class);
+        assertTrue(header.isShown());
+        main.onLocationChanged(amap(13, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(header.isShown());
         View error = main.findViewById(R.id.tv_location_set);
         assertTrue("no location error view", error != null && error.isShown());
         assertEquals("", DDShopApplication.sellerId);
 
+        // a place geocoded by the picker before (临园路, 绵阳) is in its history
+        SPUtils.getInstance().put("his_address", "{\"formatted_address\":\"四川省绵阳市涪城区临园路\",\"location\":\"104.7420,31.4640\"}");
         tap(error);
         ShadowActivity.IntentForResult choose = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(LocationSettingActivity.class.getName(), choose.intent.getComponent().getClassName());
         assertEquals(279, choose.requestCode);
-        // what LocationSettingActivity hands back for an address it geocoded (临园路, 绵阳)
-        SPUtils.getInstance().put("his_address", "{\"formatted_address\":\"四川省绵阳市涪城区临园路\",\"location\":\"104.7420,31.4640\"}");
-        shadowOf(main).receiveResult(choose.intent, Activity.RESULT_OK,
-                new Intent().putExtra("longitude", "104.7420").putExtra("latitude", "31.4640"));
+        LocationSettingActivity picker = Robolectric.buildActivity(LocationSettingActivity.class, choose.intent).setup().get();
+        RecyclerView cities = picker.findViewById(R.id.rv_city);
+        waitUntil("the picker's history", () -> texts(cities).contains("四川省绵阳市涪城区临园路"));
+        LocationJobsTest.tap(cities, "四川省绵阳市涪城区临园路");
+        shadowOf(main).receiveResult(choose.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         store(main, "涪城店");
         assertFalse(error.isShown());
         assertEquals("s4", DDShopApplication.sellerId);
@@ -274,8 +271,7 @@ public class HomeJobsTest extends ShopTest {
 
     /**
      * AMap's answer to the home screen: 0 with a position, else an error code. The tests hand it
-     * over as AMap would: under Robolectric AMap 5.5.0 answers late or not at all when it can't
-     * locate, and may hand a GPS fix it once had to later clients of the run.
+     * over as AMap would (ShopTest cuts off the client's own answers: it can't locate here).
      */
     static AMapLocation amap(int code, double lng, double lat) {
         AMapLocation answer = new AMapLocation(code == 0 ? "gps" : "lbs");

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,7 @@ import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.cytalin.xbb.http.HttpManager;
 import com.cytalin.xbb.mvp.view.activity.LoginActivity;
+import com.cytalin.xbb.mvp.view.activity.MainActivity;
 import com.cytalin.xbb.server.ShopServer;
 
 import com.google.gson.JsonObject;
@@ -76,6 +79,29 @@ public abstract class ShopTest {
     @Before public void allowLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * AMap can't locate here: its client answers an error once some real and looper time have
+     * passed, at any point of a test or of a later one. The tests hand the home screen AMap's
+     * answers themselves (MainActivity.onLocationChanged), so each home screen's client stops
+     * answering it as the screen starts.
+     */
+    @Before public void cutOffAMapsOwnAnswers() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityStarted(Activity activity) {
+                if (activity instanceof MainActivity && ((MainActivity) activity).mlocationClient != null) {
+                    ((MainActivity) activity).mlocationClient.unRegisterLocationListener((MainActivity) activity);
+                }
+            }
+
+            @Override public void onActivityCreated(Activity activity, Bundle state) {}
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
     }
 
     /** Runs the main looper until the condition holds (requests run on RxJava's io threads). */

@@ -1064,16 +1064,12 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
                 disMissDialog();
                 //显示失败信息
                 Log.i(TAG, "onLocationChanged: " + aMapLocation.getErrorCode() + aMapLocation.getLocationDetail());
-                if (bl != null) {
-                    bl.setRefreshCompleted();
-                }
-                //已加载到店铺时保留店铺，不用定位失败页盖住它
-                if (mainModel != null && mainModel.getData() != null && mainModel.getData().getEasySysShopVo() != null) {
-                    return;
-                }
                 DDShopApplication.sellerId = "";
                 DDShopApplication.sellerName = "";
                 DDShopApplication.sellerImg = "";
+                if (bl != null) {
+                    bl.setRefreshCompleted();
+                }
 
                 if (vLocationErr == null) {
                     vLocationErr = vsErrLocation.inflate();
