@@ -225,12 +225,7 @@ public class AccountJobsTest extends ShopTest {
         click(main, R.id.fl_setting);
         SettingActivity setting = next(main, SettingActivity.class);
         assertEquals(phone, ((TextView) setting.findViewById(R.id.tv_phone)).getText().toString());
-        click(setting, R.id.tv_get_confirm);
-        waitUntil("the code", () -> "验证码已发送".equals(lastToast()));
-        type(setting, R.id.et_old_pass, "000000");
-        type(setting, R.id.et_pass, "778899");
-        type(setting, R.id.et_confirm_code, server.lastCode(phone));
-        click(setting, R.id.tv_confirm);
+        changePassword(setting, phone, "000000");
         waitUntil("refusal", () -> "原密码错误".equals(lastToast()));
         type(setting, R.id.et_old_pass, "123456");
         click(setting, R.id.tv_confirm);
@@ -267,12 +262,7 @@ public class AccountJobsTest extends ShopTest {
         loginWith(phone, "123456");
         SPUtils.getInstance().put("token", old);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(setting, R.id.tv_get_confirm);
-        waitUntil("the code", () -> "验证码已发送".equals(lastToast()));
-        type(setting, R.id.et_old_pass, "123456");
-        type(setting, R.id.et_pass, "778899");
-        type(setting, R.id.et_confirm_code, server.lastCode(phone));
-        click(setting, R.id.tv_confirm);
+        changePassword(setting, phone, "123456");
         waitUntil("refusal", () -> ELSEWHERE.equals(lastToast()));
         assertStarted(setting, LoginActivity.class);
         assertEquals("", SPUtils.getInstance().getString("token"));
@@ -302,6 +292,16 @@ public class AccountJobsTest extends ShopTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Asks for the SMS code on the settings screen, then to change the old password to 778899. */
+    private static void changePassword(SettingActivity setting, String phone, String oldPassword) {
+        click(setting, R.id.tv_get_confirm);
+        waitUntil("the code", () -> "验证码已发送".equals(lastToast()));
+        type(setting, R.id.et_old_pass, oldPassword);
+        type(setting, R.id.et_pass, "778899");
+        type(setting, R.id.et_confirm_code, server.lastCode(phone));
+        click(setting, R.id.tv_confirm);
+    }
 
     private static int phones;
 
