@@ -1,6 +1,7 @@
 package com.cytalin.xbb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -260,6 +261,16 @@ public class GoodsJobsTest extends ShopTest {
         assertEquals(cart().get(0).getItemCarId(), pay.getStringExtra("cars_ids"));
         assertEquals(1, pay.getIntExtra("cars_num", 0));
         assertNotNull(pay.getSerializableExtra("order_pay_model"));
+
+        tap(rv, 1, R.id.iv_decent);
+        waitUntil("1 apple", () -> row(rv, 1).contains("\n1\n"));
+        tap(rv, 1, R.id.iv_decent);
+        press(dialog(car, TipDialog.class).getView().findViewById(R.id.tv_confirm));
+        waitUntil("the empty cart", () -> car.findViewById(R.id.tv_tip) != null && car.findViewById(R.id.tv_tip).isShown());
+        addLine("g103-1", 1);  // added on another screen, then the cart is pulled
+        pull(car);
+        waitUntil("the new line", () -> rv.getAdapter().getItemCount() == 2);
+        assertFalse(car.findViewById(R.id.tv_tip).isShown());
     }
 
     @Test public void refreshEndsAfterAFailedReviewRequestAndWithoutAStore() {

@@ -305,8 +305,10 @@ public class OrderJobsTest extends ShopTest {
         return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
     }
 
-    /** Scrolls the list to its end, which loads more while the footer can. */
+    /** Scrolls the list from its top to its end, which loads more while the footer can. */
     static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         rv.scrollBy(0, 100000);
         idle();
     }
@@ -464,6 +466,35 @@ public class OrderJobsTest extends ShopTest {
         assertEquals(10, top.getAdapter().getItemCount());
         assertNull(status(top, ids.get(9)));
         assertFalse(emptyShown(orders));
+    }
+
+    /**
+     * Job 3 where tabs hold a few of their state's orders: 未配送 reaches its older ones from its own
+     * page 1; without a store the loading ends and no page is lost.
+     */
+    @Test public void stateTabsReachTheirOlderOrders() {
+        LoginActivity login = login(RICH);
+        List<String> paid = new ArrayList<>();
+        for (int i = 0; i < 11; i++) paid.add(order(true, "g104-1"));
+        order(false, "g104-1");
+        MainActivity main = home(login);
+        String store = DDShopApplication.sellerId;
+        DDShopApplication.sellerId = "";  // as a failed location leaves it
+        OrderActivity orders = openOrders(main);  // the loading dialog closes
+        assertEquals("当前没有店铺", lastToast());
+        DDShopApplication.sellerId = store;
+        RecyclerView undelivered = tab(orders, 2);
+        pullDown(orders, undelivered);
+        waitUntil("the newest orders", () -> undelivered.getAdapter().getItemCount() == 9);
+
+        DDShopApplication.sellerId = "";
+        scrollToEnd(undelivered);
+        DDShopApplication.sellerId = store;
+        scrollToEnd(undelivered);
+        waitUntil("page 1 of 未配送", () -> undelivered.getAdapter().getItemCount() == 10);
+        scrollToEnd(undelivered);
+        waitUntil("page 2 of 未配送", () -> undelivered.getAdapter().getItemCount() > 10);
+        for (String id : paid) assertTrue(id, status(undelivered, id) != null);
     }
 
     /**

@@ -237,6 +237,8 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
             case R.id.tv_sales:     //销量排序
                 sortPrice=2;
                 sortSales=1;
+                ivSortAscend.setBackgroundResource(R.drawable.up_unselected);
+                ivSortDescent.setBackgroundResource(R.drawable.down_unselected);
                 pageNow=1;
                 classify();
                 break;

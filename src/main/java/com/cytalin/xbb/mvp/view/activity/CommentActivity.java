@@ -30,6 +30,8 @@ import com.cytalin.xbb.mvp.persenter.CommentsPresenter;
 import com.cytalin.xbb.widget.DefaultFooter;
 import com.cytalin.xbb.widget.FrameRefreshHeader;
 
+import java.util.ArrayList;
+
 /**
  * Comment list for one item, 10 per page. isRefresh decides whether a result replaces or appends
  * to the list.
@@ -163,9 +165,10 @@ public class CommentActivity extends BaseActivity<CommentContract.View, CommentC
             }
         }else{
             defaultFooter.setCanLoading(false);
-            // An empty load-more keeps the current list. Only an empty refresh shows the empty
-            // view, whose text is set once on first inflate.
+            // An empty load-more keeps the current list. Only an empty refresh empties it and shows
+            // the empty view, whose text is set once on first inflate.
             if(isRefresh){
+                commentAdapter.setComments(new ArrayList<>());
                 if (vEmptyComment == null) {
                     vEmptyComment = vsEmptyComment.inflate();
                     vEmptyComment.setVisibility(View.VISIBLE);

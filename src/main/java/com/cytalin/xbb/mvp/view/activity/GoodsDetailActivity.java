@@ -274,7 +274,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
                 break;
             case R.id.rl_float_car:
                 Intent car = new Intent(this, ShoppingCarActivity.class);
-                car.putExtra("seller_id", SPUtils.getInstance().getInt("goods_num", 0));
+                car.putExtra("seller_id", DDShopApplication.sellerId);
                 startActivityForResult(car, 275);
                 break;
             case R.id.tv_add_2_car:

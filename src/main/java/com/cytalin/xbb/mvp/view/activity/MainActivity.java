@@ -511,6 +511,8 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
     }
 
 
+    private boolean locationAsked;
+
     private void getPermission() {
         final RxPermissions rxPermissions = new RxPermissions(this);
         if (ContextCompat.checkSelfPermission//进行校验是否已经授权
@@ -520,6 +522,9 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
             getMainData();
             return;
         }
+        // Asked once per screen: the prompt's own close resumes the screen, and a refusal stays.
+        if (locationAsked) return;
+        locationAsked = true;
         rxPermissions
                 .requestEach(PermissionGroup.ABS_LOCATION)
                 .subscribe(new Consumer<Permission>() {
@@ -532,7 +537,7 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             TipDialog tipDialog = new TipDialog();
                             Bundle bundle = new Bundle();
-                            bundle.putString("title", "您拒绝了定位的权限，需要手动到设置界面开启");
+                            bundle.putString("title", "您拒绝了定位的权限，部分功能不能使用");
                             tipDialog.setArguments(bundle);
                             tipDialog.setTipClickListener(new TipDialog.OnTipClickListener() {
                                 @Override
@@ -550,7 +555,7 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
                         } else {
                             TipDialog tipDialog = new TipDialog();
                             Bundle bundle = new Bundle();
-                            bundle.putString("title", "您拒绝了定位的权限，部分功能不能使用");
+                            bundle.putString("title", "您拒绝了定位的权限，需要手动到设置界面开启");
                             tipDialog.setArguments(bundle);
                             tipDialog.setTipClickListener(new TipDialog.OnTipClickListener() {
                                 @Override

@@ -54,6 +54,7 @@ import com.cytalin.xbb.widget.FrameRefreshHeader;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -80,18 +81,18 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
     private View vEmptyOrder;
 
     /**
-     * Order lists keyed by order state, not by tab. The keys are exactly the values in status, so
-     * looking up any status entry finds a list.
+     * Order lists keyed by order state, not by tab; key 0 holds every order, as tab 0 shows them.
+     * The keys are exactly the values in status, so looking up any status entry finds a list.
      */
     private SparseArray<List<OrderModel.DataBean>> orders = new SparseArray<>();
     /**
      * The arrays pages, status and canLoadMore are parallel and indexed by tab position. For
-     * example, tab 5 loads state 6, starting from page 1.
+     * example, tab 5 loads state 6; pages holds the last page each tab has loaded.
      */
     private int[] pages = {1, 1, 1, 1, 1, 1, 1};
     /**
      * Tab position to order state. State 0 is the all-orders request, so tab 0 shows the full list
-     * rather than the state-0 bucket.
+     * of bucket 0.
      */
     private int[] status = {0, 1, 2, 3, 4, 6, 8};
     private boolean[] canLoadMore = {true, true, true, true, true, true, true};
@@ -164,18 +165,16 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
 
             @Override
             public void startLoadingMore() {
-                // The page only advances while the last response was a full page. Otherwise the
-                // same page is requested again.
-                if (canLoadMore[orderIndex]) {
-                    pages[orderIndex]++;
-                }
+                // Asks for the page after the last one the tab holds. The page counts once it has
+                // come (getNextOrderSus), so a request that fails or is not sent is asked again.
                 String sellerId = DDShopApplication.sellerId;
                 if (TextUtils.isEmpty(sellerId)) {
                     ToastUtils.showShort("当前没有店铺");
+                    bl.setLoadingMoreCompleted();
                     return;
                 }
                 ((OrderPresenter) mPresenter).getNextOrders(SPUtils.getInstance().getString("token"), sellerId,
-                        SPUtils.getInstance().getString("buyer_id"), pages[orderIndex], 10, status[orderIndex]);
+                        SPUtils.getInstance().getString("buyer_id"), pages[orderIndex] + 1, 10, status[orderIndex]);
             }
         });
 
@@ -413,6 +412,8 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
         String sellerId = DDShopApplication.sellerId;
         if (TextUtils.isEmpty(sellerId)) {
             ToastUtils.showShort("当前没有店铺");
+            disMissDialog();
+            bl.setRefreshCompleted();
             return;
         }
         mPresenter.getOrders(SPUtils.getInstance().getString("token"), sellerId,
@@ -503,7 +504,7 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
             }
             // Buckets are replaced, not appended to, so a reload never duplicates orders.
             orders.clear();
-            orders.put(0, new ArrayList<>());
+            orders.put(0, new ArrayList<>(orderModel.getData()));
             orders.put(1, new ArrayList<>());
             orders.put(2, new ArrayList<>());
             orders.put(3, new ArrayList<>());
@@ -527,13 +528,17 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
             fragments.get(6).setOrders(orders.get(8));
         }
 
-        // A page size of 10 is assumed. A bucket with exactly 10 orders may have more on the
-        // server, while 9 means it is exhausted.
+        // A page size of 10 is assumed. A bucket with exactly 10 orders is its state's page 1 and
+        // may have more on the server. A smaller one from a full page of all states holds only
+        // its state's newest orders: its load more asks for that state's page 1 (after page 0),
+        // which replaces the tab's list.
         for (int i = 0; i < status.length; i++) {
             if (orders.get(status[i]).size() == 10) {
                 canLoadMore[i] = true;
+                pages[i] = 1;
             } else {
-                canLoadMore[i] = false;
+                canLoadMore[i] = orders.get(0).size() == 10;
+                pages[i] = 0;
             }
         }
 
@@ -608,20 +613,28 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
 
 
     /**
-     * Appends a further page to the current tab. The pages and total arguments are not read.
+     * Appends a further page to the tab of the state it was asked for, which may no longer be the
+     * tab shown. Page 1, asked for a tab filled from the page of all states, replaces its list.
      */
-    public void getNextOrderSus(List<OrderModel.DataBean> data, int pages, int total) {
+    public void getNextOrderSus(List<OrderModel.DataBean> data, int page, int orderState) {
         if (bl != null) {
             bl.setLoadingMoreCompleted();
         }
-        if (fragments != null && fragments.size() > orderIndex) {
+        int index = Arrays.binarySearch(status, orderState);
+        if (fragments != null && fragments.size() > index) {
+            pages[index] = page;
             // A full page of 10 means another page may exist.
             if (data.size() == 10) {
-                canLoadMore[orderIndex] = true;
+                canLoadMore[index] = true;
             } else {
-                canLoadMore[orderIndex] = false;
+                canLoadMore[index] = false;
             }
-            fragments.get(orderIndex).addOrders(data);
+            if (page == 1) {
+                orders.put(orderState, data);
+                fragments.get(index).setOrders(data);
+            } else {
+                fragments.get(index).addOrders(data);
+            }
             setCanLoadingMore(orderIndex);
         }
     }

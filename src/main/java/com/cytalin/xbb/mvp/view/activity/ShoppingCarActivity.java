@@ -268,6 +268,9 @@ public class ShoppingCarActivity extends BaseActivity<CarGoodsContract.View, Car
             showEmpty();
             return;
         }
+        if (vCarEmpty != null) {
+            vCarEmpty.setVisibility(View.GONE);
+        }
         dataBeans = model.getData();
         adapter.setData(model.getData());
         countTheTotalPrice();
