@@ -43,6 +43,7 @@ public class AppStartTest extends ShopTest {
     @Test public void firstLaunchShowsGuideThenHomeAndLaterLaunchesGoHome() {
         SplashActivity splash = launch();
         GuideActivity guide = next(splash, GuideActivity.class);
+        assertTrue(splash.isFinishing());
         ViewPager pages = guide.findViewById(R.id.vp_guide);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         assertTrue(guide.findViewById(R.id.tv_start).isShown());

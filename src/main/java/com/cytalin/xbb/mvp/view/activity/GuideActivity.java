@@ -86,7 +86,7 @@ public class GuideActivity extends BaseActivity {
     private void toMain() {
         SPUtils.getInstance().put("first_install", 1);
         Intent intent = new Intent(this, MainActivity.class);
-        // SplashActivity没有finish，清空任务栈，返回键不会再回到启动页或引导页
+        // 清空任务栈，返回键不会再回到引导页
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();

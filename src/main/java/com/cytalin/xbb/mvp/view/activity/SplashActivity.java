@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.cytalin.xbb.R;
 
 public class SplashActivity extends FragmentActivity {
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -24,19 +25,26 @@ public class SplashActivity extends FragmentActivity {
 
     private void startIntent() {
         // Only a stored first_install of 1 goes straight to MainActivity. Any other value,
-        // including a missing key, goes to GuideActivity. Both paths wait 2000 ms, and only the
-        // main path finishes this screen.
+        // including a missing key, goes to GuideActivity. Both paths wait 2000 ms and finish this
+        // screen.
         if (SPUtils.getInstance().getInt("first_install") == 1) {
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();
             }, 2000);
         } else {
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 startActivity(new Intent(SplashActivity.this, GuideActivity.class));
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+                finish();
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
