@@ -15,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs: account (issue 7): register, the logins, passwords, profile, feedback, settings, about, token expiry. */
@@ -54,6 +56,8 @@ public class AccountJobsTest extends ShopTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.ll_register);
         RegisterActivity register = next(login, RegisterActivity.class);
+        type((EditText) register.findViewById(R.id.et_phone), "1 2");
+        assertEquals("12", text(register, R.id.et_phone));
         type(register, R.id.et_phone, "1234567");
         click(register, R.id.fl_confirm_get);
         assertEquals("请输入正确手机号", lastToast());
@@ -85,6 +89,8 @@ public class AccountJobsTest extends ShopTest {
     @Test public void passwordLoginShowsServerErrorThenStoresTheBuyer() {
         String phone = newAccount();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type((EditText) login.findViewById(R.id.et_phone), "1381 ");
+        assertEquals("138 1", text(login, R.id.et_phone));
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_pass, "1234567");
         click(login, R.id.tv_login);
@@ -146,19 +152,16 @@ public class AccountJobsTest extends ShopTest {
         String phone = newAccount();
         MainActivity main = menu(phone);
         click(main, R.id.rl_personal);
-        PersonalUpdateActivity profile = next(main, PersonalUpdateActivity.class);
+        ActivityController<PersonalUpdateActivity> screen = Robolectric.buildActivity(PersonalUpdateActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        PersonalUpdateActivity profile = screen.get();
         assertEquals(View.INVISIBLE, profile.findViewById(R.id.tv_save).getVisibility());
-        type(profile, R.id.et_user_name, "小白");
-        type(profile, R.id.et_personal_sign, "天天新鲜");
-        click(profile, R.id.tv_user_sex);
-        SexSelectDialog sex = dialog(profile, SexSelectDialog.class);
-        click(sex, R.id.tv_wuman);
-        assertEquals("女", ((TextView) profile.findViewById(R.id.tv_user_sex)).getText().toString());
 
         File png = picture();
         click(profile, R.id.fl_header);
         click(dialog(profile, PersonalPicDialog.class), R.id.tv_album);
         PictureSelectorActivity picker = next(profile, PictureSelectorActivity.class);
+        profile = screen.recreate().get(); // e.g. rotated while the picker is open
         RecyclerView grid = find(picker.getWindow().getDecorView(), RecyclerView.class);
         waitUntil("the pictures", () -> grid.getAdapter().getItemCount() > 0);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -169,6 +172,12 @@ public class AccountJobsTest extends ShopTest {
         waitUntil("the pick", picker::isFinishing);
         returnResult(picker, profile);
         assertTrue(dialog(profile, PersonalPicDialog.class) == null || !dialog(profile, PersonalPicDialog.class).isAdded());
+        type(profile, R.id.et_user_name, "小白");
+        type(profile, R.id.et_personal_sign, "天天新鲜");
+        click(profile, R.id.tv_user_sex);
+        SexSelectDialog sex = dialog(profile, SexSelectDialog.class);
+        click(sex, R.id.tv_wuman);
+        assertEquals("女", ((TextView) profile.findViewById(R.id.tv_user_sex)).getText().toString());
 
         click(profile, R.id.fl_back);
         TipDialog tip = dialog(profile, TipDialog.class);

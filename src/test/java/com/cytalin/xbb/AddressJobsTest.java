@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyCharacterMap;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,13 +51,6 @@ public class AddressJobsTest extends ShopTest {
     private static List<AddressListModel.DataBean> saved() {
         return HttpManager.getHttpService().getAddressList(SPUtils.getInstance().getString("token"),
                 SPUtils.getInstance().getString("buyer_id"), 1, 100).toBlocking().single().getData();
-    }
-
-    /** Types on the keyboard, key by key, through the field's key listener. */
-    private static void type(EditText field, String keys) {
-        KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
-        for (KeyEvent key : map.getEvents(keys.toCharArray())) field.dispatchKeyEvent(key);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Fills the form and saves; returns to the list with the form's result, as Android would. */

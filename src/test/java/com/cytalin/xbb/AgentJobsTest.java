@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.cytalin.xbb.http.HttpManager;
+import com.cytalin.xbb.mvp.model.GetInviteCodeModel;
 import com.cytalin.xbb.mvp.view.activity.LoginActivity;
 import com.cytalin.xbb.mvp.view.activity.MainActivity;
 import com.cytalin.xbb.mvp.view.activity.agent.AgentFindPassActivity;
@@ -143,6 +146,8 @@ public class AgentJobsTest extends ShopTest {
 
     @Test public void wrongPasswordStaysOnTheAgentLogin() {
         AgentLoginActivity login = agentLogin();
+        type((EditText) login.findViewById(R.id.et_phone), "13800 ");
+        assertEquals("138 00", text(login, R.id.et_phone));
         type(login, R.id.et_phone, "13800000001");
         type(login, R.id.et_pass, "654321");
         assertEquals("账号或密码错误", toastAfter(() -> click(login, R.id.tv_login)));
@@ -256,6 +261,8 @@ public class AgentJobsTest extends ShopTest {
         MyInviteCodeActivity code = next(hub, MyInviteCodeActivity.class);
         waitUntil("QR code", () -> ((ImageView) code.findViewById(R.id.iv_code)).getDrawable() != null);
         assertEquals("XBB001", text(code, R.id.tv_code));
+        code.getInviteCodeSus(new GetInviteCodeModel()); // an answer without its data keeps the code
+        assertEquals("XBB001", text(code, R.id.tv_code));
         assertEquals(View.GONE, code.findViewById(R.id.tv_back_to_main).getVisibility());
         click(code, R.id.tv_rules);
         AgentRulesDialog rulesDialog = dialog(code, AgentRulesDialog.class);
@@ -291,6 +298,10 @@ public class AgentJobsTest extends ShopTest {
         assertTrue(shown(earnings), shown(earnings).contains("小刚") && shown(earnings).contains("购买消费5.6元"));
         click(earnings, R.id.tv_type);
         waitUntil("agency earnings", () -> text(earnings, R.id.tv_total_earnings).equals("20.0"));
+        // a refresh of the team list, pulled before the switch, answers late
+        earnings.getTotalDealSus(HttpManager.getHttpService().getTotalDeal(SPUtils.getInstance().getString("token"),
+                SPUtils.getInstance().getString("buyer_id")).toBlocking().single());
+        assertEquals("20.0", text(earnings, R.id.tv_total_earnings));
         click(earnings, R.id.tv_submit);
         BankPayActivity pay = forResult(earnings, BankPayActivity.class);
         assertEquals("请输入银行卡号", toastAfter(() -> click(pay, R.id.tv_confirm)));

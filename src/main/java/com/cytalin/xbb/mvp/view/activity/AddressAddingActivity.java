@@ -114,9 +114,10 @@ public class AddressAddingActivity extends BaseActivity<AddressContract.View, Ad
                 if (!sb.toString().equals(s.toString())) {
                     // start + 1 is just after the edited character. If a space now sits at start,
                     // typing (before == 0) steps past it and deleting steps back before it.
-                    // Deleting a digit steps back one.
+                    // Deleting a digit steps back one. A dropped space makes the text shorter, so the
+                    // cursor stays within it.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -128,7 +129,7 @@ public class AddressAddingActivity extends BaseActivity<AddressContract.View, Ad
                         }
                     }
                     etPhone.setText(sb.toString());
-                    etPhone.setSelection(index);
+                    etPhone.setSelection(Math.min(index, sb.length()));
                 }
             }
 

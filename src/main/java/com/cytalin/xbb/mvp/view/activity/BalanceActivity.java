@@ -409,9 +409,11 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
             bounceAnimator.start();
         } else {
             // The single animator is reused. A running animation is cancelled before restarting
-            // from the newly measured offset.
+            // from the newly measured offset, which the cancel's end callback would zero.
             if (bounceAnimator.isRunning()) {
+                float offset = maxOffset;
                 bounceAnimator.cancel();
+                maxOffset = offset;
             }
             bounceAnimator.start();
         }

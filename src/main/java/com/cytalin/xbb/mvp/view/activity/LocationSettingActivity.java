@@ -116,7 +116,11 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
 
             @Override
             public boolean isLastInGroup(int pos) {
-                return cityModels.get(pos).getFirst() != cityModels.get(pos + 1).getFirst();
+                // Position p shows cityModels[p-2]: the two fixed rows, a null list and positions
+                // past the end end no group, and the last city ends its own.
+                if (pos < 2 || null == cityModels || cityModels.size() <= pos - 2)
+                    return false;
+                return cityModels.size() == pos - 1 || cityModels.get(pos - 2).getFirst() != cityModels.get(pos - 1).getFirst();
             }
 
             @Override

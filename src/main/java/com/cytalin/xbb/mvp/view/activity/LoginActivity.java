@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
                 }
                 if (!sb.toString().equals(s.toString())) {
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
                         }
                     }
                     etPhone.setText(sb.toString());
-                    etPhone.setSelection(index);
+                    etPhone.setSelection(Math.min(index, sb.length()));
                 }
             }
 

@@ -323,9 +323,16 @@ public class PersonalUpdateActivity extends BaseActivity<PersonalSettingContract
                     hasChanged = true;
                 }
                 imgPath = selectList.get(0).getCompressPath();
-                hasChanged = true;
                 Glide.with(this).load(selectList.get(0).getCompressPath()).apply(options).into(rivHeader);
-                dialogPic.dismiss();
+                // After the screen was recreated, the dialog is the one the fragment manager restored.
+                if (dialogPic == null)
+                {
+                    dialogPic = (PersonalPicDialog) getSupportFragmentManager().findFragmentByTag(PersonalPicDialog.class.getSimpleName());
+                }
+                if (dialogPic != null)
+                {
+                    dialogPic.dismiss();
+                }
             }
             // Runs even when the selection is empty, so the save button matches the current state.
             checkChange();

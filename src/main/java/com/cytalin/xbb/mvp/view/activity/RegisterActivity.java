@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity<LoginContract.View, LoginCont
                 }
                 if (!sb.toString().equals(s.toString())) {
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity<LoginContract.View, LoginCont
                         }
                     }
                     etPhone.setText(sb.toString());
-                    etPhone.setSelection(index);
+                    etPhone.setSelection(Math.min(index, sb.length()));
                 }
             }
 

@@ -159,7 +159,7 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
                     }
                     if (!sb.toString().equals(s.toString())) {
                         int index = start + 1;
-                        if (sb.charAt(start) == ' ') {
+                        if (start < sb.length() && sb.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -172,7 +172,7 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
                         }
 
                         etPhone.setText(sb.toString());
-                        etPhone.setSelection(index);
+                        etPhone.setSelection(Math.min(index, sb.length()));
                     }
                 }
             }

@@ -54,7 +54,7 @@ public class EarningsActivity extends BaseActivity<AgentEarningsContract.View, A
      */
     private int type = 0;
     /**
-     * Holds the id from whichever list loaded last. It is cleared on error or cancel, so a payout
+     * Holds the id of the current type's list. It is cleared on error or cancel, so a payout
      * cannot reuse an old id.
      */
     private String earningsId;
@@ -126,7 +126,7 @@ public class EarningsActivity extends BaseActivity<AgentEarningsContract.View, A
     public void getTotalDealSus(AgentEarningsModel model) {
         disMissDialog();
         bl.setRefreshCompleted();
-        if (model != null && model.getData() != null) {
+        if (type == 0 && model != null && model.getData() != null) {
             // Same /100f formatting as the earnings list: 250 shows as "2.5".
             tv_total_earnings.setText("" + (model.getData().getPrice() / 100f));
             adapter.setModels(model.getData().getEarningsInfoDos());
@@ -135,14 +135,14 @@ public class EarningsActivity extends BaseActivity<AgentEarningsContract.View, A
     }
 
     /**
-     * Both callbacks write the same views and earningsId, so whichever response arrives last
-     * decides what is shown.
+     * Both callbacks write the same views and earningsId; each takes only the answer of the list
+     * now chosen, so a late answer of the other list is dropped.
      */
     @Override
     public void getEarnings(AgentEarningsModel model) {
         disMissDialog();
         bl.setRefreshCompleted();
-        if (model != null && model.getData() != null) {
+        if (type == 1 && model != null && model.getData() != null) {
             tv_total_earnings.setText("" + (model.getData().getPrice() / 100f));
             adapter.setModels(model.getData().getEarningsInfoDos());
             earningsId = model.getData().getEarningsId();

@@ -135,7 +135,7 @@ public class MyInviteCodeActivity extends BaseActivity<GetInviteCodeContract.Vie
     @Override
     public void getInviteCodeSus(GetInviteCodeModel data) {
         disMissDialog();
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             // The code, the QR image and the share url all come from the same data object.
             tv_code.setText("" + data.getData().getCode());
             Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(data.getData().getUrl(), 480);

@@ -19,6 +19,8 @@ import com.cytalin.xbb.mvp.contract.agent.MyMemberContract;
 import com.cytalin.xbb.mvp.model.MyMembersModel;
 import com.cytalin.xbb.mvp.persenter.agent.MyMemberPresenter;
 
+import java.util.ArrayList;
+
 /**
  * Lists the current buyer's members in a three-column grid, switching between two member types
  * with the tv_agent and tv_user tabs.
@@ -112,10 +114,12 @@ public class MyMembersActivity extends BaseActivity<MyMemberContract.View,MyMemb
     @Override
     public void getMembersSus(MyMembersModel myMembersModel) {
         disMissDialog();
-        // A null response or null data leaves the old list in the adapter, so after a tab switch
-        // the previous type's members can stay on screen.
+        // A null response or null data empties the list, so after a tab switch the previous
+        // type's members don't stay on screen.
         if (myMembersModel!=null && myMembersModel.getData()!=null){
             agentMembersAdapter.setDataBeans(myMembersModel.getData());
+        } else {
+            agentMembersAdapter.setDataBeans(new ArrayList<>());
         }
     }
 
