@@ -288,7 +288,7 @@ public class AgentJobsTest extends ShopTest {
         click(hub, R.id.tv_earnings);
         EarningsActivity earnings = next(hub, EarningsActivity.class);
         waitUntil("team earnings", () -> text(earnings, R.id.tv_total_earnings).equals("20.8"));
-        assertTrue(shown(earnings), shown(earnings).contains("小刚") && shown(earnings).contains("购买消费5.6元"));
+        assertTrue(shown(earnings), shown(earnings).contains("小刚\n13800000004") && shown(earnings).contains("购买消费5.6元"));
         click(earnings, R.id.tv_type);
         waitUntil("agency earnings", () -> text(earnings, R.id.tv_total_earnings).equals("20.0"));
         click(earnings, R.id.tv_submit);

@@ -1153,7 +1153,7 @@ class Shop {
             JsonObject from = buyerById(s(e, "fromBuyerId"));
             a.add(o("id", s(e, "id"), "headImg", s(from, "headImg"),
                     "name", empty(s(from, "nickName")) ? "用户" + s(from, "mobile") : s(from, "nickName"),
-                    "agentType", i(from, "agentType"), "endTime", l(e, "time"), "price", i(e, "price")));
+                    "mobile", s(from, "mobile"), "agentType", i(from, "agentType"), "endTime", l(e, "time"), "price", i(e, "price")));
         }
         JsonObject out = o("price", price, "earningsInfoDos", a);
         if (!es.isEmpty()) out.addProperty("earningsId", md5(ids.toString()));

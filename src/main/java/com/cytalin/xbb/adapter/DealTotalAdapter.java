@@ -61,7 +61,7 @@ public class DealTotalAdapter extends RecyclerView.Adapter<DealTotalAdapter.View
                 holder.iv_type.setBackgroundResource(0);
                 break;
         }
-        holder.tv_phone.setText(models.get(position).getName());
+        holder.tv_phone.setText(models.get(position).getMobile());
         // getEndTime is taken as epoch milliseconds.
         holder.iv_time.setText(TimeUtils.date2String(new Date(models.get(position).getEndTime())));
         // The price is in cents and printed as a float, so 12345 shows "购买消费123.45元" and 100 shows

@@ -34,12 +34,13 @@ public class AgentEarningsModel extends Base {
         }
 
         /**
-         * 一条收益：带来收益的会员（头像为完整地址）、代理等级、时间（毫秒）与金额（分）
+         * 一条收益：带来收益的会员（头像为完整地址）、其手机号、代理等级、时间（毫秒）与金额（分）
          */
         public static class EarningsInfoDosBean {
 
             private String headImg;
             private String name;
+            private String mobile;
             private int agentType;
             private long endTime;
             private int price;
@@ -50,6 +51,10 @@ public class AgentEarningsModel extends Base {
 
             public String getName() {
                 return name;
+            }
+
+            public String getMobile() {
+                return mobile;
             }
 
             public int getAgentType() {
