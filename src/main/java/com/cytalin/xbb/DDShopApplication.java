@@ -40,7 +40,7 @@ public class DDShopApplication extends Application {
     }
 
     public static class ApplicationHelper {
-        public static DDShopApplication instance = new DDShopApplication();
+        public static DDShopApplication instance;
     }
     //上下文环境,全局
     public static Context mContext;
@@ -48,6 +48,7 @@ public class DDShopApplication extends Application {
     public void onCreate() {
         super.onCreate();
         activitiesRef = new ArrayList<>();
+        ApplicationHelper.instance = this;
         mContext = this;
         setGreenDao();
 
@@ -113,7 +114,8 @@ public class DDShopApplication extends Application {
             return position;
         }else {
             if (activitiesRef != null && position >= 0 && activitiesRef.size() > position) {
-                activitiesRef.get(position).get().finish();
+                if (activitiesRef.get(position).get() != null)
+                    activitiesRef.get(position).get().finish();
                 activitiesRef.get(position).clear();
                 activitiesRef.remove(position);
                 return position;

@@ -104,10 +104,10 @@ public abstract class ObserverImp<T> implements Observer<T> {
   @Override public void onNext(T t) {
     // Every T must be a Base, otherwise this cast throws.
     Base base= (Base) t;
-    // Status 200 goes to doNext and 0 goes to onErr. Any other status reaches neither callback.
+    // Status 200 goes to doNext; any other status goes to onErr.
     if (base.getStatus()==200){
       doNext(t);
-    }else if (base.getStatus()==0){
+    }else {
        onErr(ERR_CODE_LOGIC,base.getMsg());
     }
   }

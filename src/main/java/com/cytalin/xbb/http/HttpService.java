@@ -53,7 +53,7 @@ public interface HttpService {
     String BASE_IMAGE_URL = "http://www.store.example/image";
 
     //公网基地址
-    String BASE_URL_PUBLIC = "http://www.store.example/";
+    String BASE_URL_PUBLIC = "https://www.store.example/";
 
     //基地址
     String BASE_URL = BASE_URL_PUBLIC + "app/";
