@@ -75,7 +75,6 @@ public class CommentPostAdapter extends RecyclerView.Adapter<CommentPostAdapter.
         // The position is kept in the tag so the watcher reads the row's current position at each
         // edit, not the one from when it was created.
         viewHolder.etComment.setTag(i);
-        viewHolder.etComment.addTextChangedListener(new ListTextWatcher(viewHolder.etComment));
         // Setting the text fires the watcher, which writes the same value back into commentStrs.
         if (commentStrs != null) {
             if (commentStrs.length > i)
@@ -196,6 +195,7 @@ public class CommentPostAdapter extends RecyclerView.Adapter<CommentPostAdapter.
             super(itemView);
             rsComment = (RatingBar) itemView.findViewById(R.id.rs_comment);
             etComment = (EditText) itemView.findViewById(R.id.et_comment);
+            etComment.addTextChangedListener(new ListTextWatcher(etComment));
             bgaNinePhoto = (BGASortableNinePhotoLayout) itemView.findViewById(R.id.bga_nine_photo);
             ivGoodsImg = (ImageView) itemView.findViewById(R.id.iv_goods_img);
             tvGoods = (TextView) itemView.findViewById(R.id.tv_goods);

@@ -70,6 +70,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         // Set the default style on every bind because holders are reused for other rows.
         holder.tvActionRight.setTextColor(ContextCompat.getColor(mContext, R.color.color_4a4a));
         holder.tvActionRight.setBackgroundResource(R.drawable.stroke_re_r12_blue);
+        holder.tvActionLeft.setTextColor(ContextCompat.getColor(mContext, R.color.color_4a4a));
+        holder.tvActionLeft.setBackgroundResource(R.drawable.stroke_re_r12_blue);
 
         //订单状态 1:未支付,2:未配送,3:配送中,4:已完成,6:退款中,7:退款失败,8:退款成功
         switch (orders.get(position).getIndentVo().getOrderState()) {

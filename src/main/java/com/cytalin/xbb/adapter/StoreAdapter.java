@@ -59,7 +59,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
         }else {
             DecimalFormat df= new DecimalFormat("#0.00");
             double distance = datas.get(pos).getDistance() / 1000.0;
-            BigDecimal bg = new BigDecimal(distance).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal bg = BigDecimal.valueOf(distance).setScale(2, BigDecimal.ROUND_HALF_UP);
             double doubleValue = bg.doubleValue();
             DecimalFormat fnum= new DecimalFormat("#0.00") ;
 

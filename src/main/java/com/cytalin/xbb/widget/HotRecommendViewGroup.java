@@ -159,8 +159,8 @@ public class HotRecommendViewGroup extends ViewGroup{
 			}else{
 				scaleleft=scaleleft+getChildAt(childi-1).getMeasuredWidth()+paddingX;
 			}
-			// top = row * (this child's measured height + paddingY) + paddingTop.
-			int scaletop=(int)getChildAt(childi).getTag()*paddingY+getChildAt(childi).getMeasuredHeight()*(int)getChildAt(childi).getTag()+paddingTop;
+			// top = row * (first child's measured height, the row height of onMeasure, + paddingY) + paddingTop.
+			int scaletop=(int)getChildAt(childi).getTag()*paddingY+getChildAt(0).getMeasuredHeight()*(int)getChildAt(childi).getTag()+paddingTop;
 			int scaleright=scaleleft+getChildAt(childi).getMeasuredWidth();
 			int scalebottom=scaletop+getChildAt(childi).getMeasuredHeight();
 			getChildAt(childi).layout(scaleleft,scaletop,scaleright,scalebottom);

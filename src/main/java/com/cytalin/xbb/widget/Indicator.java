@@ -114,5 +114,6 @@ public class Indicator extends View {
         this.index = index;
 
         this.requestLayout();
+        this.invalidate();
     }
 }

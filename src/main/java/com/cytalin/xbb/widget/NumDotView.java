@@ -87,7 +87,7 @@ public class NumDotView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         calculateRadius();
         Log.i(TAG, "onMeasure: radius" + radius);
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(radius, MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec(radius,MeasureSpec.EXACTLY));
+        setMeasuredDimension(radius, radius);
     }
 
     @Override

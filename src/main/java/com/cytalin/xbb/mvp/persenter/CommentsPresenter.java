@@ -78,7 +78,7 @@ public class CommentsPresenter extends RxPresenter<CommentContract.View> impleme
     public void getCommentJsonStr(final String sid, final String indentId, final String buyerId,
                                   final List<OrderModel.DataBean.IndentItemsBean> goodsList, final String[] commentStrs, final int[] stars, final SparseArray<ArrayList<String>> pics) {
 
-        Observable.create(new Observable.OnSubscribe<String>() {
+        addSubscribe(Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 JsonObject object = new JsonObject();
@@ -135,14 +135,14 @@ public class CommentsPresenter extends RxPresenter<CommentContract.View> impleme
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.showError(0, "评价生成失败");
                     }
 
                     @Override
                     public void onNext(Object o) {
                         mView.getCommentJsonStrSus((String) o);
                     }
-                });
+                }));
     }
 
 

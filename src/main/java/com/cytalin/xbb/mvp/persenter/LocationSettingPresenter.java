@@ -34,10 +34,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class LocationSettingPresenter extends RxPresenter<LocationSettingContract.View> implements LocationSettingContract.Presenter {
     private static final String TAG = "LocationSettingPresente";
+    private Subscription searchSubscription;
 
     @Override
     public void getDistrictByCity(String city) {
@@ -146,9 +148,11 @@ public class LocationSettingPresenter extends RxPresenter<LocationSettingContrac
 
     @Override
     public void searchCity(String str) {
-        // Each call builds its own stream, so the 400 ms debounce delays this single result on the
-        // main thread; it does not merge successive calls.
-        addSubscribe(Observable.create(new Observable.OnSubscribe<List<CityModel>>() {
+        // Each call builds its own stream and cancels the previous one, so a call within 400 ms of
+        // the last drops the last's result and only the newest search is shown.
+        if (searchSubscription != null)
+            searchSubscription.unsubscribe();
+        addSubscribe(searchSubscription = Observable.create(new Observable.OnSubscribe<List<CityModel>>() {
             @Override
             public void call(Subscriber<? super List<CityModel>> subscriber) {
                 String json = ResourceUtils.readAssets2String("city_map.json");
@@ -226,10 +230,9 @@ public class LocationSettingPresenter extends RxPresenter<LocationSettingContrac
                 // ClassCastException.
                 for (int i = 0; i < ((JsonArray) entry.getValue()).size(); i++) {
                     CityModel model = gson.fromJson(((JsonArray) entry.getValue()).get(i), CityModel.class);
-                    // A name shorter than two characters stops the rest of this array, not just
-                    // this element.
+                    // A name shorter than two characters skips just this element.
                     if (model.getName().length() < 2)
-                        break;
+                        continue;
                     // This literal name is replaced by the model's province before pinyin is
                     // derived.
                     if (model.getName().equals("市辖区"))
