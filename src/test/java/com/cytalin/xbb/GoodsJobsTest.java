@@ -53,7 +53,8 @@ import org.robolectric.shadows.ShadowToast;
  * Jobs of goods browsing and the cart (issue 9): category list, goods detail, the add-to-cart
  * dialog, reviews and the cart, from the home screen against the stand-in server. Seed: category
  * 饮料 holds 11 goods of the home store (进口矿泉水 has 11 reviews, the newest anonymous with three
- * pictures; 鲜榨果汁 has a stock of 2), category 文具 none.
+ * pictures; 鲜榨果汁 has a stock of 2), category 文具 none; 红富士苹果 has a spec without a size
+ * between 500g and 1kg.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest extends ShopTest {
@@ -110,6 +111,8 @@ public class GoodsJobsTest extends ShopTest {
         ShowImgDialog big = dialog(detail, ShowImgDialog.class);
         assertEquals("2/3", ((TextView) big.getView().findViewById(R.id.tv_index)).getText().toString());
         assertEquals(1, ((ViewPager) big.getView().findViewById(R.id.cvp_img)).getCurrentItem());
+        // the picture host can't be reached here: the failed load ends the spinner
+        waitUntil("the failed picture", () -> big.getView().findViewById(R.id.pb_acting).getVisibility() == View.GONE);
     }
 
     @Test public void addToCartFromHomeListAndDetailRaisesEveryBadge() {
@@ -121,7 +124,7 @@ public class GoodsJobsTest extends ShopTest {
         View dialog = openSelect(main, homeRows, 0);  // 红富士苹果
         ViewGroup chips = dialog.findViewById(R.id.hrv_specification);
         assertEquals("500g\n1kg\n", texts(chips));
-        press(chips.getChildAt(1));
+        press(chips.getChildAt(1));  // past the spec without a size
         assertEquals("￥18.80", text(dialog, R.id.tv_price));
         assertEquals("已选“1kg”", text(dialog, R.id.tv_selected));
         press(dialog.findViewById(R.id.iv_add));

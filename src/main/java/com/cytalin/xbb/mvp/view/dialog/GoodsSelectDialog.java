@@ -73,8 +73,11 @@ public class GoodsSelectDialog extends BaseDialogV4 implements CarGoodsContract.
         hrvSpecification.setListener(new HotRecommendViewGroup.OnItemClick() {
             @Override
             public void onItemClick(int position) {
-                // position indexes dataBeans directly. It matches the chip list only while every
-                // bean has a non-empty size, because initView drops empty sizes from the chips.
+                // position counts only the chips, and initView drops empty sizes from them, so the
+                // beans without a size before the tapped chip are skipped.
+                for (int i = 0; i <= position && i < dataBeans.size(); i++) {
+                    if (TextUtils.isEmpty(dataBeans.get(i).getSize())) position++;
+                }
                 if (dataBeans.size() > position && !TextUtils.isEmpty(dataBeans.get(position).getSize())) {
                     Glide.with(getActivity()).load("http://www.shop.example/image" + dataBeans.get(position).getImages()).into(rivGoodsImg);
                     DecimalFormat format = new DecimalFormat("#0.00");
@@ -198,7 +201,7 @@ public class GoodsSelectDialog extends BaseDialogV4 implements CarGoodsContract.
                     return;
                 }
                 // The minus button never takes the quantity below 1.
-                if (Integer.valueOf(etNum.getText().toString()) != 1) {
+                if (Integer.valueOf(etNum.getText().toString()) > 1) {
                     etNum.setText("" + (Integer.valueOf(etNum.getText().toString()) - 1));
                 }
                 break;
@@ -219,6 +222,12 @@ public class GoodsSelectDialog extends BaseDialogV4 implements CarGoodsContract.
             case R.id.tv_confirm:
                 if (TextUtils.isEmpty(etNum.getText().toString())) {
                     ToastUtils.showShort("请输入数量");
+                    return;
+                }
+                // A typed quantity keeps to the same bounds as the minus and plus buttons.
+                int num = Integer.valueOf(etNum.getText().toString().replace(" ", ""));
+                if (num < 1 || num > Math.min(99, maxGoodsNum)) {
+                    ToastUtils.showShort(num < 1 ? "请输入数量" : "最多添加" + Math.min(99, maxGoodsNum) + "个商品");
                     return;
                 }
                 showDialog();
@@ -325,8 +334,8 @@ public class GoodsSelectDialog extends BaseDialogV4 implements CarGoodsContract.
             });
         }
 
-        // Prevents showing the same fragment twice.
-        if (actingDialog.isVisible()) {
+        // Prevents showing the same fragment twice, also before its view is shown.
+        if (actingDialog.isAdded()) {
             return;
         }
         actingDialog.show(getFragmentManager(), "ActingDialog");

@@ -145,9 +145,11 @@ public class ShowImgDialog extends BaseDialogV4 {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-            // The shared progress bar is shown again for every page created, including neighbours
-            // the pager builds ahead.
-            pbActing.setVisibility(View.VISIBLE);
+            // The shared progress bar is shown again for every page created that loads an image,
+            // including neighbours the pager builds ahead.
+            if (imgs.get(position) != null) {
+                pbActing.setVisibility(View.VISIBLE);
+            }
             PhotoView photoView = new PhotoView(mContext);
             photoView.setMaximumScale(3f);
             photoView.setZoomable(true);
@@ -173,6 +175,9 @@ public class ShowImgDialog extends BaseDialogV4 {
                             public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                         Target<Drawable> target, boolean isFirstResource) {
 
+                                if (pbActing != null) {
+                                    pbActing.setVisibility(View.GONE);
+                                }
                                 // Returning false lets Glide handle the failure on the target as
                                 // usual.
                                 return false;
