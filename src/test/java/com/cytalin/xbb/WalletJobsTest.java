@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,8 @@ import com.cytalin.xbb.mvp.view.fragment.CouponsFragment;
 import com.cytalin.xbb.mvp.view.fragment.CouponsNoneFragment;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs: wallet, balance recharge and coupons (issue 11). The WeChat SDK's classes carry no stack map
@@ -209,28 +213,51 @@ public class WalletJobsTest extends ShopTest {
         assertTrue(texts(none), texts(none).startsWith("￥10.00\n满50元减10元\n普通使用\n"));
     }
 
-    /** Empty view, then pages of 10 rows: pulling up past the end of a full page appends the next. */
+    /**
+     * Empty views, then pages of 10 rows on both tabs: pulling up past the end of a full page
+     * appends the next, and a refused page is asked for again; another account's pull empties both.
+     */
     @Test public void couponsShowEmptyViewAndLoadPages() {
         WalletActivity wallet = wallet(home(newAccount()));
         click(wallet, R.id.rl_rest_money);
-        DiscountCouponActivity empty = next(wallet, DiscountCouponActivity.class);
-        waitUntil("the empty views", () -> texts(empty.getWindow().getDecorView()).split("您还没有这类优惠券", -1).length == 3);
-
-        HttpManager.getHttpService().getCoupons(SPUtils.getInstance().getString("token"), "k6,k7,k8,k9,k10,k11,k12,k13,k14,k15,k16",
-                SPUtils.getInstance().getString("buyer_id")).toBlocking().single();
-        empty.finish();
-        click(wallet, R.id.rl_rest_money);
         DiscountCouponActivity coupons = next(wallet, DiscountCouponActivity.class);
-        RecyclerView usable = list(coupons, CouponsFragment.class);
-        waitUntil("the first page", () -> usable.getAdapter().getItemCount() == 10);
-        // page 1 is asked for twice and nothing loads more while refreshing: both answers land, then
-        // scroll to the end until it comes
+        waitUntil("the empty views", () -> tips(coupons) == 2);
+
+        HttpManager.getHttpService().getCoupons(SPUtils.getInstance().getString("token"),
+                "k3,k6,k7,k8,k9,k10,k11,k12,k13,k14,k15,k16,k17,k18,k19,k20,k21,k22,k23,k24,k25,k26",
+                SPUtils.getInstance().getString("buyer_id")).toBlocking().single();
+        RecyclerView usable = list(coupons, CouponsFragment.class), none = list(coupons, CouponsNoneFragment.class);
         settle();
-        waitUntil("the second page", () -> usable.getAdapter().getItemCount() == 11 || toEnd(usable));
+        pull(usable);
+        pull(none);
+        waitUntil("the first pages", () -> usable.getAdapter().getItemCount() == 10 && none.getAdapter().getItemCount() == 10 && tips(coupons) == 0);
+        // the server refuses the next pages (another buyer's data), then gives them
+        String buyer = SPUtils.getInstance().getString("buyer_id");
+        SPUtils.getInstance().put("buyer_id", "10001");
+        int toasts = ShadowToast.shownToastCount();
+        waitUntil("both refusals", () -> ShadowToast.shownToastCount() >= toasts + 2 || toEnd(usable) || toEnd(none));
+        SPUtils.getInstance().put("buyer_id", buyer);
+        waitUntil("the second pages", () -> usable.getAdapter().getItemCount() + none.getAdapter().getItemCount() == 22 || toEnd(usable) || toEnd(none));
         usable.scrollBy(0, 100000);
         idle();
-        assertEquals(11, usable.getAdapter().getItemCount());
         assertTrue(texts(usable), texts(usable).contains("满110元减1元"));
+
+        login(newAccount());
+        pull(usable);
+        pull(none);
+        waitUntil("the empty views again", () -> tips(coupons) == 2);
+        assertEquals(0, usable.getAdapter().getItemCount() + none.getAdapter().getItemCount());
+    }
+
+    private static int tips(DiscountCouponActivity coupons) {
+        return texts(coupons.getWindow().getDecorView()).split("您还没有这类优惠券", -1).length - 1;
+    }
+
+    /** Pulls the list's refresh layout down from its top, once its header or footer has slid back. */
+    private static void pull(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        HomeJobsTest.drag((View) list.getParent(), 400);
     }
 
     private static boolean toEnd(RecyclerView list) {

@@ -89,11 +89,11 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
 
             @Override
             public void startLoadingMore() {
-                // The page number is advanced before the request is sent.
-                pageNow++;
+                // The page number is advanced once the page has come, so a failed page is asked
+                // for again.
                 String token = SPUtils.getInstance().getString("token");
                 String buyer_id = SPUtils.getInstance().getString("buyer_id");
-                ((CouponsPresenter) mPresenter).selectCouponsByPage(token, buyer_id, pageNow, 10);
+                ((CouponsPresenter) mPresenter).selectCouponsByPage(token, buyer_id, pageNow + 1, 10);
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -175,8 +175,8 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
             vCouponsEmpty = vsEmpty.inflate();
             TextView tip = vCouponsEmpty.findViewById(R.id.tv_tip);
             tip.setText("您还没有这类优惠券");
-            vCouponsEmpty.setVisibility(View.VISIBLE);
         }
+        vCouponsEmpty.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -219,6 +219,7 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
                 defaultFooter.setCanLoading(true);
             }
             if (foodDetailsModel_model.getData().size() == 0) {
+                adapter.setCouponsModels(foodDetailsModel_model.getData());
                 showEmptyTip();
             } else {
                 // Replaces the list; the page-load path appends instead.
@@ -231,6 +232,7 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
     }
 
     public void selectCouponsByPageSus(CouponsModel foodDetailsModel_model) {
+        pageNow++;
         if (bl != null) {
             bl.setLoadingMoreCompleted();
         }

@@ -33,7 +33,7 @@ public class CouponsNoneFragment extends BaseFragment<CouponsContract.View, Coup
     private DefaultFooter defaultFooter;
     private CouponsAdapter adapter;
     /**
-     * Reset to 1 by getInitCoupons and raised by one before each load-more request.
+     * Reset to 1 by getInitCoupons and raised by one when a load-more page comes.
      */
     private int pageNow = 1;
     private View vCouponsEmpty;
@@ -91,11 +91,10 @@ public class CouponsNoneFragment extends BaseFragment<CouponsContract.View, Coup
 
             @Override
             public void startLoadingMore() {
-                // The page number is raised before the request is sent.
-                pageNow++;
+                // The next page is asked for; a failed one is asked for again.
                 String token = SPUtils.getInstance().getString("token");
                 String buyerId = SPUtils.getInstance().getString("buyer_id");
-                ((CouponsPresenter) mPresenter).selectNoneCouponsByPage(token, buyerId, pageNow, 10);
+                ((CouponsPresenter) mPresenter).selectNoneCouponsByPage(token, buyerId, pageNow + 1, 10);
             }
         });
 
@@ -120,16 +119,15 @@ public class CouponsNoneFragment extends BaseFragment<CouponsContract.View, Coup
     }
 
     /**
-     * A ViewStub inflates only once, so only the first call inflates and shows the tip. Later
-     * calls leave the view as it is.
+     * A ViewStub inflates only once, so only the first call inflates the tip; every call shows it.
      */
     private void showEmptyTip() {
         if (vCouponsEmpty == null) {
             vCouponsEmpty = vsEmpty.inflate();
             TextView tvTip = vCouponsEmpty.findViewById(R.id.tv_tip);
             tvTip.setText("您还没有这类优惠券");
-            vCouponsEmpty.setVisibility(View.VISIBLE);
         }
+        vCouponsEmpty.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -158,8 +156,9 @@ public class CouponsNoneFragment extends BaseFragment<CouponsContract.View, Coup
             } else {
                 defaultFooter.setCanLoading(true);
             }
-            // An empty first page shows the tip and leaves the adapter's current rows unchanged.
+            // An empty first page clears the rows and shows the tip.
             if (couponsModel.getData().size() == 0) {
+                adapter.setCouponsModels(couponsModel.getData());
                 showEmptyTip();
             } else {
                 adapter.setCouponsModels(couponsModel.getData());
@@ -179,6 +178,7 @@ public class CouponsNoneFragment extends BaseFragment<CouponsContract.View, Coup
      * requested.
      */
     public void selectNoneCouponsByPageSus(CouponsModel couponsModel) {
+        pageNow++;
         if (bl != null) {
             bl.setLoadingMoreCompleted();
         }
