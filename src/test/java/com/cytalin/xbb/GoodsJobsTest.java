@@ -180,6 +180,9 @@ public class GoodsJobsTest extends ShopTest {
         press(dialog.findViewById(R.id.iv_add));
         assertEquals("99", num.getText().toString());
         assertEquals("最多添加99个商品", lastToast());
+        num.setText("12345678901");  // kept to two digits, which the buttons can read
+        press(dialog.findViewById(R.id.iv_add));
+        assertEquals("13", num.getText().toString());
         press(dialog.findViewById(R.id.fl_close));
 
         click(list, R.id.rl_sort);
