@@ -279,8 +279,9 @@ public class AccountJobsTest extends ShopTest {
         SPUtils.getInstance().put("token", old);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         type(feedback, R.id.et_bug_info, "好");
+        int shown = ShadowToast.shownToastCount();
         click(feedback, R.id.tv_submit);
-        waitUntil("refusal", () -> ELSEWHERE.equals(lastToast()));
+        waitUntil("refusal", () -> ShadowToast.shownToastCount() > shown && ELSEWHERE.equals(lastToast()));
         assertStarted(feedback, LoginActivity.class);
         assertEquals("", SPUtils.getInstance().getString("token"));
 
