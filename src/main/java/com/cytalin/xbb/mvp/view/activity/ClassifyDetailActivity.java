@@ -61,7 +61,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
     @BindView(R.id.iv_sort_ascend)
     ImageView ivSortAscend;
     @BindView(R.id.iv_sort_descend)
-    ImageView ivSortDescent;
+    ImageView ivSortDescend;
     @BindView(R.id.ndv_goods_car)
     NumDotView ndvGoodsCar;
     //空列表
@@ -219,11 +219,11 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
                 if(sortPrice==2||sortPrice==0){
                     sortPrice=1;
                     ivSortAscend.setBackgroundResource(R.drawable.up_selected);
-                    ivSortDescent.setBackgroundResource(R.drawable.down_unselected);
+                    ivSortDescend.setBackgroundResource(R.drawable.down_unselected);
                 }else{
                     sortPrice=0;
                     ivSortAscend.setBackgroundResource(R.drawable.up_unselected);
-                    ivSortDescent.setBackgroundResource(R.drawable.down_selected);
+                    ivSortDescend.setBackgroundResource(R.drawable.down_selected);
                 }
                 pageNow=1;
                 classify();
@@ -238,7 +238,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
                 sortPrice=2;
                 sortSales=1;
                 ivSortAscend.setBackgroundResource(R.drawable.up_unselected);
-                ivSortDescent.setBackgroundResource(R.drawable.down_unselected);
+                ivSortDescend.setBackgroundResource(R.drawable.down_unselected);
                 pageNow=1;
                 classify();
                 break;

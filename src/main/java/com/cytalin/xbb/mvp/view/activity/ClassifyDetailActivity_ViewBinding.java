@@ -45,7 +45,7 @@ public class ClassifyDetailActivity_ViewBinding implements Unbinder {
     target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivSortAscend = Utils.findRequiredViewAsType(source, R.id.iv_sort_ascend, "field 'ivSortAscend'", ImageView.class);
-    target.ivSortDescent = Utils.findRequiredViewAsType(source, R.id.iv_sort_descend, "field 'ivSortDescent'", ImageView.class);
+    target.ivSortDescend = Utils.findRequiredViewAsType(source, R.id.iv_sort_descend, "field 'ivSortDescend'", ImageView.class);
     target.ndvGoodsCar = Utils.findRequiredViewAsType(source, R.id.ndv_goods_car, "field 'ndvGoodsCar'", NumDotView.class);
     target.vsCarEmpty = Utils.findRequiredViewAsType(source, R.id.vs_car_empty, "field 'vsCarEmpty'", ViewStub.class);
     target.bl = Utils.findRequiredViewAsType(source, R.id.bl, "field 'bl'", BounceLayout.class);
@@ -98,7 +98,7 @@ public class ClassifyDetailActivity_ViewBinding implements Unbinder {
     target.rvContent = null;
     target.tvTitle = null;
     target.ivSortAscend = null;
-    target.ivSortDescent = null;
+    target.ivSortDescend = null;
     target.ndvGoodsCar = null;
     target.vsCarEmpty = null;
     target.bl = null;
