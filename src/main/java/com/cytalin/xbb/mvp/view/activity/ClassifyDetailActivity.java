@@ -154,7 +154,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
 
         recommendedAdapter.setListener(new RecommendedAdapter.OnAdapterItemClickListener() {
             @Override
-            public void onAddItemClick(String goodsId, String skuId, int num, int maxNum) {
+            public void onAddItemClick(String goodsId, String goodsName, int goodsType, int maxNum) {
                 // Without a stored token the user is sent to login instead of fetching the item's
                 // options.
                 if(TextUtils.isEmpty(SPUtils.getInstance().getString("token"))){
@@ -162,7 +162,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
                 }else{
                     // Closed again in getGroupItemSus or showError.
                     showDialog();
-                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), goodsId, skuId, num, maxNum);
+                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), goodsId, goodsName, goodsType, maxNum);
                 }
             }
 
@@ -310,7 +310,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
     }
 
     @Override
-    public void getGroupItemSus(GroupGoodsModel groupGoodsModel,String goodsId,int num,int maxNum) {
+    public void getGroupItemSus(GroupGoodsModel groupGoodsModel,String goodsName,int goodsType,int maxNum) {
         disMissDialog();
         if(groupGoodsModel!=null){
             GoodsSelectDialog goodsSelectDialog=new GoodsSelectDialog();
@@ -321,7 +321,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
             goodsSelectDialog.setCallBack(()->{
                 ndvGoodsCar.setNumber(SPUtils.getInstance().getInt("goods_num", 0));
             });
-            goodsSelectDialog.setDataBeans(groupGoodsModel.getData(),goodsId,num);
+            goodsSelectDialog.setDataBeans(groupGoodsModel.getData(),goodsName,goodsType);
         }
     }
 

@@ -392,7 +392,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
      * 获取组合商品
      */
     @Override
-    public void getGroupItemSus(GroupGoodsModel data, int goodsNum) {
+    public void getGroupItemSus(GroupGoodsModel data, int type) {
         disMissDialog();
         if (data == null) return;
         GoodsSelectDialog goodsSelectDialog = new GoodsSelectDialog();
@@ -405,7 +405,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
         goodsSelectDialog.setCallBack(() -> {
             ndvGoodsCar.setNumber(SPUtils.getInstance().getInt("goods_num", 0));
         });
-        goodsSelectDialog.setDataBeans(data.getData(), goodsName, goodsNum);
+        goodsSelectDialog.setDataBeans(data.getData(), goodsName, type);
     }
 
 

@@ -245,12 +245,12 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
             }
 
             @Override
-            public void onAddItemClick(String itemId, String itemGid, int position, int maxCount) {
+            public void onAddItemClick(String itemId, String itemName, int itemType, int maxCount) {
                 if (TextUtils.isEmpty(SPUtils.getInstance().getString("token"))) {
                     toLogin();
                 } else {
                     showDialog();
-                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), itemId, itemGid, position,maxCount);
+                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), itemId, itemName, itemType,maxCount);
                 }
             }
         });
@@ -329,12 +329,12 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
             }
 
             @Override
-            public void onAddItemClick(String itemId, String itemGid, int position,int maxCount) {
+            public void onAddItemClick(String itemId, String itemName, int itemType,int maxCount) {
                 if (TextUtils.isEmpty(SPUtils.getInstance().getString("token"))) {
                     toLogin();
                 } else {
                     showDialog();
-                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), itemId, itemGid, position,maxCount);
+                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), itemId, itemName, itemType,maxCount);
 
                 }
             }
@@ -964,7 +964,7 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
     }
 
     @Override
-    public void getGroupItemSus(GroupGoodsModel model, String goodsId, int position,int maxCount) {
+    public void getGroupItemSus(GroupGoodsModel model, String goodsName, int goodsType,int maxCount) {
         disMissDialog();
         if (model != null) {
             GoodsSelectDialog goodsSelectDialog = new GoodsSelectDialog();
@@ -974,7 +974,7 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
             goodsSelectDialog.show(getSupportFragmentManager(), "GoodsSelectDialog");
 
             goodsSelectDialog.setCallBack(() -> ndvCar.setNumber(SPUtils.getInstance().getInt("goods_num", 0)));
-            goodsSelectDialog.setDataBeans(model.getData(),goodsId,position);
+            goodsSelectDialog.setDataBeans(model.getData(),goodsName,goodsType);
 
         }
     }
