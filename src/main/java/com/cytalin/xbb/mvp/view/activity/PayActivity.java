@@ -258,7 +258,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
     }
 
     @Override
-    public void showError(int errorini, String msg) {
+    public void showError(int errorCode, String msg) {
         disMissDialog();
         ToastUtils.showShort("" + msg);
         if (msg!=null){

@@ -369,7 +369,7 @@ public class ShoppingCarActivity extends BaseActivity<CarGoodsContract.View, Car
     }
 
     @Override
-    public void showError(int loadStatus, String message) {
+    public void showError(int errorCode, String message) {
         if (bl != null) {
             bl.setRefreshCompleted();
         }
