@@ -178,9 +178,9 @@ public class CommentPostActivity extends BaseActivity<CommentContract.View, Comm
      */
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
         if (v != null && (v instanceof EditText)) {//判断焦点控件是否是EditText
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left
                     + v.getWidth();
             return !(event.getX() > left && event.getX() < right
                     && event.getY() > top && event.getY() < bottom);
@@ -196,9 +196,9 @@ public class CommentPostActivity extends BaseActivity<CommentContract.View, Comm
                 // canceledRequest(), which does nothing here, then finishes.
                 if (locked) {
                     TipDialog tipDialog = new TipDialog();
-                    Bundle b = new Bundle();
-                    b.putString("title", "正在发表评论，确定取消当前操作？");
-                    tipDialog.setArguments(b);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", "正在发表评论，确定取消当前操作？");
+                    tipDialog.setArguments(bundle);
                     tipDialog.setTipClickListener(new TipDialog.OnTipClickListener() {
                         @Override
                         public void onPositiveClick() {

@@ -192,11 +192,11 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) vStatus.getLayoutParams();
         params.height = BarUtils.getStatusBarHeight();
         vStatus.setLayoutParams(params);
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+        FrameLayout.LayoutParams toolbarLayoutParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
         // The toolbar sits under the translucent status bar, so its height is 44 dp plus the
         // status bar height.
-        layoutParams1.height = BarUtils.getStatusBarHeight() + SizeUtils.dp2px(44);
-        toolbar.setLayoutParams(layoutParams1);
+        toolbarLayoutParams.height = BarUtils.getStatusBarHeight() + SizeUtils.dp2px(44);
+        toolbar.setLayoutParams(toolbarLayoutParams);
     }
 
     @Override
@@ -334,9 +334,9 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
             // The price arrives in hundredths. For example, 1999 shows as "￥19.99" and 5 as
             // "￥0.05".
             SpannableString price = new SpannableString("￥" + df.format(data.getData().getItemDetailDo().getPrice() / 100f));
-            AbsoluteSizeSpan absoluteSizeSpan1 = new AbsoluteSizeSpan(SizeUtils.sp2px(10));
+            AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(SizeUtils.sp2px(10));
             // Only the currency sign, index 0 to 1, is shrunk to 10 sp.
-            price.setSpan(absoluteSizeSpan1, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            price.setSpan(absoluteSizeSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             tvGoodsPrice.setText(price);
             // Only type 1 sets the label. Other types keep the layout's text.
             if (data.getData().getItemDetailDo().getType() == 1) {
@@ -376,11 +376,11 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
             // Reviews without images leave the grid without data. The split list is captured per
             // review, so a tap opens that review's images at the tapped position.
             if (!TextUtils.isEmpty(data.getData().getReviews().get(i).getImage())) {
-                List<String> imgs2 = Arrays.asList(data.getData().getReviews().get(i).getImage().split(","));
-                npv_comment.setData(imgs2);
+                List<String> reviewImgs = Arrays.asList(data.getData().getReviews().get(i).getImage().split(","));
+                npv_comment.setData(reviewImgs);
                 npv_comment.setListener(currPos -> {
                     ShowImgDialog showImgDialog = new ShowImgDialog();
-                    showImgDialog.setImgs(imgs2, currPos);
+                    showImgDialog.setImgs(reviewImgs, currPos);
                     showImgDialog.show(getSupportFragmentManager(), "ShowImgDialog");
                 });
             }

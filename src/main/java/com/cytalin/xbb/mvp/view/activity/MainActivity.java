@@ -453,8 +453,8 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
             frameLayout.addView(imageView, layoutParams);
             frameLayout.setOnClickListener(this);
             frameLayout.setTag(mainModel.getData().getPageCategoryDoList().get(i));
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            layouts.get(i / 4).addView(frameLayout, layoutParams1);
+            LinearLayout.LayoutParams cellLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+            layouts.get(i / 4).addView(frameLayout, cellLayoutParams);
         }
 
         ClassifyAdapter classifyAdapter = new ClassifyAdapter(layouts);
@@ -462,16 +462,16 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
 
         // 重新加载数据时先清掉旧的指示点
         llIndicator.removeAllViews();
-        LinearLayout.LayoutParams providerLayoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(14), SizeUtils.dp2px(3));
+        LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(14), SizeUtils.dp2px(3));
         for (int i = 0; i < layouts.size(); i++) {
             ImageView imageView = new ImageView(this);
-            providerLayoutParams.setMargins(6, 0, 0, 0);
+            indicatorLayoutParams.setMargins(6, 0, 0, 0);
             if (i == 0) {
                 imageView.setBackground(ContextCompat.getDrawable(this, R.drawable.indicator_solid));
             } else {
                 imageView.setBackground(ContextCompat.getDrawable(this, R.drawable.indicator_stroke));
             }
-            llIndicator.addView(imageView, providerLayoutParams);
+            llIndicator.addView(imageView, indicatorLayoutParams);
         }
         vpClassify.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -242,14 +242,14 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
                             break;
                         case 4:
                             Log.i("TANG", "configViews: "+goodsList.size());
-                            Intent intent2 = new Intent(OrderActivity.this, CommentPostActivity.class);
+                            Intent commentIntent = new Intent(OrderActivity.this, CommentPostActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("order_id", orderId);
                             bundle.putSerializable("goods_list", (Serializable) goodsList);
-                            intent2.putExtras(bundle);
+                            commentIntent.putExtras(bundle);
                             // Request code 276 is read in onActivityResult; a result with
                             // refresh=true reloads the orders.
-                            startActivityForResult(intent2, 276);
+                            startActivityForResult(commentIntent, 276);
                             break;
                         case 5:
                             showDialog();

@@ -213,7 +213,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
         if (model != null) {
             ToastUtils.showShort("" + model.getMsg());
 
-            Intent intent2 = new Intent(PayActivity.this, OrderActivity.class);
+            Intent orderIntent = new Intent(PayActivity.this, OrderActivity.class);
 
 
             int goods_num = SPUtils.getInstance().getInt("goods_num", 0);
@@ -227,7 +227,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
 
             DDShopApplication.deleteActivity(null, DDShopApplication.deleteActivity(this, -1) - 1);
 
-            startActivity(intent2);
+            startActivity(orderIntent);
         }
     }
 
