@@ -174,7 +174,7 @@ public class OrderJobsTest extends ShopTest {
     /** What checkout sends with the order: total and actual price (fen), note and address. */
     static List<Object> sent(PayActivity pay) {
         return Arrays.asList(field(pay, PayActivity.class, "payTotalWithoutDiscount"), field(pay, PayActivity.class, "priceActual"),
-                field(pay, PayActivity.class, "notInfo"), ((AddressListModel.DataBean) field(pay, PayActivity.class, "addressBean")).getAddress());
+                field(pay, PayActivity.class, "noteInfo"), ((AddressListModel.DataBean) field(pay, PayActivity.class, "addressBean")).getAddress());
     }
 
     /** Hands the finished child's result back to its parent. */

@@ -54,7 +54,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
     private String itemCarIds;
     private PayAdapter adapter;
     private int couponsPrice;
-    private String notInfo;
+    private String noteInfo;
     private int carsNum;
     private String couponId;
     private AddressListModel.DataBean addressBean;
@@ -97,8 +97,8 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
             public void onNotInfoClick() {
                 //设置留言
                 Intent intent = new Intent(PayActivity.this, NoteInfoActivity.class);
-                if (!TextUtils.isEmpty(notInfo))
-                    intent.putExtra("note_info", notInfo);
+                if (!TextUtils.isEmpty(noteInfo))
+                    intent.putExtra("note_info", noteInfo);
                 // Request codes 272, 273 and 274 must match the cases in onActivityResult.
                 startActivityForResult(intent, 272);
 
@@ -304,7 +304,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
                         // for that case.
                         mPresenter.payByCoin(SPUtils.getInstance().getString("token"), itemCarIds, DDShopApplication.sellerId,
                                 SPUtils.getInstance().getString("buyer_id"), couponId, addressBean.getAddress(),
-                                addressBean.getMobile(), addressBean.getName(), notInfo, payTotalWithoutDiscount, priceActual);
+                                addressBean.getMobile(), addressBean.getName(), noteInfo, payTotalWithoutDiscount, priceActual);
                         break;
                     case 1:
                         //微信
@@ -312,14 +312,14 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
 
                         mPresenter.payByWx(SPUtils.getInstance().getString("token"), itemCarIds, DDShopApplication.sellerId,
                                 SPUtils.getInstance().getString("buyer_id"), couponId, addressBean.getAddress(),
-                                addressBean.getMobile(), addressBean.getName(), notInfo, payTotalWithoutDiscount, priceActual);
+                                addressBean.getMobile(), addressBean.getName(), noteInfo, payTotalWithoutDiscount, priceActual);
                         break;
                     case 2:
                         //支付宝
                         showDialog();
                         mPresenter.alipay(SPUtils.getInstance().getString("token"), itemCarIds, DDShopApplication.sellerId,
                                 SPUtils.getInstance().getString("buyer_id"), couponId, addressBean.getAddress(),
-                                addressBean.getMobile(), addressBean.getName(),notInfo, payTotalWithoutDiscount, priceActual);
+                                addressBean.getMobile(), addressBean.getName(),noteInfo, payTotalWithoutDiscount, priceActual);
                         break;
                 }
                 break;
@@ -404,7 +404,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
                 switch (requestCode) {
                     case 272:
                         if (data != null) {
-                            notInfo = data.getStringExtra("note_new_info");
+                            noteInfo = data.getStringExtra("note_new_info");
 
                         }
                         break;
