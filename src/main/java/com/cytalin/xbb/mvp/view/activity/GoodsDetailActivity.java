@@ -323,8 +323,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
             // A null image string gives zero pages. "a.jpg,b.jpg" gives two.
             if (data.getData().getItemDetailDo().getImages() != null)
                 imgs = Arrays.asList(data.getData().getItemDetailDo().getImages().split(","));
-            GoodsAdapter adapter = new GoodsAdapter(imgs, this);
-            vpImgs.setAdapter(adapter);
+            vpImgs.setAdapter(new GoodsAdapter(imgs, this));
             //设置显示的间距
             vpImgs.setPageMargin(0);
             goodsName = "" + data.getData().getItemDetailDo().getName();

@@ -457,8 +457,7 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
             layouts.get(i / 4).addView(frameLayout, cellLayoutParams);
         }
 
-        ClassifyAdapter classifyAdapter = new ClassifyAdapter(layouts);
-        vpClassify.setAdapter(classifyAdapter);
+        vpClassify.setAdapter(new ClassifyAdapter(layouts));
 
         // 重新加载数据时先清掉旧的指示点
         llIndicator.removeAllViews();

@@ -127,15 +127,13 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
     @Override
     public void configViews() {
         BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
-        int bgColor = ContextCompat.getColor(this, R.color.app_color);
-        BarUtils.setStatusBarColor(this, bgColor, false);
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
 
         fragments = new ArrayList<>();
         // The count must match the length of pages, status and canLoadMore; a tab beyond it would
         // index past those arrays.
         for (int i = 0; i < 7; i++) {
-            OrderFragment orderFragment = new OrderFragment();
-            fragments.add(orderFragment);
+            fragments.add(new OrderFragment());
         }
 
 
@@ -281,8 +279,7 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
             });
         }
 
-        TabOrderAdapter adapter = new TabOrderAdapter(getSupportFragmentManager(), fragments);
-        vpOrder.setAdapter(adapter);
+        vpOrder.setAdapter(new TabOrderAdapter(getSupportFragmentManager(), fragments));
 
         // Unregistered in onDestroy. Its broadcasts arrive as message 272 on uiHandler and reload
         // the orders.
