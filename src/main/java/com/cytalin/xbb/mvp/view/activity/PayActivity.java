@@ -421,7 +421,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
                                 // For type 2, couponsPrice is read as a rate. With 850, 850/10/100
                                 // = 0.85, so 15% is taken off (total - pstotal)/100. For total
                                 // 10000 and pstotal 1000, that is 90 × 0.15 = 13.5.
-                                discount = ((float) (1 - (((float) couponsPrice / 10f) / 100f)) * (float) (orderPayModel.getData().getTotal() - orderPayModel.getData().getPstotal()) / 100f);
+                                discount = ((1 - (((float) couponsPrice / 10f) / 100f)) * (float) (orderPayModel.getData().getTotal() - orderPayModel.getData().getPstotal()) / 100f);
 
                             } else {
                                 // For other types, couponsPrice is an amount in hundredths: 500
