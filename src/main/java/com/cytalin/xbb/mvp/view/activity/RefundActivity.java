@@ -113,9 +113,9 @@ public class RefundActivity extends BaseActivity<RefundContract.View, RefundCont
                 RefundDialog dialog = new RefundDialog();
                 dialog.setTipClickListener(new RefundDialog.OnTipClickListener() {
                     @Override
-                    public void onItemClick(String statusStr) {
-                        refundReason = statusStr;
-                        tvSelecting.setText(""+statusStr);
+                    public void onItemClick(String selectedReason) {
+                        refundReason = selectedReason;
+                        tvSelecting.setText(""+selectedReason);
                     }
                 });
                 dialog.show(getSupportFragmentManager(), RefundDialog.class.getSimpleName());
