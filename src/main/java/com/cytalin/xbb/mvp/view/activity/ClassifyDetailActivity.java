@@ -61,7 +61,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
     @BindView(R.id.iv_sort_ascend)
     ImageView ivSortAscend;
     @BindView(R.id.iv_sort_descend)
-    ImageView ivSortDescent;
+    ImageView ivSortDescend;
     @BindView(R.id.ndv_goods_car)
     NumDotView ndvGoodsCar;
     //空列表
@@ -154,7 +154,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
 
         recommendedAdapter.setListener(new RecommendedAdapter.OnAdapterItemClickListener() {
             @Override
-            public void onAddItemClick(String goodsId, String skuId, int num, int maxNum) {
+            public void onAddItemClick(String goodsId, String goodsName, int goodsType, int maxNum) {
                 // Without a stored token the user is sent to login instead of fetching the item's
                 // options.
                 if(TextUtils.isEmpty(SPUtils.getInstance().getString("token"))){
@@ -162,7 +162,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
                 }else{
                     // Closed again in getGroupItemSus or showError.
                     showDialog();
-                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), goodsId, skuId, num, maxNum);
+                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), goodsId, goodsName, goodsType, maxNum);
                 }
             }
 
@@ -219,11 +219,11 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
                 if(sortPrice==2||sortPrice==0){
                     sortPrice=1;
                     ivSortAscend.setBackgroundResource(R.drawable.up_selected);
-                    ivSortDescent.setBackgroundResource(R.drawable.down_unselected);
+                    ivSortDescend.setBackgroundResource(R.drawable.down_unselected);
                 }else{
                     sortPrice=0;
                     ivSortAscend.setBackgroundResource(R.drawable.up_unselected);
-                    ivSortDescent.setBackgroundResource(R.drawable.down_selected);
+                    ivSortDescend.setBackgroundResource(R.drawable.down_selected);
                 }
                 pageNow=1;
                 classify();
@@ -238,7 +238,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
                 sortPrice=2;
                 sortSales=1;
                 ivSortAscend.setBackgroundResource(R.drawable.up_unselected);
-                ivSortDescent.setBackgroundResource(R.drawable.down_unselected);
+                ivSortDescend.setBackgroundResource(R.drawable.down_unselected);
                 pageNow=1;
                 classify();
                 break;
@@ -310,7 +310,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
     }
 
     @Override
-    public void getGroupItemSus(GroupGoodsModel groupGoodsModel,String goodsId,int num,int maxNum) {
+    public void getGroupItemSus(GroupGoodsModel groupGoodsModel,String goodsName,int goodsType,int maxNum) {
         disMissDialog();
         if(groupGoodsModel!=null){
             GoodsSelectDialog goodsSelectDialog=new GoodsSelectDialog();
@@ -321,7 +321,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
             goodsSelectDialog.setCallBack(()->{
                 ndvGoodsCar.setNumber(SPUtils.getInstance().getInt("goods_num", 0));
             });
-            goodsSelectDialog.setDataBeans(groupGoodsModel.getData(),goodsId,num);
+            goodsSelectDialog.setDataBeans(groupGoodsModel.getData(),goodsName,goodsType);
         }
     }
 

@@ -245,12 +245,12 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
             }
 
             @Override
-            public void onAddItemClick(String itemId, String itemGid, int position, int maxCount) {
+            public void onAddItemClick(String itemId, String itemName, int itemType, int maxCount) {
                 if (TextUtils.isEmpty(SPUtils.getInstance().getString("token"))) {
                     toLogin();
                 } else {
                     showDialog();
-                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), itemId, itemGid, position,maxCount);
+                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), itemId, itemName, itemType,maxCount);
                 }
             }
         });
@@ -329,12 +329,12 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
             }
 
             @Override
-            public void onAddItemClick(String itemId, String itemGid, int position,int maxCount) {
+            public void onAddItemClick(String itemId, String itemName, int itemType,int maxCount) {
                 if (TextUtils.isEmpty(SPUtils.getInstance().getString("token"))) {
                     toLogin();
                 } else {
                     showDialog();
-                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), itemId, itemGid, position,maxCount);
+                    mPresenter.getGroupItem(SPUtils.getInstance().getString("token"), itemId, itemName, itemType,maxCount);
 
                 }
             }
@@ -453,25 +453,24 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
             frameLayout.addView(imageView, layoutParams);
             frameLayout.setOnClickListener(this);
             frameLayout.setTag(mainModel.getData().getPageCategoryDoList().get(i));
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            layouts.get(i / 4).addView(frameLayout, layoutParams1);
+            LinearLayout.LayoutParams cellLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+            layouts.get(i / 4).addView(frameLayout, cellLayoutParams);
         }
 
-        ClassifyAdapter classifyAdapter = new ClassifyAdapter(layouts);
-        vpClassify.setAdapter(classifyAdapter);
+        vpClassify.setAdapter(new ClassifyAdapter(layouts));
 
         // 重新加载数据时先清掉旧的指示点
         llIndicator.removeAllViews();
-        LinearLayout.LayoutParams providerLayoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(14), SizeUtils.dp2px(3));
+        LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(14), SizeUtils.dp2px(3));
         for (int i = 0; i < layouts.size(); i++) {
             ImageView imageView = new ImageView(this);
-            providerLayoutParams.setMargins(6, 0, 0, 0);
+            indicatorLayoutParams.setMargins(6, 0, 0, 0);
             if (i == 0) {
                 imageView.setBackground(ContextCompat.getDrawable(this, R.drawable.indicator_solid));
             } else {
                 imageView.setBackground(ContextCompat.getDrawable(this, R.drawable.indicator_stroke));
             }
-            llIndicator.addView(imageView, providerLayoutParams);
+            llIndicator.addView(imageView, indicatorLayoutParams);
         }
         vpClassify.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -964,7 +963,7 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
     }
 
     @Override
-    public void getGroupItemSus(GroupGoodsModel model, String goodsId, int position,int maxCount) {
+    public void getGroupItemSus(GroupGoodsModel model, String goodsName, int goodsType,int maxCount) {
         disMissDialog();
         if (model != null) {
             GoodsSelectDialog goodsSelectDialog = new GoodsSelectDialog();
@@ -974,7 +973,7 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
             goodsSelectDialog.show(getSupportFragmentManager(), "GoodsSelectDialog");
 
             goodsSelectDialog.setCallBack(() -> ndvCar.setNumber(SPUtils.getInstance().getInt("goods_num", 0)));
-            goodsSelectDialog.setDataBeans(model.getData(),goodsId,position);
+            goodsSelectDialog.setDataBeans(model.getData(),goodsName,goodsType);
 
         }
     }

@@ -127,15 +127,13 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
     @Override
     public void configViews() {
         BarUtils.addMarginTopEqualStatusBarHeight(getWindow().findViewById(android.R.id.content));
-        int bgColor = ContextCompat.getColor(this, R.color.app_color);
-        BarUtils.setStatusBarColor(this, bgColor, false);
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
 
         fragments = new ArrayList<>();
         // The count must match the length of pages, status and canLoadMore; a tab beyond it would
         // index past those arrays.
         for (int i = 0; i < 7; i++) {
-            OrderFragment orderFragment = new OrderFragment();
-            fragments.add(orderFragment);
+            fragments.add(new OrderFragment());
         }
 
 
@@ -242,14 +240,14 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
                             break;
                         case 4:
                             Log.i("TANG", "configViews: "+goodsList.size());
-                            Intent intent2 = new Intent(OrderActivity.this, CommentPostActivity.class);
+                            Intent commentIntent = new Intent(OrderActivity.this, CommentPostActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("order_id", orderId);
                             bundle.putSerializable("goods_list", (Serializable) goodsList);
-                            intent2.putExtras(bundle);
+                            commentIntent.putExtras(bundle);
                             // Request code 276 is read in onActivityResult; a result with
                             // refresh=true reloads the orders.
-                            startActivityForResult(intent2, 276);
+                            startActivityForResult(commentIntent, 276);
                             break;
                         case 5:
                             showDialog();
@@ -281,8 +279,7 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
             });
         }
 
-        TabOrderAdapter adapter = new TabOrderAdapter(getSupportFragmentManager(), fragments);
-        vpOrder.setAdapter(adapter);
+        vpOrder.setAdapter(new TabOrderAdapter(getSupportFragmentManager(), fragments));
 
         // Unregistered in onDestroy. Its broadcasts arrive as message 272 on uiHandler and reload
         // the orders.

@@ -54,7 +54,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
     private String itemCarIds;
     private PayAdapter adapter;
     private int couponsPrice;
-    private String notInfo;
+    private String noteInfo;
     private int carsNum;
     private String couponId;
     private AddressListModel.DataBean addressBean;
@@ -97,8 +97,8 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
             public void onNotInfoClick() {
                 //设置留言
                 Intent intent = new Intent(PayActivity.this, NoteInfoActivity.class);
-                if (!TextUtils.isEmpty(notInfo))
-                    intent.putExtra("note_info", notInfo);
+                if (!TextUtils.isEmpty(noteInfo))
+                    intent.putExtra("note_info", noteInfo);
                 // Request codes 272, 273 and 274 must match the cases in onActivityResult.
                 startActivityForResult(intent, 272);
 
@@ -213,7 +213,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
         if (model != null) {
             ToastUtils.showShort("" + model.getMsg());
 
-            Intent intent2 = new Intent(PayActivity.this, OrderActivity.class);
+            Intent orderIntent = new Intent(PayActivity.this, OrderActivity.class);
 
 
             int goods_num = SPUtils.getInstance().getInt("goods_num", 0);
@@ -227,7 +227,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
 
             DDShopApplication.deleteActivity(null, DDShopApplication.deleteActivity(this, -1) - 1);
 
-            startActivity(intent2);
+            startActivity(orderIntent);
         }
     }
 
@@ -258,7 +258,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
     }
 
     @Override
-    public void showError(int errorini, String msg) {
+    public void showError(int errorCode, String msg) {
         disMissDialog();
         ToastUtils.showShort("" + msg);
         if (msg!=null){
@@ -304,7 +304,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
                         // for that case.
                         mPresenter.payByCoin(SPUtils.getInstance().getString("token"), itemCarIds, DDShopApplication.sellerId,
                                 SPUtils.getInstance().getString("buyer_id"), couponId, addressBean.getAddress(),
-                                addressBean.getMobile(), addressBean.getName(), notInfo, payTotalWithoutDiscount, priceActual);
+                                addressBean.getMobile(), addressBean.getName(), noteInfo, payTotalWithoutDiscount, priceActual);
                         break;
                     case 1:
                         //微信
@@ -312,14 +312,14 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
 
                         mPresenter.payByWx(SPUtils.getInstance().getString("token"), itemCarIds, DDShopApplication.sellerId,
                                 SPUtils.getInstance().getString("buyer_id"), couponId, addressBean.getAddress(),
-                                addressBean.getMobile(), addressBean.getName(), notInfo, payTotalWithoutDiscount, priceActual);
+                                addressBean.getMobile(), addressBean.getName(), noteInfo, payTotalWithoutDiscount, priceActual);
                         break;
                     case 2:
                         //支付宝
                         showDialog();
                         mPresenter.alipay(SPUtils.getInstance().getString("token"), itemCarIds, DDShopApplication.sellerId,
                                 SPUtils.getInstance().getString("buyer_id"), couponId, addressBean.getAddress(),
-                                addressBean.getMobile(), addressBean.getName(),notInfo, payTotalWithoutDiscount, priceActual);
+                                addressBean.getMobile(), addressBean.getName(),noteInfo, payTotalWithoutDiscount, priceActual);
                         break;
                 }
                 break;
@@ -404,7 +404,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
                 switch (requestCode) {
                     case 272:
                         if (data != null) {
-                            notInfo = data.getStringExtra("note_new_info");
+                            noteInfo = data.getStringExtra("note_new_info");
 
                         }
                         break;
@@ -421,7 +421,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
                                 // For type 2, couponsPrice is read as a rate. With 850, 850/10/100
                                 // = 0.85, so 15% is taken off (total - pstotal)/100. For total
                                 // 10000 and pstotal 1000, that is 90 × 0.15 = 13.5.
-                                discount = ((float) (1 - (((float) couponsPrice / 10f) / 100f)) * (float) (orderPayModel.getData().getTotal() - orderPayModel.getData().getPstotal()) / 100f);
+                                discount = ((1 - (((float) couponsPrice / 10f) / 100f)) * (float) (orderPayModel.getData().getTotal() - orderPayModel.getData().getPstotal()) / 100f);
 
                             } else {
                                 // For other types, couponsPrice is an amount in hundredths: 500
