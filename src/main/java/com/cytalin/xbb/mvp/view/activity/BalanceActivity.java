@@ -488,22 +488,22 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
         flParam.gravity = Gravity.CENTER;
         frameLayout.addView(linearLayout, flParam);
 
-        TextView textView = new TextView(this);
-        LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tvParams.gravity = Gravity.CENTER_HORIZONTAL;
-        textView.setTextColor(ContextCompat.getColor(this, R.color.color_4a4a));
-        textView.setTextSize(20);
-        textView.setText(dataBean.getPrice() / 100 + "元");
-        linearLayout.addView(textView, tvParams);
+        TextView priceView = new TextView(this);
+        LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        priceParams.gravity = Gravity.CENTER_HORIZONTAL;
+        priceView.setTextColor(ContextCompat.getColor(this, R.color.color_4a4a));
+        priceView.setTextSize(20);
+        priceView.setText(dataBean.getPrice() / 100 + "元");
+        linearLayout.addView(priceView, priceParams);
 
-        TextView textView1 = new TextView(this);
-        LinearLayout.LayoutParams tvParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tvParams1.gravity = Gravity.CENTER_HORIZONTAL;
-        tvParams1.topMargin = SizeUtils.dp2px(10f);
-        textView1.setTextColor(ContextCompat.getColor(this, R.color.color_4a4a));
-        textView1.setTextSize(14);
-        textView1.setText("赠" + (dataBean.getPresentedPrice() / 100) + "个熊熊币");
-        linearLayout.addView(textView1, tvParams1);
+        TextView presentedView = new TextView(this);
+        LinearLayout.LayoutParams presentedParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        presentedParams.gravity = Gravity.CENTER_HORIZONTAL;
+        presentedParams.topMargin = SizeUtils.dp2px(10f);
+        presentedView.setTextColor(ContextCompat.getColor(this, R.color.color_4a4a));
+        presentedView.setTextSize(14);
+        presentedView.setText("赠" + (dataBean.getPresentedPrice() / 100) + "个熊熊币");
+        linearLayout.addView(presentedView, presentedParams);
     }
 
     /**

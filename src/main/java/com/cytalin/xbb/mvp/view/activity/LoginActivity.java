@@ -164,14 +164,14 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
     }
 
     private void requestHeight() {
-        FrameLayout.LayoutParams parms = (FrameLayout.LayoutParams) ivLoginBg.getLayoutParams();
-        parms.height = (int) (ScreenUtils.getScreenWidth() * 0.43f);
-        ivLoginBg.setLayoutParams(parms);
+        FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams) ivLoginBg.getLayoutParams();
+        bgParams.height = (int) (ScreenUtils.getScreenWidth() * 0.43f);
+        ivLoginBg.setLayoutParams(bgParams);
 
-        FrameLayout.LayoutParams parms2 = (FrameLayout.LayoutParams) flEditArea.getLayoutParams();
-        parms2.height = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(72)) * 1.263f);
-        parms2.topMargin = parms.height - SizeUtils.dp2px(36);
-        flEditArea.setLayoutParams(parms2);
+        FrameLayout.LayoutParams editAreaParams = (FrameLayout.LayoutParams) flEditArea.getLayoutParams();
+        editAreaParams.height = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(72)) * 1.263f);
+        editAreaParams.topMargin = bgParams.height - SizeUtils.dp2px(36);
+        flEditArea.setLayoutParams(editAreaParams);
     }
 
     @Override

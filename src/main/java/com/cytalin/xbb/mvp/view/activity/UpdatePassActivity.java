@@ -118,13 +118,13 @@ public class UpdatePassActivity extends BaseActivity<LoginContract.View, LoginCo
      * 按屏幕比例设置高度
      */
     private void requestHeight() {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ivLoginBg.getLayoutParams();
-        layoutParams.height = (int) (ScreenUtils.getScreenWidth() * 0.43f);
-        ivLoginBg.setLayoutParams(layoutParams);
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) flEditArea.getLayoutParams();
-        layoutParams1.height = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(72)) * 1.263f);
-        layoutParams1.topMargin = layoutParams.height - SizeUtils.dp2px(36);
-        flEditArea.setLayoutParams(layoutParams1);
+        FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams) ivLoginBg.getLayoutParams();
+        bgParams.height = (int) (ScreenUtils.getScreenWidth() * 0.43f);
+        ivLoginBg.setLayoutParams(bgParams);
+        FrameLayout.LayoutParams editAreaParams = (FrameLayout.LayoutParams) flEditArea.getLayoutParams();
+        editAreaParams.height = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(72)) * 1.263f);
+        editAreaParams.topMargin = bgParams.height - SizeUtils.dp2px(36);
+        flEditArea.setLayoutParams(editAreaParams);
         //手机号码格式
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override

@@ -82,13 +82,13 @@ public class WalletActivity extends BaseActivity<WalletContract.View, WalletCont
      * 按屏幕比例设置高度
      */
     private void requestHeight() {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlRestCoin.getLayoutParams();
-        layoutParams.height = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(42)) * 0.2775f);
-        rlRestCoin.setLayoutParams(layoutParams);
+        FrameLayout.LayoutParams restCoinParams = (FrameLayout.LayoutParams) rlRestCoin.getLayoutParams();
+        restCoinParams.height = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(42)) * 0.2775f);
+        rlRestCoin.setLayoutParams(restCoinParams);
 
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) rlRestMoney.getLayoutParams();
-        layoutParams1.height = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(42)) * 0.2775f);
-        rlRestMoney.setLayoutParams(layoutParams1);
+        FrameLayout.LayoutParams restMoneyParams = (FrameLayout.LayoutParams) rlRestMoney.getLayoutParams();
+        restMoneyParams.height = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(42)) * 0.2775f);
+        rlRestMoney.setLayoutParams(restMoneyParams);
     }
 
     @OnClick({R.id.fl_back, R.id.rl_rest_coin, R.id.rl_rest_money})
