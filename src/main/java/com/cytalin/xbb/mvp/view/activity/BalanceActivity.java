@@ -144,7 +144,7 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
         bl.setBounceHandler(new NormalBounceHandler(), svContent);
 
         // 设置滑动事件分发逻辑。当X轴的滑动距离大于Y轴滑动距离不会下拉
-        bl.setEventForwardingHelper((interceptLeft, interceptTop, downEventVertical, moveEvent) -> !ForwardingHelper.isXMore(interceptLeft, interceptTop, downEventVertical, moveEvent));
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) -> !ForwardingHelper.isXMore(downX, downY, moveX, moveY));
 
         // Pulling down to refresh asks for the recharge options and the balance again.
         bl.setBounceCallBack(new BounceCallBack() {

@@ -84,9 +84,9 @@ public class DealTotalActivity extends BaseActivity<AgentEarningsContract.View, 
         bl.setBounceHandler(new NormalBounceHandler(), rvDetail);
         // Negating isXMore leaves mostly horizontal drags to the child, so only vertical pulls
         // start a refresh.
-        bl.setEventForwardingHelper((infoX, leftDx, infoY, topDy) -> {
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) -> {
             //这个位置进行判定，是否去处理View传递的事件
-            return !ForwardingHelper.isXMore(infoX, leftDx, infoY, topDy);
+            return !ForwardingHelper.isXMore(downX, downY, moveX, moveY);
         });
         bl.setBounceCallBack(new BounceCallBack() {
             @Override

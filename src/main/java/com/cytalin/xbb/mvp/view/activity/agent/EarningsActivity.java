@@ -80,9 +80,9 @@ public class EarningsActivity extends BaseActivity<AgentEarningsContract.View, A
         BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.app_color), false);
         bl.setHeaderView(new DefaultHeader(this), flRoot);
         bl.setBounceHandler(new NormalBounceHandler(), rvDetail);
-        bl.setEventForwardingHelper((infoX, leftDx, infoY, topDy) -> {
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) -> {
             //这个位置进行判定，是否去处理View传递的事件
-            return !ForwardingHelper.isXMore(infoX, leftDx, infoY, topDy);
+            return !ForwardingHelper.isXMore(downX, downY, moveX, moveY);
         });
         bl.setBounceCallBack(new BounceCallBack() {
             @Override

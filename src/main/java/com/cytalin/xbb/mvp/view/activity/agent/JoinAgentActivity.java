@@ -68,7 +68,7 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
         bl.setBounceHandler(new NormalBounceHandler(), rvJoin);
         // Drags are passed to the bounce layout only when they are not mostly along x, so sideways
         // swipes do not start a pull refresh.
-        bl.setEventForwardingHelper((deltaX, deltaY, oriX, oriY) -> !ForwardingHelper.isXMore(deltaX, deltaY, oriX, oriY));
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) -> !ForwardingHelper.isXMore(downX, downY, moveX, moveY));
         bl.setBounceCallBack(new BounceCallBack() {
             @Override
             public void startRefresh() {
