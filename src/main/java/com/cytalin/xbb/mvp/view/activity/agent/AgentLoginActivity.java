@@ -359,7 +359,7 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
     @Override
     public void loginSus(LoginModel data) {
         disMissDialog();
-        boolean isMember = false;
+        boolean isAgent = false;
         if (data != null && data.getData() != null) {
             SPUtils.getInstance().put("token", data.getData().getToken() + "");
             if (data.getData().getBuyer() != null) {
@@ -370,13 +370,13 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
                 SPUtils.getInstance().put("signature", data.getData().getBuyer().getSignature());
                 SPUtils.getInstance().put("sex", data.getData().getBuyer().getSex());
                 SPUtils.getInstance().put("ddb", data.getData().getBuyer().getDdb());
-                isMember = data.getData().getBuyer().getIsAgent();
-                SPUtils.getInstance().put("isAgent", isMember);
+                isAgent = data.getData().getBuyer().getIsAgent();
+                SPUtils.getInstance().put("isAgent", isAgent);
                 SPUtils.getInstance().put("agentType", data.getData().getBuyer().getAgentType());
             }
         }
 
-        if (!isMember) {
+        if (!isAgent) {
             startActivity(new Intent(AgentLoginActivity.this, RegulationActivity.class));
         } else {
             Intent intent = new Intent(AgentLoginActivity.this, AgentMainActivity.class);
@@ -394,7 +394,7 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
     @Override
     public void loginSusByCode(LoginModel data) {
         disMissDialog();
-        boolean isMember = false;
+        boolean isAgent = false;
         if (data != null && data.getData() != null) {
             SPUtils.getInstance().put("token", data.getData().getToken() + "");
             if (data.getData().getBuyer() != null) {
@@ -405,12 +405,12 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
                 SPUtils.getInstance().put("signature", data.getData().getBuyer().getSignature());
                 SPUtils.getInstance().put("sex", data.getData().getBuyer().getSex());
                 SPUtils.getInstance().put("ddb", data.getData().getBuyer().getDdb());
-                isMember = data.getData().getBuyer().getIsAgent();
-                SPUtils.getInstance().put("isAgent", isMember);
+                isAgent = data.getData().getBuyer().getIsAgent();
+                SPUtils.getInstance().put("isAgent", isAgent);
                 SPUtils.getInstance().put("agentType", data.getData().getBuyer().getAgentType());
             }
         }
-        if (!isMember) {
+        if (!isAgent) {
             startActivity(new Intent(AgentLoginActivity.this, RegulationActivity.class));
         } else {
             Intent intent = new Intent(AgentLoginActivity.this, AgentMainActivity.class);

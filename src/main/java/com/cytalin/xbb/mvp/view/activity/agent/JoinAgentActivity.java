@@ -224,7 +224,7 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
     /**
      * 支付宝支付业务
      */
-    private void aliPay(String applyId) {
+    private void aliPay(String orderInfo) {
         // payV2 blocks, so it runs on a new thread and its result reaches the UI thread through
         // mHandler.
         Runnable payRunnable = new Runnable() {
@@ -233,7 +233,7 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
                 //构造PayTask 对象
                 PayTask alipay = new PayTask(JoinAgentActivity.this);
                 //调用payV2方法，实现支付功能。
-                Map<String, String> result = alipay.payV2(applyId, true);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
                 Log.i("msp", result.toString());
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;

@@ -129,9 +129,9 @@ public class MyMembersActivity extends BaseActivity<MyMemberContract.View,MyMemb
     }
 
     @Override
-    public void showError(int code, String e) {
+    public void showError(int code, String msg) {
         disMissDialog();
         // The ""+ turns a null message into the text "null" rather than passing null to the toast.
-        ToastUtils.showShort(""+e);
+        ToastUtils.showShort(""+msg);
     }
 }

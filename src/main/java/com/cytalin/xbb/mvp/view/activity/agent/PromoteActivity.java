@@ -137,16 +137,16 @@ public class PromoteActivity extends BaseActivity<GetInviteCodeContract.View,Get
         if (getInviteCodeModel!=null){
 
             // Square QR bitmap, 480 pixels per side, encoding the invite link.
-            Bitmap mBitmap = QRCodeUtil.createQRCodeBitmap(getInviteCodeModel.getData().getUrl(), 480);
-            Glide.with(this).load(mBitmap).into(iv_code);
+            Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(getInviteCodeModel.getData().getUrl(), 480);
+            Glide.with(this).load(bitmap).into(iv_code);
             // url is set only here, and that is what enables the share button.
             url = getInviteCodeModel.getData().getUrl();
         }
     }
 
     @Override
-    public void showError(int code, String e) {
+    public void showError(int code, String msg) {
         disMissDialog();
-        ToastUtils.showShort(""+e);
+        ToastUtils.showShort(""+msg);
     }
 }
