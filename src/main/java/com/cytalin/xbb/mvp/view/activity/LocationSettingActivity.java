@@ -63,7 +63,7 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
      */
     private String currentCityId = "510100";
     private EnterEditText etSearch;
-    private FrameLayout flCancel;
+    private FrameLayout flClear;
     private TextView tvCancel;
     private CitySearchAdapter adapter;
     @BindView(R.id.pb_acting)
@@ -74,7 +74,7 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
     FrameLayout flCities;
     private AddressCodeModel.GeocodesBean localHis;
     private List<AddressCodeModel.GeocodesBean> hisAddresses;
-    private String curretCityName;
+    private String currentCityName;
 
     {
         localHis = new AddressCodeModel.GeocodesBean();
@@ -138,7 +138,7 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
         });
         rvCity.addItemDecoration(overFlowDecoration);
         cityAdapter = new CityAdapter(this);
-        cityAdapter.setCurretCityName(curretCityName);
+        cityAdapter.setCurretCityName(currentCityName);
         cityAdapter.setHisAddress(hisAddresses);
 
         cityAdapter.setCallBack(new CityAdapter.CallBack() {
@@ -160,11 +160,11 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
             }
 
             @Override
-            public void onAddressChanged(AddressCodeModel.GeocodesBean formatted_address) {
+            public void onAddressChanged(AddressCodeModel.GeocodesBean address) {
                 // location is split on commas: part 0 becomes "longitude" and part 1 becomes
                 // "latitude". For example, "12.5,34.5" gives "12.5" and "34.5". Both are passed
                 // back as strings, and a missing part simply has no extra.
-                List<String> pointLatLng = Arrays.asList(formatted_address.getLocation().split(","));
+                List<String> pointLatLng = Arrays.asList(address.getLocation().split(","));
                 Intent intent = new Intent();
                 if (pointLatLng == null) {
                     return;
@@ -180,7 +180,7 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
             }
 
             @Override
-            public void onConfirm(String cityName, String address, String provinceName) {
+            public void onConfirm(String cityName, String address, String currentCity) {
                 // The dialog is closed again in searchAddressSus or showError.
                 showDialog();
                 String key = "";
@@ -194,7 +194,7 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
                     e.printStackTrace();
                 }
                 // City and address are joined with no separator.
-                mPresenter.searchAddress(key, cityName + address, provinceName);
+                mPresenter.searchAddress(key, cityName + address, currentCity);
             }
         });
         rvCity.setAdapter(cityAdapter);
@@ -202,11 +202,11 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
         etSearch = findViewById(R.id.et_search);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Send, Done and a hardware Enter press trigger a search. Every editor action is
                 // consumed, whether or not it matched.
-                if (i == EditorInfo.IME_ACTION_SEND
-                        || i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode()
+                if (actionId == EditorInfo.IME_ACTION_SEND
+                        || actionId == EditorInfo.IME_ACTION_DONE || (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode()
                         && KeyEvent.ACTION_DOWN == keyEvent.getAction())) {
 
                     if (TextUtils.isEmpty(etSearch.getText())) {
@@ -242,12 +242,12 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The clear button shows only while there is text. flCancel is looked up below, so
+                // The clear button shows only while there is text. flClear is looked up below, so
                 // it must be assigned before the first edit.
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
-                    flCancel.setVisibility(View.INVISIBLE);
+                    flClear.setVisibility(View.INVISIBLE);
                 } else {
-                    flCancel.setVisibility(View.VISIBLE);
+                    flClear.setVisibility(View.VISIBLE);
                 }
                 // Every edit that leaves non-blank text starts a new search.
                 String query = etSearch.getText().toString().trim();
@@ -256,10 +256,10 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
                 }
             }
         });
-        flCancel = findViewById(R.id.fl_clear);
+        flClear = findViewById(R.id.fl_clear);
         tvCancel = findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(this);
-        flCancel.setOnClickListener(this);
+        flClear.setOnClickListener(this);
         adapter = new CitySearchAdapter(this);
         rvCityAddress.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvCityAddress.setAdapter(adapter);
@@ -290,7 +290,7 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
         if (!TextUtils.isEmpty(localHis.getAdcode()) && localHis.getAdcode().length() > 4) {
             currentCityId = localHis.getAdcode().substring(0, 4) + "00";
         }
-        curretCityName = localHis.getCity();
+        currentCityName = localHis.getCity();
         AddressCodeModel.GeocodesBean addressCode = new AddressCodeModel.GeocodesBean();
         addressCode.toModel(SPUtils.getInstance().getString("his_address"));
         // The last searched address goes first, but only if it has text and differs from the local

@@ -55,7 +55,7 @@ public class StoreSearchActivity extends BaseActivity<StoreSearchContract.View, 
     @BindView(R.id.rv_last)
     RecyclerView rvLast;
     private EnterEditText etSearch;
-    private FrameLayout fl_cancel;
+    private FrameLayout fl_clear;
     private TextView tv_cancel;
     private FrameLayout fl_go;
     private double longitude;
@@ -159,10 +159,10 @@ public class StoreSearchActivity extends BaseActivity<StoreSearchContract.View, 
                 // The clear and go buttons are assigned further down in initSearch, so no text may
                 // change before that point.
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
-                    fl_cancel.setVisibility(View.INVISIBLE);
+                    fl_clear.setVisibility(View.INVISIBLE);
                     fl_go.setVisibility(View.INVISIBLE);
                 } else {
-                    fl_cancel.setVisibility(View.VISIBLE);
+                    fl_clear.setVisibility(View.VISIBLE);
                     fl_go.setVisibility(View.VISIBLE);
                 }
                 int num = etSearch.getText().toString().trim().length();
@@ -190,13 +190,13 @@ public class StoreSearchActivity extends BaseActivity<StoreSearchContract.View, 
             }
         });
 
-        fl_cancel = svContent.findViewById(R.id.fl_clear);
+        fl_clear = svContent.findViewById(R.id.fl_clear);
         tv_cancel = svContent.findViewById(R.id.tv_cancel);
         fl_go = svContent.findViewById(R.id.fl_go);
 
         fl_go.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
-        fl_cancel.setOnClickListener(this);
+        fl_clear.setOnClickListener(this);
 
         storeAdapter = new StoreAdapter(this);
         rvSearch.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
