@@ -89,7 +89,7 @@ public class PassSetActivity extends BaseActivity<PasswordContract.View, Passwor
     }
 
     @Override
-    public void showError(int errorini, String msg) {
+    public void showError(int errorCode, String msg) {
         disMissDialog();
         // Concatenation turns a null msg into the text "null" rather than throwing.
         ToastUtils.showShort(""+msg);

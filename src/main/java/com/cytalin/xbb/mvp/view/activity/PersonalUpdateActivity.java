@@ -247,14 +247,14 @@ public class PersonalUpdateActivity extends BaseActivity<PersonalSettingContract
                 break;
             //修改性别
             case R.id.tv_user_sex:
-                SexSelectDialog oldDialog = new SexSelectDialog();
-                oldDialog.show(getSupportFragmentManager(), SexSelectDialog.class.getSimpleName());
-                oldDialog.setOnItemClickListener(new SexSelectDialog.OnItemClickListener() {
+                SexSelectDialog sexDialog = new SexSelectDialog();
+                sexDialog.show(getSupportFragmentManager(), SexSelectDialog.class.getSimpleName());
+                sexDialog.setOnItemClickListener(new SexSelectDialog.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int statusCode) {
+                    public void onItemClick(int chosenSex) {
                         // Compares against the stored sex so that going back to the original
                         // choice counts as no edit.
-                        if (SPUtils.getInstance().getInt("sex", -1) == statusCode)
+                        if (SPUtils.getInstance().getInt("sex", -1) == chosenSex)
                         {
                             hasEdit = false;
                         }
@@ -262,12 +262,12 @@ public class PersonalUpdateActivity extends BaseActivity<PersonalSettingContract
                         {
                             hasEdit = true;
                         }
-                        sex = statusCode;
-                        if (statusCode == 1)
+                        sex = chosenSex;
+                        if (chosenSex == 1)
                         {
                             tvUserSex.setText("男");
                         }
-                        else if (statusCode == 2)
+                        else if (chosenSex == 2)
                         {
                             tvUserSex.setText("女");
                         }
