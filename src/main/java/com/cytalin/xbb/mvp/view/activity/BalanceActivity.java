@@ -314,8 +314,7 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
     public void payByWxSus(WxPayModel model) {
         DDShopApplication.WX_Flag = 1;
         disMissDialog();
-        PayHelper payTask = new PayHelper();
-        payTask.startWeChatPay(this, model);
+        new PayHelper().startWeChatPay(this, model);
     }
 
     @Override

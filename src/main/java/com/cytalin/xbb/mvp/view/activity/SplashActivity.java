@@ -18,7 +18,7 @@ public class SplashActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ImageView iv_launch = (ImageView) findViewById(R.id.iv_launch);
+        ImageView iv_launch = findViewById(R.id.iv_launch);
         Glide.with(this).load(R.drawable.launch_logo).into(iv_launch);
         startIntent();
     }

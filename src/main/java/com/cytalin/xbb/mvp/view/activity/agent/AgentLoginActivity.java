@@ -3,7 +3,6 @@ package com.cytalin.xbb.mvp.view.activity.agent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
-import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -335,8 +334,7 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
             View viewClick = this.getCurrentFocus();
             if (this.isShouldHideKeyboard(viewClick, ev)) {
                 InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                IBinder iBinder = viewClick.getWindowToken();
-                inputMethodManager.hideSoftInputFromWindow(iBinder, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(viewClick.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         return super.dispatchTouchEvent(ev);
