@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blcodes.views.refresh.BounceCallBack;
 import com.blcodes.views.refresh.BounceLayout;
 import com.blcodes.views.refresh.NormalBounceHandler;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.adapter.AddressDetailAdapter;
 import com.cytalin.xbb.base.BaseActivity;
@@ -127,7 +128,7 @@ public class AddressSettingActivity extends BaseActivity<AddressContract.View, A
                 pageNow+=1;
                 String token = SPUtils.getInstance().getString("token");
                 String buyerId = SPUtils.getInstance().getString("buyer_id");
-                ((AddressPresenter) mPresenter).getAddressListByPage(token, buyerId, pageNow, 10);
+                ((AddressPresenter) mPresenter).getAddressListByPage(token, buyerId, pageNow, Constant.Page.PAGE_COUNT);
             }
         });
 
@@ -177,7 +178,7 @@ public class AddressSettingActivity extends BaseActivity<AddressContract.View, A
         pageNow = 1;
         String token = SPUtils.getInstance().getString("token");
         String buyerId = SPUtils.getInstance().getString("buyer_id");
-        mPresenter.getAddressList(token, buyerId, pageNow, 10);
+        mPresenter.getAddressList(token, buyerId, pageNow, Constant.Page.PAGE_COUNT);
     }
 
     @Override
@@ -196,7 +197,7 @@ public class AddressSettingActivity extends BaseActivity<AddressContract.View, A
             case R.id.tv_new_address:
                 intent = new Intent(this, AddressAddingActivity.class);
                 // onActivityResult does not check this request code and reloads on any RESULT_OK.
-                startActivityForResult(intent, 274);
+                startActivityForResult(intent, Constant.IntentRequest.ADDRESS_SET);
                 break;
         }
     }
@@ -217,7 +218,7 @@ public class AddressSettingActivity extends BaseActivity<AddressContract.View, A
 
             // Fewer than 10 items marks the last page. Exactly 10 allows one more request, which
             // may come back empty.
-            if (model.getData().size() < 10) {
+            if (model.getData().size() < Constant.Page.PAGE_COUNT) {
                 defaultFooter.setCanLoading(false);
             } else {
                 defaultFooter.setCanLoading(true);
@@ -243,7 +244,7 @@ public class AddressSettingActivity extends BaseActivity<AddressContract.View, A
             bl.setLoadingMoreCompleted();
         }
         if (model != null && model.getData() != null) {
-            if (model.getData().size() < 10) {
+            if (model.getData().size() < Constant.Page.PAGE_COUNT) {
                 defaultFooter.setCanLoading(false);
             } else {
                 defaultFooter.setCanLoading(true);

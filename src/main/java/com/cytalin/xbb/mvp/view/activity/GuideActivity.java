@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.base.BaseActivity;
 import com.cytalin.xbb.base.BaseContract;
@@ -84,7 +85,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void toMain() {
-        SPUtils.getInstance().put("first_install", 1);
+        SPUtils.getInstance().put("first_install", Constant.Installed.INSTALLED);
         Intent intent = new Intent(this, MainActivity.class);
         // 清空任务栈，返回键不会再回到引导页
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

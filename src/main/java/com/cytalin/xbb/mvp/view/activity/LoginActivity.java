@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.base.BaseActivity;
 import com.cytalin.xbb.mvp.contract.LoginContract;
@@ -212,11 +213,11 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
                 break;
             case R.id.ll_register:
                 //跳转到注册
-                startActivityForResult(new Intent(this, RegisterActivity.class), 0x115);
+                startActivityForResult(new Intent(this, RegisterActivity.class), Constant.IntentRequest.REGISTER);
                 break;
             case R.id.ll_forget_pass:
                 //忘记密码
-                startActivityForResult(new Intent(this, UpdatePassActivity.class), 0x116);
+                startActivityForResult(new Intent(this, UpdatePassActivity.class), Constant.IntentRequest.PASS);
                 break;
             case R.id.fl_hidden:
                 if (isHidden) {
@@ -318,8 +319,8 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0x115:
-                case 0x116:
+                case Constant.IntentRequest.REGISTER:
+                case Constant.IntentRequest.PASS:
                     if (data == null)
                         return;
                     //从注册或忘记密码页面获取手机号和密码进行登录

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.R;
 
 public class SplashActivity extends FragmentActivity {
@@ -27,7 +28,7 @@ public class SplashActivity extends FragmentActivity {
         // Only a stored first_install of 1 goes straight to MainActivity. Any other value,
         // including a missing key, goes to GuideActivity. Both paths wait 2000 ms and finish this
         // screen.
-        if (SPUtils.getInstance().getInt("first_install") == 1) {
+        if (SPUtils.getInstance().getInt("first_install") == Constant.Installed.INSTALLED) {
             handler.postDelayed(() -> {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();

@@ -25,6 +25,7 @@ import com.blcodes.views.refresh.BounceLayout;
 import com.blcodes.views.refresh.ForwardingHelper;
 import com.blcodes.views.refresh.NormalBounceHandler;
 import com.blcodes.views.refresh.header.DefaultHeader;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.DDShopApplication;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.adapter.JoinAgentAdapter;
@@ -105,10 +106,10 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
                 }
                 // Pay type 2 goes through Alipay and 1 through WeChat. Any other value means no
                 // payment method was chosen.
-                if (agentAdapter.getPayType() == 2) {
+                if (agentAdapter.getPayType() == Constant.PayType.ALIPAY) {
                     showDialog();
                     mPresenter.payAgentAli(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("buyer_id"), agentAdapter.getAgentType(), money);
-                } else if (agentAdapter.getPayType() == 1) {
+                } else if (agentAdapter.getPayType() == Constant.PayType.WEIXIN) {
                     showDialog();
                     mPresenter.payAgentWX(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("buyer_id"), agentAdapter.getAgentType(), money);
 
