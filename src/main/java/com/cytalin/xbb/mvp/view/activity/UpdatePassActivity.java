@@ -341,7 +341,7 @@ public class UpdatePassActivity extends BaseActivity<LoginContract.View, LoginCo
 
 
     @Override
-    public void showError(int type, String msg) {
+    public void showError(int errorCode, String msg) {
         disMissDialog();
         ToastUtils.showShort("" + msg);
     }

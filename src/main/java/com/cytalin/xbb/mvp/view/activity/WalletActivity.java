@@ -134,7 +134,7 @@ public class WalletActivity extends BaseActivity<WalletContract.View, WalletCont
     }
 
     @Override
-    public void showError(int type, String msg) {
+    public void showError(int errorCode, String msg) {
         disMissDialog();
         ToastUtils.showShort("" + msg);
         if (msg != null) {
