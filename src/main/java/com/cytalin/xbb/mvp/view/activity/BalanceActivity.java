@@ -173,34 +173,34 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
      * 请求头部高度
      */
     private void requestHeaderHeight(float offset) {
-        LinearLayout.LayoutParams headLl = (LinearLayout.LayoutParams) rlHeader.getLayoutParams();
+        LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) rlHeader.getLayoutParams();
         // The header height is the resting height plus the pull offset. With bgHeight 486 and
         // offset 120, the header is 606px.
         float v = bgHeight + offset;
-        headLl.height = (int) v;
-        rlHeader.setLayoutParams(headLl);
+        headerParams.height = (int) v;
+        rlHeader.setLayoutParams(headerParams);
     }
 
     /**
      * 动态计算高度、
      */
     private void requestHeight() {
-        RelativeLayout.LayoutParams flLl = (RelativeLayout.LayoutParams) flTitle.getLayoutParams();
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) flTitle.getLayoutParams();
         // The title and balance block are pushed down by the status bar height because the status
         // bar is made translucent and the content draws underneath it.
-        flLl.topMargin = BarUtils.getStatusBarHeight();
-        flTitle.setLayoutParams(flLl);
+        titleParams.topMargin = BarUtils.getStatusBarHeight();
+        flTitle.setLayoutParams(titleParams);
 
-        LinearLayout.LayoutParams headLl = (LinearLayout.LayoutParams) rlHeader.getLayoutParams();
+        LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) rlHeader.getLayoutParams();
         // The header's resting height is 45% of the screen width. For example, 1080px gives
         // bgHeight 486, which the pull offset and bounce animation treat as the baseline.
         bgHeight = (int) (ScreenUtils.getScreenWidth(this) * 0.45f);
-        headLl.height = bgHeight;
-        rlHeader.setLayoutParams(headLl);
+        headerParams.height = bgHeight;
+        rlHeader.setLayoutParams(headerParams);
 
-        RelativeLayout.LayoutParams flHo = (RelativeLayout.LayoutParams) flBalanceHolder.getLayoutParams();
-        flHo.topMargin = BarUtils.getStatusBarHeight();
-        flBalanceHolder.setLayoutParams(flHo);
+        RelativeLayout.LayoutParams holderParams = (RelativeLayout.LayoutParams) flBalanceHolder.getLayoutParams();
+        holderParams.topMargin = BarUtils.getStatusBarHeight();
+        flBalanceHolder.setLayoutParams(holderParams);
 
     }
 
