@@ -144,7 +144,7 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
         bl.setBounceHandler(new NormalBounceHandler(), svContent);
 
         // 设置滑动事件分发逻辑。当X轴的滑动距离大于Y轴滑动距离不会下拉
-        bl.setEventForwardingHelper((interceptLeft, interceptTop, downEventVertical, moveEvent) -> !ForwardingHelper.isXMore(interceptLeft, interceptTop, downEventVertical, moveEvent));
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) -> !ForwardingHelper.isXMore(downX, downY, moveX, moveY));
 
         // Pulling down to refresh asks for the recharge options and the balance again.
         bl.setBounceCallBack(new BounceCallBack() {
@@ -173,34 +173,34 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
      * 请求头部高度
      */
     private void requestHeaderHeight(float offset) {
-        LinearLayout.LayoutParams headLl = (LinearLayout.LayoutParams) rlHeader.getLayoutParams();
+        LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) rlHeader.getLayoutParams();
         // The header height is the resting height plus the pull offset. With bgHeight 486 and
         // offset 120, the header is 606px.
         float v = bgHeight + offset;
-        headLl.height = (int) v;
-        rlHeader.setLayoutParams(headLl);
+        headerParams.height = (int) v;
+        rlHeader.setLayoutParams(headerParams);
     }
 
     /**
      * 动态计算高度、
      */
     private void requestHeight() {
-        RelativeLayout.LayoutParams flLl = (RelativeLayout.LayoutParams) flTitle.getLayoutParams();
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) flTitle.getLayoutParams();
         // The title and balance block are pushed down by the status bar height because the status
         // bar is made translucent and the content draws underneath it.
-        flLl.topMargin = BarUtils.getStatusBarHeight();
-        flTitle.setLayoutParams(flLl);
+        titleParams.topMargin = BarUtils.getStatusBarHeight();
+        flTitle.setLayoutParams(titleParams);
 
-        LinearLayout.LayoutParams headLl = (LinearLayout.LayoutParams) rlHeader.getLayoutParams();
+        LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) rlHeader.getLayoutParams();
         // The header's resting height is 45% of the screen width. For example, 1080px gives
         // bgHeight 486, which the pull offset and bounce animation treat as the baseline.
         bgHeight = (int) (ScreenUtils.getScreenWidth(this) * 0.45f);
-        headLl.height = bgHeight;
-        rlHeader.setLayoutParams(headLl);
+        headerParams.height = bgHeight;
+        rlHeader.setLayoutParams(headerParams);
 
-        RelativeLayout.LayoutParams flHo = (RelativeLayout.LayoutParams) flBalanceHolder.getLayoutParams();
-        flHo.topMargin = BarUtils.getStatusBarHeight();
-        flBalanceHolder.setLayoutParams(flHo);
+        RelativeLayout.LayoutParams holderParams = (RelativeLayout.LayoutParams) flBalanceHolder.getLayoutParams();
+        holderParams.topMargin = BarUtils.getStatusBarHeight();
+        flBalanceHolder.setLayoutParams(holderParams);
 
     }
 
@@ -314,8 +314,7 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
     public void payByWxSus(WxPayModel model) {
         DDShopApplication.WX_Flag = 1;
         disMissDialog();
-        PayHelper payTask = new PayHelper();
-        payTask.startWeChatPay(this, model);
+        new PayHelper().startWeChatPay(this, model);
     }
 
     @Override
@@ -488,22 +487,22 @@ public class BalanceActivity extends BaseActivity<WalletContract.View, WalletCon
         flParam.gravity = Gravity.CENTER;
         frameLayout.addView(linearLayout, flParam);
 
-        TextView textView = new TextView(this);
-        LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tvParams.gravity = Gravity.CENTER_HORIZONTAL;
-        textView.setTextColor(ContextCompat.getColor(this, R.color.color_4a4a));
-        textView.setTextSize(20);
-        textView.setText(dataBean.getPrice() / 100 + "元");
-        linearLayout.addView(textView, tvParams);
+        TextView priceView = new TextView(this);
+        LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        priceParams.gravity = Gravity.CENTER_HORIZONTAL;
+        priceView.setTextColor(ContextCompat.getColor(this, R.color.color_4a4a));
+        priceView.setTextSize(20);
+        priceView.setText(dataBean.getPrice() / 100 + "元");
+        linearLayout.addView(priceView, priceParams);
 
-        TextView textView1 = new TextView(this);
-        LinearLayout.LayoutParams tvParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tvParams1.gravity = Gravity.CENTER_HORIZONTAL;
-        tvParams1.topMargin = SizeUtils.dp2px(10f);
-        textView1.setTextColor(ContextCompat.getColor(this, R.color.color_4a4a));
-        textView1.setTextSize(14);
-        textView1.setText("赠" + (dataBean.getPresentedPrice() / 100) + "个熊熊币");
-        linearLayout.addView(textView1, tvParams1);
+        TextView presentedView = new TextView(this);
+        LinearLayout.LayoutParams presentedParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        presentedParams.gravity = Gravity.CENTER_HORIZONTAL;
+        presentedParams.topMargin = SizeUtils.dp2px(10f);
+        presentedView.setTextColor(ContextCompat.getColor(this, R.color.color_4a4a));
+        presentedView.setTextSize(14);
+        presentedView.setText("赠" + (dataBean.getPresentedPrice() / 100) + "个熊熊币");
+        linearLayout.addView(presentedView, presentedParams);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.cytalin.xbb.mvp.view.activity.agent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
-import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -335,8 +334,7 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
             View viewClick = this.getCurrentFocus();
             if (this.isShouldHideKeyboard(viewClick, ev)) {
                 InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                IBinder iBinder = viewClick.getWindowToken();
-                inputMethodManager.hideSoftInputFromWindow(iBinder, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(viewClick.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -359,7 +357,7 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
     @Override
     public void loginSus(LoginModel data) {
         disMissDialog();
-        boolean isMember = false;
+        boolean isAgent = false;
         if (data != null && data.getData() != null) {
             SPUtils.getInstance().put("token", data.getData().getToken() + "");
             if (data.getData().getBuyer() != null) {
@@ -370,13 +368,13 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
                 SPUtils.getInstance().put("signature", data.getData().getBuyer().getSignature());
                 SPUtils.getInstance().put("sex", data.getData().getBuyer().getSex());
                 SPUtils.getInstance().put("ddb", data.getData().getBuyer().getDdb());
-                isMember = data.getData().getBuyer().getIsAgent();
-                SPUtils.getInstance().put("isAgent", isMember);
+                isAgent = data.getData().getBuyer().getIsAgent();
+                SPUtils.getInstance().put("isAgent", isAgent);
                 SPUtils.getInstance().put("agentType", data.getData().getBuyer().getAgentType());
             }
         }
 
-        if (!isMember) {
+        if (!isAgent) {
             startActivity(new Intent(AgentLoginActivity.this, RegulationActivity.class));
         } else {
             Intent intent = new Intent(AgentLoginActivity.this, AgentMainActivity.class);
@@ -394,7 +392,7 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
     @Override
     public void loginSusByCode(LoginModel data) {
         disMissDialog();
-        boolean isMember = false;
+        boolean isAgent = false;
         if (data != null && data.getData() != null) {
             SPUtils.getInstance().put("token", data.getData().getToken() + "");
             if (data.getData().getBuyer() != null) {
@@ -405,12 +403,12 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
                 SPUtils.getInstance().put("signature", data.getData().getBuyer().getSignature());
                 SPUtils.getInstance().put("sex", data.getData().getBuyer().getSex());
                 SPUtils.getInstance().put("ddb", data.getData().getBuyer().getDdb());
-                isMember = data.getData().getBuyer().getIsAgent();
-                SPUtils.getInstance().put("isAgent", isMember);
+                isAgent = data.getData().getBuyer().getIsAgent();
+                SPUtils.getInstance().put("isAgent", isAgent);
                 SPUtils.getInstance().put("agentType", data.getData().getBuyer().getAgentType());
             }
         }
-        if (!isMember) {
+        if (!isAgent) {
             startActivity(new Intent(AgentLoginActivity.this, RegulationActivity.class));
         } else {
             Intent intent = new Intent(AgentLoginActivity.this, AgentMainActivity.class);

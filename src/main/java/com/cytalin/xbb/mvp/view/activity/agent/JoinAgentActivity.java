@@ -25,6 +25,7 @@ import com.blcodes.views.refresh.BounceLayout;
 import com.blcodes.views.refresh.ForwardingHelper;
 import com.blcodes.views.refresh.NormalBounceHandler;
 import com.blcodes.views.refresh.header.DefaultHeader;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.DDShopApplication;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.adapter.JoinAgentAdapter;
@@ -68,7 +69,7 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
         bl.setBounceHandler(new NormalBounceHandler(), rvJoin);
         // Drags are passed to the bounce layout only when they are not mostly along x, so sideways
         // swipes do not start a pull refresh.
-        bl.setEventForwardingHelper((deltaX, deltaY, oriX, oriY) -> !ForwardingHelper.isXMore(deltaX, deltaY, oriX, oriY));
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) -> !ForwardingHelper.isXMore(downX, downY, moveX, moveY));
         bl.setBounceCallBack(new BounceCallBack() {
             @Override
             public void startRefresh() {
@@ -105,10 +106,10 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
                 }
                 // Pay type 2 goes through Alipay and 1 through WeChat. Any other value means no
                 // payment method was chosen.
-                if (agentAdapter.getPayType() == 2) {
+                if (agentAdapter.getPayType() == Constant.PayType.ALIPAY) {
                     showDialog();
                     mPresenter.payAgentAli(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("buyer_id"), agentAdapter.getAgentType(), money);
-                } else if (agentAdapter.getPayType() == 1) {
+                } else if (agentAdapter.getPayType() == Constant.PayType.WEIXIN) {
                     showDialog();
                     mPresenter.payAgentWX(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("buyer_id"), agentAdapter.getAgentType(), money);
 
@@ -224,7 +225,7 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
     /**
      * 支付宝支付业务
      */
-    private void aliPay(String applyId) {
+    private void aliPay(String orderInfo) {
         // payV2 blocks, so it runs on a new thread and its result reaches the UI thread through
         // mHandler.
         Runnable payRunnable = new Runnable() {
@@ -233,7 +234,7 @@ public class JoinAgentActivity extends BaseActivity<PayAgentContract.View, PayAg
                 //构造PayTask 对象
                 PayTask alipay = new PayTask(JoinAgentActivity.this);
                 //调用payV2方法，实现支付功能。
-                Map<String, String> result = alipay.payV2(applyId, true);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
                 Log.i("msp", result.toString());
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
