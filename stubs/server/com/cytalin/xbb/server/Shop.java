@@ -412,11 +412,10 @@ class Shop {
             if (s(x, "apkUrl").startsWith("/")) x.addProperty("apkUrl", "http://" + r.host + s(x, "apkUrl"));
             vers.add(x);
         }
-        JsonObject data = o("pageCategoryDoList", cats, "pageItemDoList", itemVos(page(items, 1, 10)),
+        return o("pageCategoryDoList", cats, "pageItemDoList", itemVos(page(items, 1, 10)),
                 "itemCarCount", carCount, "couponList", couponList,
                 "easySysShopVo", o("id", sid, "name", s(store, "name"), "logo", s(store, "logo"), "title", s(store, "title")),
                 "versions", vers);
-        return data;
     }
 
     /** GET /apk/…: the apk a version names, or null. The stand-in holds no real build: the body only names the version. */
