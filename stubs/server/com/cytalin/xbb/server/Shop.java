@@ -380,11 +380,11 @@ class Shop {
         double lng = r.pd("longitude"), lat = r.pd("latitude");
         JsonObject store = null;
         double best = Double.MAX_VALUE;
-        for (JsonObject s : stores) {
-            double d = distance(lng, lat, d(s, "longitude"), d(s, "latitude"));
-            if (d < best) {
-                best = d;
-                store = s;
+        for (JsonObject candidate : stores) {
+            double dist = distance(lng, lat, d(candidate, "longitude"), d(candidate, "latitude"));
+            if (dist < best) {
+                best = dist;
+                store = candidate;
             }
         }
         String sid = s(store, "id");
@@ -442,12 +442,12 @@ class Shop {
         final double lng = r.pd("longitude"), lat = r.pd("latitude");
         String name = r.p("shopName");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject s : stores) {
-            if (name == null || name.trim().isEmpty() || s(s, "name").contains(name.trim())
-                    || s(s, "title").contains(name.trim())) {
-                double dist = Math.round(distance(lng, lat, d(s, "longitude"), d(s, "latitude")));
-                found.add(o("id", s(s, "id"), "name", s(s, "name"), "title", s(s, "title"), "logo", s(s, "logo"),
-                        "distance", dist, "longitude", d(s, "longitude"), "latitude", d(s, "latitude")));
+        for (JsonObject store : stores) {
+            if (name == null || name.trim().isEmpty() || s(store, "name").contains(name.trim())
+                    || s(store, "title").contains(name.trim())) {
+                double dist = Math.round(distance(lng, lat, d(store, "longitude"), d(store, "latitude")));
+                found.add(o("id", s(store, "id"), "name", s(store, "name"), "title", s(store, "title"), "logo", s(store, "logo"),
+                        "distance", dist, "longitude", d(store, "longitude"), "latitude", d(store, "latitude")));
             }
         }
         found.sort(Comparator.comparingDouble(x -> d(x, "distance")));
