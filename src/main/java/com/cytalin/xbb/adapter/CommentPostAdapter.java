@@ -193,12 +193,12 @@ public class CommentPostAdapter extends RecyclerView.Adapter<CommentPostAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            rsComment = (RatingBar) itemView.findViewById(R.id.rs_comment);
-            etComment = (EditText) itemView.findViewById(R.id.et_comment);
+            rsComment = itemView.findViewById(R.id.rs_comment);
+            etComment = itemView.findViewById(R.id.et_comment);
             etComment.addTextChangedListener(new ListTextWatcher(etComment));
-            bgaNinePhoto = (BGASortableNinePhotoLayout) itemView.findViewById(R.id.bga_nine_photo);
-            ivGoodsImg = (ImageView) itemView.findViewById(R.id.iv_goods_img);
-            tvGoods = (TextView) itemView.findViewById(R.id.tv_goods);
+            bgaNinePhoto = itemView.findViewById(R.id.bga_nine_photo);
+            ivGoodsImg = itemView.findViewById(R.id.iv_goods_img);
+            tvGoods = itemView.findViewById(R.id.tv_goods);
         }
     }
 

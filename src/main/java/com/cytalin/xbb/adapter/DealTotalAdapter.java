@@ -94,12 +94,12 @@ public class DealTotalAdapter extends RecyclerView.Adapter<DealTotalAdapter.View
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            riv_header = (RoundImageView) itemView.findViewById(R.id.riv_header);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            iv_type = (ImageView) itemView.findViewById(R.id.iv_type);
-            iv_time = (TextView) itemView.findViewById(R.id.iv_time);
-            tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+            riv_header = itemView.findViewById(R.id.riv_header);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            iv_type = itemView.findViewById(R.id.iv_type);
+            iv_time = itemView.findViewById(R.id.iv_time);
+            tv_phone = itemView.findViewById(R.id.tv_phone);
+            tv_price = itemView.findViewById(R.id.tv_price);
         }
     }
 }
