@@ -57,8 +57,7 @@ public class ShoppingCarAdapter extends RecyclerView.Adapter<ShoppingCarAdapter.
         } else {
             v = LayoutInflater.from(context).inflate(R.layout.item_car_content, parent, false);
         }
-        ViewHolder holder = new ViewHolder(v, viewType);
-        return holder;
+        return new ViewHolder(v, viewType);
     }
 
     @Override

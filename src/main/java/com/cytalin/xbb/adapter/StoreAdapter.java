@@ -36,8 +36,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_store, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_store, parent, false));
     }
 
     @Override
@@ -57,7 +56,6 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
         } else if(datas.get(pos).getDistance() < 1000) {
             holder.tvStoreDistance.setText(datas.get(pos).getDistance() + "m");
         }else {
-            DecimalFormat df= new DecimalFormat("#0.00");
             double distance = datas.get(pos).getDistance() / 1000.0;
             BigDecimal bg = BigDecimal.valueOf(distance).setScale(2, BigDecimal.ROUND_HALF_UP);
             double doubleValue = bg.doubleValue();

@@ -197,8 +197,7 @@ public class HotRecommendViewGroup extends ViewGroup{
 			//指定位置的文字左侧设置图片
 			if (i==normalIndex) {
 				//设置前img
-				String tpm="\u3000 "+data.get(i);
-				SpannableString spannableString = new SpannableString(tpm);
+				SpannableString spannableString = new SpannableString("\u3000 "+data.get(i));
 				// The span covers only index 0, the full-width space placeholder. The extra space
 				// keeps the image apart from the text.
 				spannableString.setSpan(new CenterAlignImageSpan(context,selectDrawable,CenterAlignImageSpan.ALIGN_BASELINE), 0, 1,
