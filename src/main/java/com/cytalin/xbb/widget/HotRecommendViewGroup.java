@@ -96,14 +96,14 @@ public class HotRecommendViewGroup extends ViewGroup{
 		TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.HotRecommendViewGroup);
 		// The TypedArray indices are positions in the styleable array. The defaults are raw
 		// pixels, not dp.
-		paddingLeft=ta.getDimensionPixelOffset(2, 12);
-		paddingTop=ta.getDimensionPixelOffset(4, 24);
-		paddingRight=ta.getDimensionPixelOffset(3, 12);
-		paddingBottom=ta.getDimensionPixelOffset(1, 24);
-		paddingX=ta.getDimensionPixelOffset(5, 12);
-		paddingY=ta.getDimensionPixelOffset(6, 12);
-		normalDrawable=ta.getResourceId(0, 0);
-		selectedDrawable=ta.getResourceId(7, 0);
+		paddingLeft=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_left, 12);
+		paddingTop=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_top, 24);
+		paddingRight=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_right, 12);
+		paddingBottom=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_bottom, 24);
+		paddingX=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_x, 12);
+		paddingY=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_y, 12);
+		normalDrawable=ta.getResourceId(R.styleable.HotRecommendViewGroup_hr_bg_normal, 0);
+		selectedDrawable=ta.getResourceId(R.styleable.HotRecommendViewGroup_hr_selected_bg, 0);
 		ta.recycle();
 	}
 	

@@ -41,9 +41,9 @@ public class Indicator extends View {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Indicator);
-        padding = ta.getDimensionPixelSize(1, 0);
-        indicatorHeight = ta.getDimensionPixelSize(0, 0);
-        indicatorWidth = ta.getDimensionPixelSize(2, 0);
+        padding = ta.getDimensionPixelSize(R.styleable.Indicator_indicator_padding, 0);
+        indicatorHeight = ta.getDimensionPixelSize(R.styleable.Indicator_indicator_height, 0);
+        indicatorWidth = ta.getDimensionPixelSize(R.styleable.Indicator_indicator_width, 0);
         ta.recycle();
 
         mPaint = new Paint();

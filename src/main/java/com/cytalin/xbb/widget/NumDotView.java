@@ -69,12 +69,12 @@ public class NumDotView extends AppCompatTextView {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr){
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NumDot);
-        textColor = ta.getInteger(0, Color.RED);
+        textColor = ta.getInteger(R.styleable.NumDot_num_dot_color, Color.RED);
         // textSize is read as a plain integer and treated as sp when measuring.
-        textSize = ta.getInteger(3, 8);
-        padding = (int) ta.getDimension(2, 2);
+        textSize = ta.getInteger(R.styleable.NumDot_num_dot_text_size, 8);
+        padding = (int) ta.getDimension(R.styleable.NumDot_num_dot_padding, 2);
         // The default 9 sets the size until setNumber is called.
-        number = ta.getInteger(1, 9);
+        number = ta.getInteger(R.styleable.NumDot_num_dot_number, 9);
         ta.recycle();
 
         mPaint = new Paint();
