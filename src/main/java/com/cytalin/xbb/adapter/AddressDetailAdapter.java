@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.base.BaseActivity;
 import com.cytalin.xbb.mvp.model.AddressListModel;
@@ -69,10 +70,10 @@ public class AddressDetailAdapter extends RecyclerView.Adapter<AddressDetailAdap
         holder.tvEdit.setOnClickListener(view -> {
             Intent intent = new Intent(context, AddressAddingActivity.class);
             intent.putExtra("title", "修改收货地址");
-            // The context must be a BaseActivity or this cast throws ClassCastException. 0x112 is
+            // The context must be a BaseActivity or this cast throws ClassCastException. ADDRESS_SET is
             // the request code the activity's onActivityResult receives.
             intent.putExtra("address_obj", data.get(position));
-            ((BaseActivity) context).startActivityForResult(intent, 0x112);
+            ((BaseActivity) context).startActivityForResult(intent, Constant.IntentRequest.ADDRESS_SET);
         });
         // Index and layout are stored before the listener runs, so deleteItem works even when
         // called from inside onDeleteClick.

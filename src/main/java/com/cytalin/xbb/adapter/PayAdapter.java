@@ -60,11 +60,10 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view;
-        // The literals 0 and 1 equal TITLE and CONTENT, and every other type inflates the footer
-        // layout.
-        if (i == 0) {
+        // Every type other than TITLE and CONTENT inflates the footer layout.
+        if (i == TITLE) {
             view = LayoutInflater.from(context).inflate(R.layout.item_car_title, viewGroup, false);
-        } else if (i == 1) {
+        } else if (i == CONTENT) {
             view = LayoutInflater.from(context).inflate(R.layout.item_pay_goods, viewGroup, false);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.item_pay_info, viewGroup, false);
