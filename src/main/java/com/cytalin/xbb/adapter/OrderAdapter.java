@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.DDShopApplication;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.mvp.model.OrderModel;
@@ -88,9 +89,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 holder.tvActionLeft.setVisibility(View.VISIBLE);
                 holder.tvActionRight.setVisibility(View.VISIBLE);
                 holder.tvActionLeft.setText("继续支付");
-                holder.tvActionLeft.setTag(0);
+                holder.tvActionLeft.setTag(Constant.OrderOperation.PAY_AGAIN);
                 holder.tvActionRight.setText("取消订单");
-                holder.tvActionRight.setTag(1);
+                holder.tvActionRight.setTag(Constant.OrderOperation.ORDER_CANCEL);
                 break;
             case 2:
                 holder.tvState.setText("未配送");
@@ -104,25 +105,25 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 // is greyed and tagged -1. A click still reaches onActionClick with -1, so the
                 // listener must treat -1 as no action.
                 if ((nowTimeInMillis - saveTime) <= 10 * 60 * 1000) {
-                    holder.tvActionLeft.setTag(-1);
+                    holder.tvActionLeft.setTag(Constant.OrderOperation.NONE_OPER);
                     holder.tvActionLeft.setTextColor(ContextCompat.getColor(mContext, R.color.color_light_gray));
                     holder.tvActionLeft.setBackgroundResource(R.drawable.stroke_re_r12);
                 }else{
                     // Restore the active style explicitly, since a reused holder may still show
                     // the grey style from another order.
-                    holder.tvActionLeft.setTag(2);
+                    holder.tvActionLeft.setTag(Constant.OrderOperation.SEND_TIP);
                     holder.tvActionLeft.setTextColor(ContextCompat.getColor(mContext, R.color.color_4a4a));
                     holder.tvActionLeft.setBackgroundResource(R.drawable.stroke_re_r12_blue);
                 }
                 holder.tvActionRight.setText("申请退款");
-                holder.tvActionRight.setTag(6);
+                holder.tvActionRight.setTag(Constant.OrderOperation.REFOUND);
                 break;
             case 3:
                 holder.tvState.setText("配送中");
                 holder.tvActionRight.setVisibility(View.VISIBLE);
                 holder.tvActionLeft.setVisibility(View.GONE);
                 holder.tvActionRight.setText("确认收货");
-                holder.tvActionRight.setTag(3);
+                holder.tvActionRight.setTag(Constant.OrderOperation.CONFIRM_GOODS);
                 break;
             case 4:
                 holder.tvState.setText("已完成");
@@ -131,37 +132,37 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 boolean isReviewed = orders.get(position).getIndentItems().get(0).isReviewsState();
                 if (!isReviewed) {
                     holder.tvActionLeft.setText("立即评价");
-                    holder.tvActionLeft.setTag(4);
+                    holder.tvActionLeft.setTag(Constant.OrderOperation.COMMENT_NOW);
                     holder.tvActionLeft.setVisibility(View.VISIBLE);
                 } else {
                     holder.tvActionLeft.setVisibility(View.GONE);
                 }
 
                 holder.tvActionRight.setText("删除订单");
-                holder.tvActionRight.setTag(5);
+                holder.tvActionRight.setTag(Constant.OrderOperation.DELETE_ORDER);
                 break;
             case 6:
                 holder.tvState.setText("退款中");
                 holder.tvActionRight.setVisibility(View.VISIBLE);
                 holder.tvActionLeft.setVisibility(View.GONE);
                 holder.tvActionRight.setText("退款原因");
-                holder.tvActionRight.setTag(7);
+                holder.tvActionRight.setTag(Constant.OrderOperation.READ_REFUND);
                 break;
             case 7:
                 holder.tvState.setText("退款失败");
                 holder.tvActionRight.setVisibility(View.VISIBLE);
                 holder.tvActionLeft.setVisibility(View.VISIBLE);
                 holder.tvActionLeft.setText("退款原因");
-                holder.tvActionLeft.setTag(7);
+                holder.tvActionLeft.setTag(Constant.OrderOperation.READ_REFUND);
                 holder.tvActionRight.setText("驳回原因");
-                holder.tvActionRight.setTag(8);
+                holder.tvActionRight.setTag(Constant.OrderOperation.REJECTED_REASON);
                 break;
             case 8:
                 holder.tvState.setText("退款成功");
                 holder.tvActionRight.setVisibility(View.VISIBLE);
                 holder.tvActionLeft.setVisibility(View.GONE);
                 holder.tvActionRight.setText("退款原因");
-                holder.tvActionRight.setTag(7);
+                holder.tvActionRight.setTag(Constant.OrderOperation.READ_REFUND);
                 break;
             default:
                 holder.tvState.setText(" ");
@@ -222,8 +223,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             if (listener != null){
                 // The tag is read at click time, so it reflects whatever the last bind set on this
                 // holder.
-                if ((int) view.getTag() == 4 || (int) view.getTag() == 0) {  //立即评价,继续支付
-                    if ((int) view.getTag() == 0) { //继续支付
+                if ((int) view.getTag() == Constant.OrderOperation.COMMENT_NOW || (int) view.getTag() == Constant.OrderOperation.PAY_AGAIN) {  //立即评价,继续支付
+                    if ((int) view.getTag() == Constant.OrderOperation.PAY_AGAIN) { //继续支付
                         // Join the item ids with commas and no trailing comma. For example, ids a,
                         // b, c give "a,b,c", and an empty list gives "".
                         String itemIds = "";
@@ -238,7 +239,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                     } else {//去评论
                         listener.onActionClick((int) view.getTag(), orders.get(position).getIndentVo().getId(), orders.get(position).getIndentItems());
                     }
-                } else if ((int) view.getTag() == 7) {
+                } else if ((int) view.getTag() == Constant.OrderOperation.READ_REFUND) {
                     //如果为退款原因显示
                     listener.onRefundTipBack(orders.get(position).getIndentVo().getBuyerRefundCause());
                 }else {
@@ -252,14 +253,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         // rejection reason. Every other tag goes to onActionClick.
         holder.tvActionRight.setOnClickListener(view -> {
             if (listener != null){
-                if ((int) view.getTag() == 6) {
+                if ((int) view.getTag() == Constant.OrderOperation.REFOUND) {
                     //申请退款
                     listener.onRefund(orders.get(position).getIndentVo().getId(), orders.get(position).getIndentVo().getActualPrice(), orders.get(position).getIndentVo().getPsPrice());
                     //如果为退款原因显示
-                } else if ((int) view.getTag() == 7) {
+                } else if ((int) view.getTag() == Constant.OrderOperation.READ_REFUND) {
                     listener.onRefundTipBack(orders.get(position).getIndentVo().getBuyerRefundCause());
                     //如果为驳回原因显示
-                } else if ((int) view.getTag() == 8) {
+                } else if ((int) view.getTag() == Constant.OrderOperation.REJECTED_REASON) {
                     listener.onRefundTipBack(orders.get(position).getIndentVo().getCancelRefundCause());
 
                 }else {
