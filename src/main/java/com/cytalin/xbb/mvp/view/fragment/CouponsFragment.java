@@ -17,6 +17,7 @@ import com.blcodes.views.refresh.BounceCallBack;
 import com.blcodes.views.refresh.BounceLayout;
 import com.blcodes.views.refresh.ForwardingHelper;
 import com.blcodes.views.refresh.NormalBounceHandler;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.adapter.CouponsAdapter;
 import com.cytalin.xbb.base.BaseFragment;
@@ -93,7 +94,7 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
                 // for again.
                 String token = SPUtils.getInstance().getString("token");
                 String buyer_id = SPUtils.getInstance().getString("buyer_id");
-                ((CouponsPresenter) mPresenter).selectCouponsByPage(token, buyer_id, pageNow + 1, 10);
+                ((CouponsPresenter) mPresenter).selectCouponsByPage(token, buyer_id, pageNow + 1, Constant.Page.PAGE_COUNT);
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -151,7 +152,7 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
         pageNow = 1;
         String token = SPUtils.getInstance().getString("token");
         String buyer_id = SPUtils.getInstance().getString("buyer_id");
-        mPresenter.selectCoupons(token, buyer_id, pageNow, 10);
+        mPresenter.selectCoupons(token, buyer_id, pageNow, Constant.Page.PAGE_COUNT);
 
     }
 
@@ -213,7 +214,7 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
         } else {
             // Fewer than 10 items marks the last page. A final page of exactly 10 enables one more
             // load, which returns fewer.
-            if (foodDetailsModel_model.getData().size() < 10) {
+            if (foodDetailsModel_model.getData().size() < Constant.Page.PAGE_COUNT) {
                 defaultFooter.setCanLoading(false);
             } else {
                 defaultFooter.setCanLoading(true);
@@ -240,7 +241,7 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
         if (foodDetailsModel_model == null || foodDetailsModel_model.getData() == null) {
             defaultFooter.setCanLoading(false);
         } else {
-            if (foodDetailsModel_model.getData().size() < 10) {
+            if (foodDetailsModel_model.getData().size() < Constant.Page.PAGE_COUNT) {
                 defaultFooter.setCanLoading(false);
             } else {
                 defaultFooter.setCanLoading(true);

@@ -15,6 +15,7 @@ import com.blcodes.views.refresh.BounceCallBack;
 import com.blcodes.views.refresh.BounceLayout;
 import com.blcodes.views.refresh.ForwardingHelper;
 import com.blcodes.views.refresh.NormalBounceHandler;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.adapter.CouponsAdapter;
 import com.cytalin.xbb.base.BaseFragment;
@@ -94,7 +95,7 @@ public class CouponsNoneFragment extends BaseFragment<CouponsContract.View, Coup
                 // The next page is asked for; a failed one is asked for again.
                 String token = SPUtils.getInstance().getString("token");
                 String buyerId = SPUtils.getInstance().getString("buyer_id");
-                ((CouponsPresenter) mPresenter).selectNoneCouponsByPage(token, buyerId, pageNow + 1, 10);
+                ((CouponsPresenter) mPresenter).selectNoneCouponsByPage(token, buyerId, pageNow + 1, Constant.Page.PAGE_COUNT);
             }
         });
 
@@ -115,7 +116,7 @@ public class CouponsNoneFragment extends BaseFragment<CouponsContract.View, Coup
         pageNow = 1;
         String token = SPUtils.getInstance().getString("token");
         String buyerId = SPUtils.getInstance().getString("buyer_id");
-        mPresenter.selectCouponsNotUse(token, buyerId, pageNow, 10);
+        mPresenter.selectCouponsNotUse(token, buyerId, pageNow, Constant.Page.PAGE_COUNT);
     }
 
     /**
@@ -151,7 +152,7 @@ public class CouponsNoneFragment extends BaseFragment<CouponsContract.View, Coup
         if (couponsModel != null && couponsModel.getData() != null) {
             // Fewer than 10 rows marks the last page. Exactly 10 turns load-more on, even if the
             // next page turns out empty.
-            if (couponsModel.getData().size() < 10) {
+            if (couponsModel.getData().size() < Constant.Page.PAGE_COUNT) {
                 defaultFooter.setCanLoading(false);
             } else {
                 defaultFooter.setCanLoading(true);
@@ -183,7 +184,7 @@ public class CouponsNoneFragment extends BaseFragment<CouponsContract.View, Coup
             bl.setLoadingMoreCompleted();
         }
         if (couponsModel != null && couponsModel.getData() != null) {
-            if (couponsModel.getData().size() < 10) {
+            if (couponsModel.getData().size() < Constant.Page.PAGE_COUNT) {
                 defaultFooter.setCanLoading(false);
             } else {
                 defaultFooter.setCanLoading(true);
