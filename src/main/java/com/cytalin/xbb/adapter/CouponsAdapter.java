@@ -184,6 +184,6 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.ViewHold
      * 优惠券Item点击事件
      */
     public interface OnItemClickListener {
-        void onItemClick(int price, int discountRate, String couponId, int isStart, int type);
+        void onItemClick(int price, int discountRate, String couponId, int useRestrict, int useTypeRestrict);
     }
 }

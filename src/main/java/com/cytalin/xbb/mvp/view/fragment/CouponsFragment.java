@@ -102,18 +102,18 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
         adapter = new CouponsAdapter(getActivity(), needReturnData, idOfCoupon);
         rvCoupons.setAdapter(adapter);
         // Taps do nothing unless a result was requested.
-        adapter.setItemClickListener((couponPrice, couponDiscount, couponId, rejectPriceFen, iscan) -> {
+        adapter.setItemClickListener((couponPrice, couponDiscount, couponId, rejectPriceFen, useTypeRestrict) -> {
             if (needReturnData) {
-                // Unless iscan is 2, it must equal the type being paid for; 0 and other values
+                // Unless useTypeRestrict is 2, it must equal the type being paid for; 0 and other values
                 // differ only in the toast.
-                if (iscan != 2) {//秒杀商品 随意使用
-                    if (iscan == 0) {//普通商品
-                        if (iscan != typeTakeByPay) {//仅限商品类型
+                if (useTypeRestrict != 2) {//秒杀商品 随意使用
+                    if (useTypeRestrict == 0) {//普通商品
+                        if (useTypeRestrict != typeTakeByPay) {//仅限商品类型
                             ToastUtils.showShort("仅限普通商品使用");
                             return;
                         }
                     } else {//进口商品
-                        if (iscan != typeTakeByPay) {//仅限商品类型
+                        if (useTypeRestrict != typeTakeByPay) {//仅限商品类型
                             ToastUtils.showShort("仅限进口商品使用");
                             return;
                         }

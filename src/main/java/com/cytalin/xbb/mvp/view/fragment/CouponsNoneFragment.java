@@ -103,7 +103,7 @@ public class CouponsNoneFragment extends BaseFragment<CouponsContract.View, Coup
         rvCoupons.setLayoutManager(manager);
         adapter = new CouponsAdapter(getActivity(), false, "");
         rvCoupons.setAdapter(adapter);
-        adapter.setItemClickListener((position, type, couponsId, priceLimit, priceRejectValue) -> {
+        adapter.setItemClickListener((price, discountRate, couponId, useRestrict, useTypeRestrict) -> {
         });
 
         getInitCoupons();
