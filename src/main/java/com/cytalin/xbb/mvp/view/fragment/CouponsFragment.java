@@ -198,33 +198,33 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
     }
 
     @Override
-    public void selectCouponsNotUseSus(CouponsModel foodDetailsModel_model) {
+    public void selectCouponsNotUseSus(CouponsModel couponsModel) {
     }
 
     @Override
-    public void selectCouponsSus(CouponsModel foodDetailsModel_model) {
+    public void selectCouponsSus(CouponsModel couponsModel) {
 
         if (bl != null) {
             bl.setRefreshCompleted();
         }
         disMissDialog();
-        if (foodDetailsModel_model == null || foodDetailsModel_model.getData() == null) {
+        if (couponsModel == null || couponsModel.getData() == null) {
             showEmptyTip();
             defaultFooter.setCanLoading(false);
         } else {
             // Fewer than 10 items marks the last page. A final page of exactly 10 enables one more
             // load, which returns fewer.
-            if (foodDetailsModel_model.getData().size() < Constant.Page.PAGE_COUNT) {
+            if (couponsModel.getData().size() < Constant.Page.PAGE_COUNT) {
                 defaultFooter.setCanLoading(false);
             } else {
                 defaultFooter.setCanLoading(true);
             }
-            if (foodDetailsModel_model.getData().size() == 0) {
-                adapter.setCouponsModels(foodDetailsModel_model.getData());
+            if (couponsModel.getData().size() == 0) {
+                adapter.setCouponsModels(couponsModel.getData());
                 showEmptyTip();
             } else {
                 // Replaces the list; the page-load path appends instead.
-                adapter.setCouponsModels(foodDetailsModel_model.getData());
+                adapter.setCouponsModels(couponsModel.getData());
                 if (vCouponsEmpty != null && vCouponsEmpty.getVisibility() != View.GONE) {
                     vCouponsEmpty.setVisibility(View.GONE);
                 }
@@ -232,21 +232,21 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
         }
     }
 
-    public void selectCouponsByPageSus(CouponsModel foodDetailsModel_model) {
+    public void selectCouponsByPageSus(CouponsModel couponsModel) {
         pageNow++;
         if (bl != null) {
             bl.setLoadingMoreCompleted();
         }
         // A null page also turns off further loading.
-        if (foodDetailsModel_model == null || foodDetailsModel_model.getData() == null) {
+        if (couponsModel == null || couponsModel.getData() == null) {
             defaultFooter.setCanLoading(false);
         } else {
-            if (foodDetailsModel_model.getData().size() < Constant.Page.PAGE_COUNT) {
+            if (couponsModel.getData().size() < Constant.Page.PAGE_COUNT) {
                 defaultFooter.setCanLoading(false);
             } else {
                 defaultFooter.setCanLoading(true);
             }
-            adapter.addCoupons(foodDetailsModel_model.getData());
+            adapter.addCoupons(couponsModel.getData());
         }
     }
 
