@@ -59,28 +59,28 @@ public class OrderFragment extends BaseFragment {
         // configViews. Actions are dropped while it is null.
         adapter.setListener(new OrderAdapter.OnItemActionClickListener() {
             @Override
-            public void onActionClick(int type, String number, List<OrderModel.DataBean.IndentItemsBean> orderItems) {
+            public void onActionClick(int actionType, String indentId, List<OrderModel.DataBean.IndentItemsBean> indentItems) {
                 if(listener!=null){
-                    listener.onActionClick(type,number,orderItems);
+                    listener.onActionClick(actionType,indentId,indentItems);
                 }
             }
             @Override
-            public void onRefund(String orderNumber, int indentItemsId, int returnCount) {
+            public void onRefund(String indentId, int actualPrice, int sendPrice) {
                 if(listener!=null){
-                    listener.onRefund(orderNumber,indentItemsId,returnCount);
+                    listener.onRefund(indentId,actualPrice,sendPrice);
                 }
             }
             @Override
-            public void onRefundTipBack(String orderNo) {
+            public void onRefundTipBack(String tip) {
                 if(listener!=null){
-                    listener.onRefundTipBack(orderNo);
+                    listener.onRefundTipBack(tip);
                 }
             }
 
             @Override
-            public void onPayAgain(String token, String payType, int orderNo,int payment) {
+            public void onPayAgain(String indentId, String goods, int payMode,int actualPrice) {
                 if(listener!=null){
-                    listener.onPayAgain(token,payType,orderNo,payment);
+                    listener.onPayAgain(indentId,goods,payMode,actualPrice);
                 }
             }
         });
