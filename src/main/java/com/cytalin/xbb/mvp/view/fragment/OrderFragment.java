@@ -116,15 +116,4 @@ public class OrderFragment extends BaseFragment {
     protected void canceledRequest() {
 
     }
-
-    /**
-     * Same four callbacks as OrderAdapter.OnItemActionClickListener, but setListener takes the
-     * adapter's type.
-     */
-    public interface OnItemActionClickListener {
-        void onActionClick(int type, String number, List<OrderModel.DataBean.IndentItemsBean> orderItems);
-        void onRefund(String orderNumber, int indentItemsId, int returnCount);
-        void onRefundTipBack(String orderNo);
-        void onPayAgain(String token, String payType, int orderNo,int payment);
-    }
 }
