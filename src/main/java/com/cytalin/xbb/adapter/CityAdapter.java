@@ -49,11 +49,11 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         adapter = new LocationAdapter(mContext);
         adapter.setCallBack(new LocationAdapter.CallBack() {
             @Override
-            public void onConfirm(String place1, String place2) {
+            public void onConfirm(String name, String address) {
                 if (callBack == null) {
                     return;
                 }
-                callBack.onConfirm(place1, place2, curretCityName);
+                callBack.onConfirm(name, address, curretCityName);
             }
         });
     }

@@ -57,13 +57,13 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
             PosEditDialog dialog = new PosEditDialog();
             dialog.setCallBack(new PosEditDialog.CallBack() {
                 @Override
-                public void onConfirm(String x ,String y) {
-                    // Without a callback the dialog's x and y are dropped. The tapped district
+                public void onConfirm(String street ,String houseNumber) {
+                    // Without a callback the dialog's street and house number are dropped. The tapped district
                     // leads the address.
                     if (callBack == null) {
                         return;
                     }
-                    callBack.onConfirm(data.get(position).getName() + x, y);
+                    callBack.onConfirm(data.get(position).getName() + street, houseNumber);
                 }
             });
             dialog.show(((BaseActivity) context).getSupportFragmentManager(), "PosEditDialog");
@@ -99,6 +99,6 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
     }
 
     public interface CallBack {
-        void onConfirm(String x , String y);
+        void onConfirm(String name , String address);
     }
 }

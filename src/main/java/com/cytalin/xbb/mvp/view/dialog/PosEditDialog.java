@@ -14,7 +14,7 @@ import com.cytalin.xbb.R;
 import com.cytalin.xbb.base.BaseDialogV4;
 
 /**
- * 输入地址的两部分（街道/小区 与 门牌号），确定后回调onConfirm(x, y)
+ * 输入地址的两部分（街道/小区 与 门牌号），确定后回调onConfirm(street, houseNumber)
  */
 public class PosEditDialog extends BaseDialogV4 {
     private CallBack callBack;
@@ -25,14 +25,14 @@ public class PosEditDialog extends BaseDialogV4 {
         EditText etSecond = view.findViewById(R.id.et_pos_second);
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
-            String x = etFirst.getText().toString().trim();
-            String y = etSecond.getText().toString().trim();
-            if (TextUtils.isEmpty(x) && TextUtils.isEmpty(y)) {
+            String street = etFirst.getText().toString().trim();
+            String houseNumber = etSecond.getText().toString().trim();
+            if (TextUtils.isEmpty(street) && TextUtils.isEmpty(houseNumber)) {
                 ToastUtils.showShort("请输入地址");
                 return;
             }
             if (callBack != null) {
-                callBack.onConfirm(x, y);
+                callBack.onConfirm(street, houseNumber);
             }
             dismiss();
         });
@@ -76,6 +76,6 @@ public class PosEditDialog extends BaseDialogV4 {
     }
 
     public interface CallBack {
-        void onConfirm(String x, String y);
+        void onConfirm(String street, String houseNumber);
     }
 }
