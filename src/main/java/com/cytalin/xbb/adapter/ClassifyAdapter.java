@@ -14,15 +14,15 @@ import java.util.List;
  * compares by identity.
  */
 public class ClassifyAdapter extends PagerAdapter {
-    private List<LinearLayout> view = new ArrayList<>();
+    private List<LinearLayout> views = new ArrayList<>();
 
-    public ClassifyAdapter(List<LinearLayout> view) {
-        this.view = view;
+    public ClassifyAdapter(List<LinearLayout> views) {
+        this.views = views;
     }
 
     @Override
     public int getCount() {
-        return view.size();
+        return views.size();
     }
 
     @Override
@@ -35,8 +35,8 @@ public class ClassifyAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // The same view instance is added here and removed in destroyItem. Adding a view that
         // still has a parent throws IllegalStateException.
-        container.addView(view.get(position));
-        return view.get(position);
+        container.addView(views.get(position));
+        return views.get(position);
     }
 
     @Override
