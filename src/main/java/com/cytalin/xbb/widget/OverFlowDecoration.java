@@ -69,7 +69,7 @@ public class OverFlowDecoration extends RecyclerView.ItemDecoration {
                 sortLetter.add(sort);
             }
         }
-        boolean allwaysDraw = false;
+        boolean stickyDrawn = false;
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(view);
@@ -87,7 +87,7 @@ public class OverFlowDecoration extends RecyclerView.ItemDecoration {
                 c.drawText(listener.getFirst(position), cleft + SizeUtils.dp2px(16), baseline, mPaint);
             } else if (position > 1) {
                 // 吸顶
-                if (i == 0 && !allwaysDraw) {
+                if (i == 0 && !stickyDrawn) {
                     float top = headHeight;
                     mPaint.setColor(Color.parseColor("#f6f6f6"));
                     c.drawRect(cleft, top - headHeight, cright, top, mPaint);
@@ -96,7 +96,7 @@ public class OverFlowDecoration extends RecyclerView.ItemDecoration {
                     Paint.FontMetrics fm = mPaint.getFontMetrics();
                     float baseline = top - (headHeight - (fm.bottom - fm.top)) / 2.0F - fm.bottom;
                     c.drawText(listener.getFirst(position), cleft + SizeUtils.dp2px(16), baseline, mPaint);
-                    allwaysDraw = true;
+                    stickyDrawn = true;
                 }
             } else if (position == 1) {
                 //位置1绘制固定的“定位/最近访问”标题
