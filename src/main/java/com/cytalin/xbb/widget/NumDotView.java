@@ -44,7 +44,7 @@ public class NumDotView extends AppCompatTextView {
     /**
      * 圆的直径
      */
-    private int radius;
+    private int diameter;
     /**
      * 文字高度
      */
@@ -85,9 +85,9 @@ public class NumDotView extends AppCompatTextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        calculateRadius();
-        Log.i(TAG, "onMeasure: radius" + radius);
-        setMeasuredDimension(radius, radius);
+        calculateDiameter();
+        Log.i(TAG, "onMeasure: radius" + diameter);
+        setMeasuredDimension(diameter, diameter);
     }
 
     @Override
@@ -100,11 +100,11 @@ public class NumDotView extends AppCompatTextView {
     }
 
     /**
-     * radius is used as the diameter. When the text height (descent minus top) is at least the
+     * When the text height (descent minus top) is at least the
      * text width, the size is height + dp2px(padding). Otherwise it is width + padding/2, with
      * padding as pixels. Example: height 12, width 7, padding 2 gives 12 + dp2px(2).
      */
-    private void calculateRadius(){
+    private void calculateDiameter(){
         mPaint.setTextSize(SizeUtils.sp2px(textSize));
         textWidth = mPaint.measureText(String.valueOf(number), 0, String.valueOf(number).length());
 
@@ -115,9 +115,9 @@ public class NumDotView extends AppCompatTextView {
         textHeight = (int) (fm.descent - fm.top);
 
         if (textHeight >= textWidth) {
-            radius = textHeight + SizeUtils.dp2px(padding);
+            diameter = textHeight + SizeUtils.dp2px(padding);
         } else {
-            radius = (int) (textWidth + padding / 2.0F);
+            diameter = (int) (textWidth + padding / 2.0F);
         }
     }
 
@@ -129,9 +129,9 @@ public class NumDotView extends AppCompatTextView {
 
         RectF rect = new RectF();
         rect.left = 0;
-        rect.right = rect.left + radius;
+        rect.right = rect.left + diameter;
         rect.top = 0;
-        rect.bottom = radius;
+        rect.bottom = diameter;
         canvas.drawOval(rect, mPaint);
     }
 
