@@ -388,7 +388,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
         /**
          * Receives the payment type 0, 1 or 2 that was just selected.
          */
-        void onPayChanged(int position);
+        void onPayChanged(int payType);
 
         void onCouponsClick();
 
