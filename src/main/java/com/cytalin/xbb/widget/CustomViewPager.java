@@ -22,7 +22,7 @@ public class CustomViewPager extends ViewPager {
     /**
      * @param isCanScroll false时禁止左右滑动
      */
-    public void setScanScroll(boolean isCanScroll) {
+    public void setCanScroll(boolean isCanScroll) {
         this.isCanScroll = isCanScroll;
     }
 

@@ -185,7 +185,7 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
         tlOrder.setupWithViewPager(vpOrder);
         tlOrder.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        vpOrder.setScanScroll(false);
+        vpOrder.setCanScroll(false);
         vpOrder.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
