@@ -31,7 +31,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     private Context mContext;
     private List<CityModel> cityModels = new ArrayList<>();
     private List<AddressCodeModel.GeocodesBean> hisAddress = new ArrayList<>();
-    private String curretCityName = "成都全城";
+    private String currentCityName = "成都全城";
     private CallBack callBack;
     /**
      * These values must match getItemViewType: 0 is the header, 2 is history, 1 is a city row.
@@ -53,7 +53,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
                 if (callBack == null) {
                     return;
                 }
-                callBack.onConfirm(name, address, curretCityName);
+                callBack.onConfirm(name, address, currentCityName);
             }
         });
     }
@@ -77,7 +77,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         if (position == 0) {
             GridLayoutManager manager = new GridLayoutManager(mContext, 3, LinearLayoutManager.VERTICAL, false);
 
-            holder.tvCurrentCity.setText("当前位置：" + (curretCityName == null ? "" : curretCityName));
+            holder.tvCurrentCity.setText("当前位置：" + (currentCityName == null ? "" : currentCityName));
             // The grid manager is only installed when none is set or the existing one is not a
             // grid, so rebinding the header keeps its current manager.
             if (holder.rvAddress.getLayoutManager() == null) {
@@ -172,15 +172,15 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         this.hisAddress = hisAddress;
     }
 
-    public void setCurretCityName(String curretCityName) {
-        this.curretCityName = curretCityName;
+    public void setCurrentCityName(String currentCityName) {
+        this.currentCityName = currentCityName;
     }
 
     /**
      * Hides the district grid and rebinds only the header row.
      */
     public void changeCity(String cityName) {
-        this.curretCityName = cityName;
+        this.currentCityName = cityName;
         showDistrict = false;
         notifyItemChanged(0);
     }

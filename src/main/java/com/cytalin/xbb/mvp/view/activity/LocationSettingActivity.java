@@ -138,7 +138,7 @@ public class LocationSettingActivity extends BaseActivity<LocationSettingContrac
         });
         rvCity.addItemDecoration(overFlowDecoration);
         cityAdapter = new CityAdapter(this);
-        cityAdapter.setCurretCityName(curretCityName);
+        cityAdapter.setCurrentCityName(curretCityName);
         cityAdapter.setHisAddress(hisAddresses);
 
         cityAdapter.setCallBack(new CityAdapter.CallBack() {
