@@ -261,7 +261,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
 
                 viewHolder.rlNote.setOnClickListener(v -> {
                     if (itemClickListener != null) {
-                        itemClickListener.onNotInfoClick();
+                        itemClickListener.onNoteInfoClick();
                     }
                 });
                 break;
@@ -392,6 +392,6 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
 
         void onCouponsClick();
 
-        void onNotInfoClick();
+        void onNoteInfoClick();
     }
 }

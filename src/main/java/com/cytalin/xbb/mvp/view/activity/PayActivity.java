@@ -94,7 +94,7 @@ public class PayActivity extends BaseActivity<PayContract.View, PayContract.Pres
             }
 
             @Override
-            public void onNotInfoClick() {
+            public void onNoteInfoClick() {
                 //设置留言
                 Intent intent = new Intent(PayActivity.this, NoteInfoActivity.class);
                 if (!TextUtils.isEmpty(notInfo))
