@@ -87,6 +87,6 @@ public class SexSelectDialog extends BaseDialogV4 {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int statusCode);
+        void onItemClick(int sex);
     }
 }
