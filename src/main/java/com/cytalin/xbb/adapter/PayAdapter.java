@@ -60,11 +60,10 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view;
-        // The literals 0 and 1 equal TITLE and CONTENT, and every other type inflates the footer
-        // layout.
-        if (i == 0) {
+        // Every type other than TITLE and CONTENT inflates the footer layout.
+        if (i == TITLE) {
             view = LayoutInflater.from(context).inflate(R.layout.item_car_title, viewGroup, false);
-        } else if (i == 1) {
+        } else if (i == CONTENT) {
             view = LayoutInflater.from(context).inflate(R.layout.item_pay_goods, viewGroup, false);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.item_pay_info, viewGroup, false);
@@ -262,7 +261,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
 
                 viewHolder.rlNote.setOnClickListener(v -> {
                     if (itemClickListener != null) {
-                        itemClickListener.onNotInfoClick();
+                        itemClickListener.onNoteInfoClick();
                     }
                 });
                 break;
@@ -389,10 +388,10 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
         /**
          * Receives the payment type 0, 1 or 2 that was just selected.
          */
-        void onPayChanged(int position);
+        void onPayChanged(int payType);
 
         void onCouponsClick();
 
-        void onNotInfoClick();
+        void onNoteInfoClick();
     }
 }

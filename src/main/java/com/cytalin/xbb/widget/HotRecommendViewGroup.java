@@ -96,14 +96,14 @@ public class HotRecommendViewGroup extends ViewGroup{
 		TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.HotRecommendViewGroup);
 		// The TypedArray indices are positions in the styleable array. The defaults are raw
 		// pixels, not dp.
-		paddingLeft=ta.getDimensionPixelOffset(2, 12);
-		paddingTop=ta.getDimensionPixelOffset(4, 24);
-		paddingRight=ta.getDimensionPixelOffset(3, 12);
-		paddingBottom=ta.getDimensionPixelOffset(1, 24);
-		paddingX=ta.getDimensionPixelOffset(5, 12);
-		paddingY=ta.getDimensionPixelOffset(6, 12);
-		normalDrawable=ta.getResourceId(0, 0);
-		selectedDrawable=ta.getResourceId(7, 0);
+		paddingLeft=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_left, 12);
+		paddingTop=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_top, 24);
+		paddingRight=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_right, 12);
+		paddingBottom=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_bottom, 24);
+		paddingX=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_x, 12);
+		paddingY=ta.getDimensionPixelOffset(R.styleable.HotRecommendViewGroup_hr_padding_y, 12);
+		normalDrawable=ta.getResourceId(R.styleable.HotRecommendViewGroup_hr_bg_normal, 0);
+		selectedDrawable=ta.getResourceId(R.styleable.HotRecommendViewGroup_hr_selected_bg, 0);
 		ta.recycle();
 	}
 	
@@ -197,8 +197,7 @@ public class HotRecommendViewGroup extends ViewGroup{
 			//指定位置的文字左侧设置图片
 			if (i==normalIndex) {
 				//设置前img
-				String tpm="\u3000 "+data.get(i);
-				SpannableString spannableString = new SpannableString(tpm);
+				SpannableString spannableString = new SpannableString("\u3000 "+data.get(i));
 				// The span covers only index 0, the full-width space placeholder. The extra space
 				// keeps the image apart from the text.
 				spannableString.setSpan(new CenterAlignImageSpan(context,selectDrawable,CenterAlignImageSpan.ALIGN_BASELINE), 0, 1,

@@ -17,6 +17,7 @@ import com.blcodes.views.refresh.BounceCallBack;
 import com.blcodes.views.refresh.BounceLayout;
 import com.blcodes.views.refresh.ForwardingHelper;
 import com.blcodes.views.refresh.NormalBounceHandler;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.adapter.CouponsAdapter;
 import com.cytalin.xbb.base.BaseFragment;
@@ -93,7 +94,7 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
                 // for again.
                 String token = SPUtils.getInstance().getString("token");
                 String buyer_id = SPUtils.getInstance().getString("buyer_id");
-                ((CouponsPresenter) mPresenter).selectCouponsByPage(token, buyer_id, pageNow + 1, 10);
+                ((CouponsPresenter) mPresenter).selectCouponsByPage(token, buyer_id, pageNow + 1, Constant.Page.PAGE_COUNT);
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -101,18 +102,18 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
         adapter = new CouponsAdapter(getActivity(), needReturnData, idOfCoupon);
         rvCoupons.setAdapter(adapter);
         // Taps do nothing unless a result was requested.
-        adapter.setItemClickListener((couponPrice, couponDiscount, couponId, rejectPriceFen, iscan) -> {
+        adapter.setItemClickListener((couponPrice, couponDiscount, couponId, rejectPriceFen, useTypeRestrict) -> {
             if (needReturnData) {
-                // Unless iscan is 2, it must equal the type being paid for; 0 and other values
+                // Unless useTypeRestrict is 2, it must equal the type being paid for; 0 and other values
                 // differ only in the toast.
-                if (iscan != 2) {//秒杀商品 随意使用
-                    if (iscan == 0) {//普通商品
-                        if (iscan != typeTakeByPay) {//仅限商品类型
+                if (useTypeRestrict != 2) {//秒杀商品 随意使用
+                    if (useTypeRestrict == 0) {//普通商品
+                        if (useTypeRestrict != typeTakeByPay) {//仅限商品类型
                             ToastUtils.showShort("仅限普通商品使用");
                             return;
                         }
                     } else {//进口商品
-                        if (iscan != typeTakeByPay) {//仅限商品类型
+                        if (useTypeRestrict != typeTakeByPay) {//仅限商品类型
                             ToastUtils.showShort("仅限进口商品使用");
                             return;
                         }
@@ -151,7 +152,7 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
         pageNow = 1;
         String token = SPUtils.getInstance().getString("token");
         String buyer_id = SPUtils.getInstance().getString("buyer_id");
-        mPresenter.selectCoupons(token, buyer_id, pageNow, 10);
+        mPresenter.selectCoupons(token, buyer_id, pageNow, Constant.Page.PAGE_COUNT);
 
     }
 
@@ -197,33 +198,33 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
     }
 
     @Override
-    public void selectCouponsNotUseSus(CouponsModel foodDetailsModel_model) {
+    public void selectCouponsNotUseSus(CouponsModel couponsModel) {
     }
 
     @Override
-    public void selectCouponsSus(CouponsModel foodDetailsModel_model) {
+    public void selectCouponsSus(CouponsModel couponsModel) {
 
         if (bl != null) {
             bl.setRefreshCompleted();
         }
         disMissDialog();
-        if (foodDetailsModel_model == null || foodDetailsModel_model.getData() == null) {
+        if (couponsModel == null || couponsModel.getData() == null) {
             showEmptyTip();
             defaultFooter.setCanLoading(false);
         } else {
             // Fewer than 10 items marks the last page. A final page of exactly 10 enables one more
             // load, which returns fewer.
-            if (foodDetailsModel_model.getData().size() < 10) {
+            if (couponsModel.getData().size() < Constant.Page.PAGE_COUNT) {
                 defaultFooter.setCanLoading(false);
             } else {
                 defaultFooter.setCanLoading(true);
             }
-            if (foodDetailsModel_model.getData().size() == 0) {
-                adapter.setCouponsModels(foodDetailsModel_model.getData());
+            if (couponsModel.getData().size() == 0) {
+                adapter.setCouponsModels(couponsModel.getData());
                 showEmptyTip();
             } else {
                 // Replaces the list; the page-load path appends instead.
-                adapter.setCouponsModels(foodDetailsModel_model.getData());
+                adapter.setCouponsModels(couponsModel.getData());
                 if (vCouponsEmpty != null && vCouponsEmpty.getVisibility() != View.GONE) {
                     vCouponsEmpty.setVisibility(View.GONE);
                 }
@@ -231,21 +232,21 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
         }
     }
 
-    public void selectCouponsByPageSus(CouponsModel foodDetailsModel_model) {
+    public void selectCouponsByPageSus(CouponsModel couponsModel) {
         pageNow++;
         if (bl != null) {
             bl.setLoadingMoreCompleted();
         }
         // A null page also turns off further loading.
-        if (foodDetailsModel_model == null || foodDetailsModel_model.getData() == null) {
+        if (couponsModel == null || couponsModel.getData() == null) {
             defaultFooter.setCanLoading(false);
         } else {
-            if (foodDetailsModel_model.getData().size() < 10) {
+            if (couponsModel.getData().size() < Constant.Page.PAGE_COUNT) {
                 defaultFooter.setCanLoading(false);
             } else {
                 defaultFooter.setCanLoading(true);
             }
-            adapter.addCoupons(foodDetailsModel_model.getData());
+            adapter.addCoupons(couponsModel.getData());
         }
     }
 
