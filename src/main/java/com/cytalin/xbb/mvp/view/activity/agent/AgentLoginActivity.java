@@ -357,7 +357,7 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
     @Override
     public void loginSus(LoginModel data) {
         disMissDialog();
-        boolean isAgent = false;
+        boolean isMember = false;
         if (data != null && data.getData() != null) {
             SPUtils.getInstance().put("token", data.getData().getToken() + "");
             if (data.getData().getBuyer() != null) {
@@ -368,13 +368,13 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
                 SPUtils.getInstance().put("signature", data.getData().getBuyer().getSignature());
                 SPUtils.getInstance().put("sex", data.getData().getBuyer().getSex());
                 SPUtils.getInstance().put("ddb", data.getData().getBuyer().getDdb());
-                isAgent = data.getData().getBuyer().getIsAgent();
-                SPUtils.getInstance().put("isAgent", isAgent);
+                isMember = data.getData().getBuyer().getIsAgent();
+                SPUtils.getInstance().put("isAgent", isMember);
                 SPUtils.getInstance().put("agentType", data.getData().getBuyer().getAgentType());
             }
         }
 
-        if (!isAgent) {
+        if (!isMember) {
             startActivity(new Intent(AgentLoginActivity.this, RegulationActivity.class));
         } else {
             Intent intent = new Intent(AgentLoginActivity.this, AgentMainActivity.class);
@@ -392,7 +392,7 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
     @Override
     public void loginSusByCode(LoginModel data) {
         disMissDialog();
-        boolean isAgent = false;
+        boolean isMember = false;
         if (data != null && data.getData() != null) {
             SPUtils.getInstance().put("token", data.getData().getToken() + "");
             if (data.getData().getBuyer() != null) {
@@ -403,12 +403,12 @@ public class AgentLoginActivity extends BaseActivity<LoginContract.View, LoginCo
                 SPUtils.getInstance().put("signature", data.getData().getBuyer().getSignature());
                 SPUtils.getInstance().put("sex", data.getData().getBuyer().getSex());
                 SPUtils.getInstance().put("ddb", data.getData().getBuyer().getDdb());
-                isAgent = data.getData().getBuyer().getIsAgent();
-                SPUtils.getInstance().put("isAgent", isAgent);
+                isMember = data.getData().getBuyer().getIsAgent();
+                SPUtils.getInstance().put("isAgent", isMember);
                 SPUtils.getInstance().put("agentType", data.getData().getBuyer().getAgentType());
             }
         }
-        if (!isAgent) {
+        if (!isMember) {
             startActivity(new Intent(AgentLoginActivity.this, RegulationActivity.class));
         } else {
             Intent intent = new Intent(AgentLoginActivity.this, AgentMainActivity.class);
