@@ -94,7 +94,7 @@ public class Constant {
         //删除订单;
         int DELETE_ORDER = 5;
         //申请退款;
-        int REFOUND = 6;
+        int REFUND = 6;
         //查看退款;
         int READ_REFUND = 7;
         //无操作;
@@ -148,8 +148,8 @@ public class Constant {
      * 管理端,APP端类型
      */
     public @interface Version {
-        int IOS_ = 1;
-        int ANDROID_ = 2;
+        int IOS = 1;
+        int ANDROID = 2;
     }
 
     /**
@@ -159,7 +159,7 @@ public class Constant {
         //男;
         int MAN = 1;
         //女;
-        int WUMAN = 2;
+        int WOMAN = 2;
         //默认;
         int DEFAULT = -1;
     }
