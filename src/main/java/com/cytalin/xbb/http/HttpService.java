@@ -64,9 +64,9 @@ public interface HttpService {
 
     //数据状态码
     //请求成功
-    int NORMAL_SATUS = 200;
+    int NORMAL_STATUS = 200;
     //服务器错误
-    int ERR_STAUS = 0;
+    int ERR_STATUS = 0;
     //token过期
     int TOKEN_ERR = 1;
 
