@@ -224,7 +224,7 @@ public interface HttpService {
 
     //5.10继续支付
     @POST("indent/updateForContinueWxPay")
-    Observable<WxPayModel> payAginByWx(@Header("Token") String token, @Body RequestBody body);
+    Observable<WxPayModel> payAgainByWx(@Header("Token") String token, @Body RequestBody body);
 
     //5.11申请退款
     @FormUrlEncoded

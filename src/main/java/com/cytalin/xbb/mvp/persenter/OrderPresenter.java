@@ -106,7 +106,7 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
         body.addProperty("actualPrice", actualPrice);
         RequestBody requestBody =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
-        addSubscribe(HttpManager.getHttpService().payAginByWx(token, requestBody)
+        addSubscribe(HttpManager.getHttpService().payAgainByWx(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
