@@ -2,6 +2,7 @@ package com.cytalin.xbb.base;
 
 import android.util.Log;
 
+import com.cytalin.xbb.http.HttpService;
 import com.cytalin.xbb.http.gson.GsonConvertException;
 
 import java.net.ConnectException;
@@ -85,7 +86,7 @@ public abstract class ObserverImp<T> implements Observer<T> {
     } else if (throwable instanceof SocketTimeoutException) {
       // A socket timeout reports 504, the same code as GATEWAY_TIMEOUT, so onErr cannot tell them
       // apart.
-      onErr(504, "请求超时!");
+      onErr(GATEWAY_TIMEOUT, "请求超时!");
     } else if (throwable instanceof UnknownHostException) {
       onErr(ERR_CODE_NET, "网络连接失败!");
     } else if (throwable instanceof GsonConvertException) {
@@ -105,7 +106,7 @@ public abstract class ObserverImp<T> implements Observer<T> {
     // Every T must be a Base, otherwise this cast throws.
     Base base= (Base) t;
     // Status 200 goes to doNext; any other status goes to onErr.
-    if (base.getStatus()==200){
+    if (base.getStatus()==HttpService.NORMAL_STATUS){
       doNext(t);
     }else {
        onErr(ERR_CODE_LOGIC,base.getMsg());

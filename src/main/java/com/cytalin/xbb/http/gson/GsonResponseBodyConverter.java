@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.cytalin.xbb.base.Base;
+import com.cytalin.xbb.http.HttpService;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -36,7 +37,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     String response = value.string();
     // 判断返回值状态是否是200
     Base base = gson.fromJson(response, Base.class);
-    if (base.getStatus() == 200) {
+    if (base.getStatus() == HttpService.NORMAL_STATUS) {
       MediaType mediaType = value.contentType();
       // 没有指定编码时按UTF-8处理
       Charset charset = mediaType != null ? mediaType.charset(UTF_8) : UTF_8;
