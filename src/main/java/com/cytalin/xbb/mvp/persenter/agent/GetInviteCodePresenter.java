@@ -1,5 +1,6 @@
 package com.cytalin.xbb.mvp.persenter.agent;
 
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.base.ObserverImp;
 import com.cytalin.xbb.base.RxPresenter;
 import com.cytalin.xbb.http.HttpManager;
@@ -9,14 +10,9 @@ import com.cytalin.xbb.transformer.ScheduleTransformer;
 
 public class GetInviteCodePresenter extends RxPresenter<GetInviteCodeContract.View> implements GetInviteCodeContract.Presenter {
 
-    /**
-     * app 类型，与首页版本信息里本 app 的 apkType 相同
-     */
-    private static final int APK_TYPE = 2;
-
     @Override
     public void getInviteCode(String buyerId) {
-        addSubscribe(HttpManager.getHttpService().getInviteCode(buyerId, APK_TYPE)
+        addSubscribe(HttpManager.getHttpService().getInviteCode(buyerId, Constant.Version.ANDROID)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
