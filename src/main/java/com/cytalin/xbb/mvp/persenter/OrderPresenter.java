@@ -34,12 +34,12 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((OrderContract.View) mView).getOrdersSus((OrderModel) t);
+                        mView.getOrdersSus((OrderModel) t);
                     }
                 }));
     }
@@ -51,12 +51,12 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((OrderContract.View) mView).orderCancelSus((NormalSusModel) t);
+                        mView.orderCancelSus((NormalSusModel) t);
                     }
                 }));
     }
@@ -68,12 +68,12 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((OrderContract.View) mView).orderTipSus((NormalSusModel) t, indentId);
+                        mView.orderTipSus((NormalSusModel) t, indentId);
                     }
                 }));
     }
@@ -85,12 +85,12 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((OrderContract.View) mView).orderConfirmSus((NormalSusModel) t, indentId);
+                        mView.orderConfirmSus((NormalSusModel) t, indentId);
                     }
                 }));
     }
@@ -111,12 +111,12 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((OrderContract.View) mView).payAgainByWxSus((WxPayModel) t);
+                        mView.payAgainByWxSus((WxPayModel) t);
                     }
                 }));
     }
@@ -136,13 +136,13 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
                         String orderInfo = ((AlipayModel) t).getData();
-                        ((OrderContract.View) mView).payAgainByAliSus(orderInfo);
+                        mView.payAgainByAliSus(orderInfo);
                     }
                 }));
     }
@@ -161,7 +161,7 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override

@@ -20,12 +20,12 @@ public class PasswordPresenter extends RxPresenter<PasswordContract.View> implem
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((PasswordContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((PasswordContract.View) mView).setPasswordSus((NormalSusModel) t);
+                        mView.setPasswordSus((NormalSusModel) t);
                     }
                 }));
     }
@@ -46,12 +46,12 @@ public class PasswordPresenter extends RxPresenter<PasswordContract.View> implem
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((PasswordContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((PasswordContract.View) mView).getPasswordSus((NormalSusModel) t);
+                        mView.getPasswordSus((NormalSusModel) t);
                     }
                 }));
     }
@@ -63,12 +63,12 @@ public class PasswordPresenter extends RxPresenter<PasswordContract.View> implem
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((PasswordContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((PasswordContract.View) mView).getPassCodeSus((ConfirmKeyModel) t);
+                        mView.getPassCodeSus((ConfirmKeyModel) t);
                     }
                 }));
     }

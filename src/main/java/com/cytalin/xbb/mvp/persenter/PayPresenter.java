@@ -40,12 +40,12 @@ public class PayPresenter extends RxPresenter<PayContract.View> implements PayCo
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((PayContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((PayContract.View) mView).payByCoinSus((NormalSusModel) t);
+                        mView.payByCoinSus((NormalSusModel) t);
                     }
                 }));
     }
@@ -74,12 +74,12 @@ public class PayPresenter extends RxPresenter<PayContract.View> implements PayCo
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((PayContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((PayContract.View) mView).payByWxSus((WxPayModel) t);
+                        mView.payByWxSus((WxPayModel) t);
                     }
                 }));
     }
@@ -108,13 +108,13 @@ public class PayPresenter extends RxPresenter<PayContract.View> implements PayCo
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((PayContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
                         String orderInfo = ((AlipayModel) t).getData();
-                        ((PayContract.View) mView).payByAliSus(orderInfo);
+                        mView.payByAliSus(orderInfo);
                     }
                 }));
     }

@@ -19,12 +19,12 @@ public class PersonalSettingPresenter extends RxPresenter<PersonalSettingContrac
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((PersonalSettingContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((PersonalSettingContract.View) mView).updateUserInfoSus((NormalSusModel) t);
+                        mView.updateUserInfoSus((NormalSusModel) t);
                     }
                 }));
     }

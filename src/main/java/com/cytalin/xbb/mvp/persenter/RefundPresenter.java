@@ -16,12 +16,12 @@ public class RefundPresenter extends RxPresenter<RefundContract.View> implements
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((RefundContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((RefundContract.View) mView).refundSus((NormalSusModel) t);
+                        mView.refundSus((NormalSusModel) t);
                     }
                 }));
     }

@@ -25,12 +25,12 @@ public class ServiceSupportPresenter extends RxPresenter<ServiceSupportContract.
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((ServiceSupportContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((ServiceSupportContract.View) mView).postBugSus((NormalSusModel) t);
+                        mView.postBugSus((NormalSusModel) t);
                     }
                 }));
     }

@@ -16,12 +16,12 @@ public class StoreSearchPresenter extends RxPresenter<StoreSearchContract.View> 
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((StoreSearchContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((StoreSearchContract.View) mView).searchSus((StoreSearchModel) t);
+                        mView.searchSus((StoreSearchModel) t);
                     }
                 }));
     }

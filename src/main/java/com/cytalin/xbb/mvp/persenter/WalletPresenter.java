@@ -24,12 +24,12 @@ public class WalletPresenter extends RxPresenter<WalletContract.View> implements
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((WalletContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((WalletContract.View) mView).getWalletDataSus((WalletModel) t);
+                        mView.getWalletDataSus((WalletModel) t);
                     }
                 }));
     }
@@ -41,12 +41,12 @@ public class WalletPresenter extends RxPresenter<WalletContract.View> implements
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((WalletContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((WalletContract.View) mView).getRechargeInfoSus((RechargeModel) t);
+                        mView.getRechargeInfoSus((RechargeModel) t);
                     }
                 }));
     }
@@ -64,12 +64,12 @@ public class WalletPresenter extends RxPresenter<WalletContract.View> implements
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((WalletContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((WalletContract.View) mView).payByWxSus((WxPayModel) t);
+                        mView.payByWxSus((WxPayModel) t);
                     }
                 }));
     }
@@ -87,13 +87,13 @@ public class WalletPresenter extends RxPresenter<WalletContract.View> implements
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((WalletContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
                         String orderInfo = ((AlipayModel) t).getData();
-                        ((WalletContract.View) mView).payByAliSus(orderInfo);
+                        mView.payByAliSus(orderInfo);
 
                     }
                 }));
