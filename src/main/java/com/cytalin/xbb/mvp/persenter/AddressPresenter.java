@@ -22,8 +22,8 @@ import rx.Subscription;
 public class AddressPresenter extends RxPresenter<AddressContract.View> implements AddressContract.Presenter {
 
     @Override
-    public void getAddressList(String sid, String buyerId, int page, int rows) {
-        Subscription subscribe = HttpManager.getHttpService().getAddressList(sid, buyerId, page, rows)
+    public void getAddressList(String token, String buyerId, int page, int rows) {
+        Subscription subscribe = HttpManager.getHttpService().getAddressList(token, buyerId, page, rows)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -44,8 +44,8 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
     }
 
     @Override
-    public void deleteAddress(String sid, String addressId) {
-        Subscription subscribe = HttpManager.getHttpService().deleteAddress(sid, addressId)
+    public void deleteAddress(String token, String addressId) {
+        Subscription subscribe = HttpManager.getHttpService().deleteAddress(token, addressId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -62,11 +62,11 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
     }
 
     /**
-     * Builds the JSON body from the arguments. sid is not in the body and goes only as the call's
+     * Builds the JSON body from the arguments. token is not in the body and goes only as the call's
      * first argument. isDefault is sent as a number, not a boolean.
      */
     @Override
-    public void addAddress(String sid, String buyerId, String name, String mobile, String address, int isDefault) {
+    public void addAddress(String token, String buyerId, String name, String mobile, String address, int isDefault) {
         JsonObject object = new JsonObject();
         object.addProperty("buyerId",buyerId);
         object.addProperty("name", name);
@@ -78,7 +78,7 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
         // presenters.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
 
-        Subscription subscribe = HttpManager.getHttpService().addAddress(sid, requestBody)
+        Subscription subscribe = HttpManager.getHttpService().addAddress(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -99,7 +99,7 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
      * addAddressSus callback as when adding.
      */
     @Override
-    public void updateAddress(String sid, String addressId, String buyerId, String name, String mobile, String address, int isDefault) {
+    public void updateAddress(String token, String addressId, String buyerId, String name, String mobile, String address, int isDefault) {
         JsonObject object = new JsonObject();
         object.addProperty("id", addressId);
         object.addProperty("buyerId", buyerId);
@@ -109,7 +109,7 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
         object.addProperty("isDefault", isDefault);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Subscription subscribe = HttpManager.getHttpService().updateAddress(sid, requestBody)
+        Subscription subscribe = HttpManager.getHttpService().updateAddress(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -129,8 +129,8 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
      * Same request as getAddressList, but this method is not part of the contract. The result
      * reaches only AddressSettingActivity.
      */
-    public void getAddressListByPage(String sid, String buyerId, int page, int rows) {
-        Subscription subscribe = HttpManager.getHttpService().getAddressList(sid, buyerId, page, rows)
+    public void getAddressListByPage(String token, String buyerId, int page, int rows) {
+        Subscription subscribe = HttpManager.getHttpService().getAddressList(token, buyerId, page, rows)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override

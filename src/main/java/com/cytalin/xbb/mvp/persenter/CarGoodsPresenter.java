@@ -23,18 +23,18 @@ import rx.Subscription;
 public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implements CarGoodsContract.Presenter {
 
     @Override
-    public void addGoods2Car(String sid, String buyerId, String itemId, String itemNum, int num) {
+    public void addGoods2Car(String token, String sid, String buyerId, String itemId, int itemNum) {
 
         JsonObject object = new JsonObject();
-        object.addProperty("sid",buyerId);
-        object.addProperty("buyerId",itemId);
-        object.addProperty("itemId", itemNum);
-        object.addProperty("itemNum", num);
+        object.addProperty("sid",sid);
+        object.addProperty("buyerId",buyerId);
+        object.addProperty("itemId", itemId);
+        object.addProperty("itemNum", itemNum);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        // The sid argument goes only as the call's first parameter. The body is built from the
+        // The token argument goes only as the call's first parameter. The body is built from the
         // other arguments.
-        Subscription subscribe = HttpManager.getHttpService().addGoods2Car(sid, requestBody)
+        Subscription subscribe = HttpManager.getHttpService().addGoods2Car(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -59,15 +59,15 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      * parameters.
      */
     @Override
-    public void selectCar(String sid, String buyerId, String itemsTere, int page, int rows) {
+    public void selectCar(String token, String sid, String buyerId, int page, int rows) {
 
         JsonObject object = new JsonObject();
-        object.addProperty("sid", buyerId);
-        object.addProperty("buyerId", itemsTere);
+        object.addProperty("sid", sid);
+        object.addProperty("buyerId", buyerId);
         object.addProperty("page",page);
         object.addProperty("rows",rows);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Subscription subscribe = HttpManager.getHttpService().selectCar(sid, requestBody)
+        Subscription subscribe = HttpManager.getHttpService().selectCar(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -88,8 +88,8 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      * values go as call arguments.
      */
     @Override
-    public void ascentCarNum(String sid, String itemCarId) {
-        Subscription subscribe = HttpManager.getHttpService().ascentCarNum(sid, itemCarId)
+    public void ascentCarNum(String token, String itemCarId) {
+        Subscription subscribe = HttpManager.getHttpService().ascentCarNum(token, itemCarId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -110,8 +110,8 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      * arguments.
      */
     @Override
-    public void descentCarNum(String sid, String itemCarId) {
-        Subscription subscribe = HttpManager.getHttpService().descentCarNum(sid, itemCarId)
+    public void descentCarNum(String token, String itemCarId) {
+        Subscription subscribe = HttpManager.getHttpService().descentCarNum(token, itemCarId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -131,8 +131,8 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      * itemCarIds is a single String, so the caller decides how several ids are joined into it.
      */
     @Override
-    public void deleteGoods(String sid, String itemCarIds) {
-        Subscription subscribe = HttpManager.getHttpService().deleteGoods(sid, itemCarIds)
+    public void deleteGoods(String token, String itemCarIds) {
+        Subscription subscribe = HttpManager.getHttpService().deleteGoods(token, itemCarIds)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -153,8 +153,8 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      * knows which cart lines the OrderPayModel covers.
      */
     @Override
-    public void countGoods(final String sid, final String itemCarIds,String buyerId) {
-        Subscription subscribe = HttpManager.getHttpService().countGoods(sid, itemCarIds, buyerId)
+    public void countGoods(final String token, final String itemCarIds,String buyerId) {
+        Subscription subscribe = HttpManager.getHttpService().countGoods(token, itemCarIds, buyerId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -175,14 +175,14 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      * Sends the identical request to selectCar and uses the same selectCarSus callback. It is not
      * part of the contract, so only callers holding this class can reach it.
      */
-    public void selectCarByPage(String sid, String buyerId, String itemsTere, int page, int rows) {
+    public void selectCarByPage(String token, String sid, String buyerId, int page, int rows) {
         JsonObject object = new JsonObject();
-        object.addProperty("sid", buyerId);
-        object.addProperty("buyerId", itemsTere);
+        object.addProperty("sid", sid);
+        object.addProperty("buyerId", buyerId);
         object.addProperty("page",page);
         object.addProperty("rows",rows);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Subscription subscribe = HttpManager.getHttpService().selectCar(sid, requestBody)
+        Subscription subscribe = HttpManager.getHttpService().selectCar(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override

@@ -21,10 +21,10 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
      * orderByNum are sent as numbers exactly as given.
      */
     @Override
-    public void classify(String sid, String buyerId, int page, int rows, String cid, int orderByPrice, int orderByNum) {
+    public void classify(String token, String sid, int page, int rows, String cid, int orderByPrice, int orderByNum) {
 
         JsonObject object = new JsonObject();
-        object.addProperty("sid", buyerId);
+        object.addProperty("sid", sid);
         object.addProperty("page", page);
         object.addProperty("rows", rows);
         object.addProperty("cid", cid);
@@ -33,7 +33,7 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
 
-        Subscription subscribe = HttpManager.getHttpService().classify(sid, requestBody)
+        Subscription subscribe = HttpManager.getHttpService().classify(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -54,9 +54,9 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
      * results through classifyByPageSus instead of classifySus.
      */
     @Override
-    public void classifyByPage(String sid, String buyerId, int page, int rows, String cid, int orderByPrice, int orderByNum) {
+    public void classifyByPage(String token, String sid, int page, int rows, String cid, int orderByPrice, int orderByNum) {
         JsonObject object = new JsonObject();
-        object.addProperty("sid", buyerId);
+        object.addProperty("sid", sid);
         object.addProperty("page", page);
         object.addProperty("rows", rows);
         object.addProperty("cid", cid);
@@ -65,7 +65,7 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
 
-        Subscription subscribe = HttpManager.getHttpService().classify(sid, requestBody)
+        Subscription subscribe = HttpManager.getHttpService().classify(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -82,13 +82,13 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
     }
 
     /**
-     * goodsName, type and maxMun are never sent to the server. They are final so the callback can
+     * goodsName, type and maxNum are never sent to the server. They are final so the callback can
      * return them with the GroupGoodsModel, and the view does not have to keep them itself.
      */
     @Override
-    public void getGroupItem(String sid, String goodsId,final String goodsName, final int type, final int maxMun) {
+    public void getGroupItem(String token, String goodsId,final String goodsName, final int type, final int maxNum) {
 
-        Subscription subscribe = HttpManager.getHttpService().getGroupGoods(sid, goodsId)
+        Subscription subscribe = HttpManager.getHttpService().getGroupGoods(token, goodsId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -98,7 +98,7 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
 
                     @Override
                     protected void doNext(Object response) {
-                        mView.getGroupItemSus((GroupGoodsModel) response, goodsName, type, maxMun);
+                        mView.getGroupItemSus((GroupGoodsModel) response, goodsName, type, maxNum);
                     }
                 });
         addSubscribe(subscribe);

@@ -30,8 +30,8 @@ import rx.Subscription;
 public class CommentsPresenter extends RxPresenter<CommentContract.View> implements CommentContract.Presenter {
 
     @Override
-    public void getComments(String sid, String buyerId, int page, int rows) {
-        Subscription subscribe = HttpManager.getHttpService().getComments(sid, buyerId, page, rows)
+    public void getComments(String token, String goodsId, int page, int rows) {
+        Subscription subscribe = HttpManager.getHttpService().getComments(token, goodsId, page, rows)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -52,9 +52,9 @@ public class CommentsPresenter extends RxPresenter<CommentContract.View> impleme
      * expected shape.
      */
     @Override
-    public void postComment(String sid, String jsonData) {
+    public void postComment(String token, String jsonData) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
-        Subscription subscribe = HttpManager.getHttpService().postComment(sid, requestBody)
+        Subscription subscribe = HttpManager.getHttpService().postComment(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override

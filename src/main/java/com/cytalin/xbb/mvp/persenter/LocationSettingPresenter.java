@@ -108,7 +108,7 @@ public class LocationSettingPresenter extends RxPresenter<LocationSettingContrac
     }
 
     @Override
-    public void searchAddress(String city, String address, String key) {
+    public void searchAddress(String key, String address, String city) {
         // A new client and service are built on every call, with 38-second connect, read and write
         // timeouts.
         OkHttpClient mClient = new OkHttpClient.Builder()
@@ -125,7 +125,7 @@ public class LocationSettingPresenter extends RxPresenter<LocationSettingContrac
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(HttpService.class);
-        addSubscribe(service.searchAddress(city, address, key).compose(ScheduleTransformer.<AddressCodeModel>getInstance())
+        addSubscribe(service.searchAddress(key, address, city).compose(ScheduleTransformer.<AddressCodeModel>getInstance())
                 .subscribe(new Observer<AddressCodeModel>() {
                     @Override
                     public void onCompleted() {

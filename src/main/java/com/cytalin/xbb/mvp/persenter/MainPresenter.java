@@ -21,9 +21,9 @@ import okhttp3.RequestBody;
  */
 public class MainPresenter extends RxPresenter<MainContract.View> implements MainContract.Presenter {
     @Override
-    public void getMainData(String token,double longitude, double latitude, String city) {
+    public void getMainData(String token,double longitude, double latitude, String buyerId) {
         // Coordinates are passed as doubles, with no rounding or range check.
-        addSubscribe(HttpManager.getHttpService().getMainData(token,longitude,latitude,city)
+        addSubscribe(HttpManager.getHttpService().getMainData(token,longitude,latitude,buyerId)
                 .compose(ScheduleTransformer.<MainModel>getInstance())
                 .subscribe(new ObserverImp<MainModel>() {
                     @Override
@@ -39,11 +39,11 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
     }
 
     /**
-     * Only token and groupId are sent. groupName, groupType and type are handed back unchanged
+     * Only token and groupId are sent. groupName, groupType and maxNum are handed back unchanged
      * with the result for the view to use.
      */
     @Override
-    public void getGroupItem(String token, String groupId, String groupName, int groupType, int type) {
+    public void getGroupItem(String token, String groupId, String groupName, int groupType, int maxNum) {
         addSubscribe(HttpManager.getHttpService().getGroupGoods(token, groupId).compose(ScheduleTransformer.<GroupGoodsModel>getInstance())
                 .subscribe(new ObserverImp<GroupGoodsModel>() {
                     @Override
@@ -53,14 +53,14 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
 
                     @Override
                     protected void doNext(GroupGoodsModel data) {
-                        mView.getGroupItemSus(data, groupName,groupType, type);
+                        mView.getGroupItemSus(data, groupName,groupType, maxNum);
                     }
                 }));
     }
 
     @Override
-    public void getCoupons(String token, String groupId, String couponsId) {
-        addSubscribe(HttpManager.getHttpService().getCoupons(token, groupId, couponsId).compose(ScheduleTransformer.<CouponsGetModel>getInstance())
+    public void getCoupons(String token, String couponIds, String buyerId) {
+        addSubscribe(HttpManager.getHttpService().getCoupons(token, couponIds, buyerId).compose(ScheduleTransformer.<CouponsGetModel>getInstance())
         .subscribe(new ObserverImp<CouponsGetModel>() {
             @Override
             protected void onErr(int code, String msg) {
@@ -101,10 +101,10 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
     }
 
     @Override
-    public void getMainByPage(String token, int page, int rows) {
+    public void getMainByPage(String sid, int page, int rows) {
         // Paging uses getGoodsListByPage, a separate endpoint from getMainData, and reports to
         // getMainByPageSus.
-        addSubscribe(HttpManager.getHttpService().getGoodsListByPage(token, page, rows).compose(ScheduleTransformer.<GoodsListModel>getInstance())
+        addSubscribe(HttpManager.getHttpService().getGoodsListByPage(sid, page, rows).compose(ScheduleTransformer.<GoodsListModel>getInstance())
         .subscribe(new ObserverImp<GoodsListModel>() {
             @Override
             protected void onErr(int code, String msg) {

@@ -62,8 +62,8 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
     }
 
     @Override
-    public void orderTip(String token, final String indentId, String tipText) {
-        addSubscribe(HttpManager.getHttpService().orderTip(token, indentId, tipText)
+    public void orderTip(String token, final String indentId, String sid) {
+        addSubscribe(HttpManager.getHttpService().orderTip(token, indentId, sid)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override

@@ -14,8 +14,8 @@ import okhttp3.RequestBody;
 
 public class PasswordPresenter extends RxPresenter<PasswordContract.View> implements PasswordContract.Presenter {
     @Override
-    public void setPassword(String token, String reqSign, String pwd) {
-        addSubscribe(HttpManager.getHttpService().setPass(token, reqSign, pwd)
+    public void setPassword(String token, String buyerId, String pwd) {
+        addSubscribe(HttpManager.getHttpService().setPass(token, buyerId, pwd)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -57,8 +57,8 @@ public class PasswordPresenter extends RxPresenter<PasswordContract.View> implem
     }
 
     @Override
-    public void getPassCode(String token) {
-        addSubscribe(HttpManager.getHttpService().getCodeForPass(token)
+    public void getPassCode(String mobile) {
+        addSubscribe(HttpManager.getHttpService().getCodeForPass(mobile)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override

@@ -10,8 +10,8 @@ import com.cytalin.xbb.transformer.ScheduleTransformer;
 public class StoreSearchPresenter extends RxPresenter<StoreSearchContract.View> implements StoreSearchContract.Presenter {
 
     @Override
-    public void sraerch(String token, double longitude, double latitude, String name, String region) {
-        addSubscribe(HttpManager.getHttpService().getStore(token, longitude, latitude, name, region)
+    public void sraerch(String token, double longitude, double latitude, String name, String buyerId) {
+        addSubscribe(HttpManager.getHttpService().getStore(token, longitude, latitude, name, buyerId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override

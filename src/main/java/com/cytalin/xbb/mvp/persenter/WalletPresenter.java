@@ -18,8 +18,8 @@ public class WalletPresenter extends RxPresenter<WalletContract.View> implements
 
 
     @Override
-    public void getWalletData(String token, String sid) {
-        addSubscribe(HttpManager.getHttpService().getWalletData(token, sid)
+    public void getWalletData(String token, String buyerId) {
+        addSubscribe(HttpManager.getHttpService().getWalletData(token, buyerId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override

@@ -8,13 +8,13 @@ import com.cytalin.xbb.mvp.model.AgentEarningsModel;
 import com.cytalin.xbb.transformer.ScheduleTransformer;
 
 /**
- * sid 即登录 token，放在请求头 Token 里
+ * 登录 token 放在请求头 Token 里
  */
 public class AgentEarningPresenter extends RxPresenter<AgentEarningsContract.View> implements AgentEarningsContract.Presenter {
 
     @Override
-    public void getEarnings(String sid, String buyerId) {
-        addSubscribe(HttpManager.getHttpService().getEarnings(sid, buyerId)
+    public void getEarnings(String token, String buyerId) {
+        addSubscribe(HttpManager.getHttpService().getEarnings(token, buyerId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -30,8 +30,8 @@ public class AgentEarningPresenter extends RxPresenter<AgentEarningsContract.Vie
     }
 
     @Override
-    public void getTotalDeal(String sid, String buyerId) {
-        addSubscribe(HttpManager.getHttpService().getTotalDeal(sid, buyerId)
+    public void getTotalDeal(String token, String buyerId) {
+        addSubscribe(HttpManager.getHttpService().getTotalDeal(token, buyerId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -47,8 +47,8 @@ public class AgentEarningPresenter extends RxPresenter<AgentEarningsContract.Vie
     }
 
     @Override
-    public void getTotalEarnings(String sid, String buyerId) {
-        addSubscribe(HttpManager.getHttpService().getTotalEarnings(sid, buyerId)
+    public void getTotalEarnings(String token, String buyerId) {
+        addSubscribe(HttpManager.getHttpService().getTotalEarnings(token, buyerId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override

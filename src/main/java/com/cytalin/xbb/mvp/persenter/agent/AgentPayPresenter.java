@@ -14,7 +14,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * 购买代理：sid 即登录 token，放在请求头 Token 里
+ * 购买代理：登录 token 放在请求头 Token 里
  */
 public class AgentPayPresenter extends RxPresenter<PayAgentContract.View> implements PayAgentContract.Presenter {
 
@@ -36,8 +36,8 @@ public class AgentPayPresenter extends RxPresenter<PayAgentContract.View> implem
     }
 
     @Override
-    public void payAgentAli(String sid, String buyerId, String agentTypeId, String money) {
-        addSubscribe(HttpManager.getHttpService().payAgentAli(sid, payBody(buyerId, agentTypeId, money))
+    public void payAgentAli(String token, String buyerId, String agentTypeId, String money) {
+        addSubscribe(HttpManager.getHttpService().payAgentAli(token, payBody(buyerId, agentTypeId, money))
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -53,8 +53,8 @@ public class AgentPayPresenter extends RxPresenter<PayAgentContract.View> implem
     }
 
     @Override
-    public void payAgentWX(String sid, String buyerId, String agentTypeId, String money) {
-        addSubscribe(HttpManager.getHttpService().payAgentWX(sid, payBody(buyerId, agentTypeId, money))
+    public void payAgentWX(String token, String buyerId, String agentTypeId, String money) {
+        addSubscribe(HttpManager.getHttpService().payAgentWX(token, payBody(buyerId, agentTypeId, money))
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override

@@ -12,12 +12,12 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * 提现申请：sid 即登录 token，放在请求头 Token 里
+ * 提现申请：登录 token 放在请求头 Token 里
  */
 public class GetAgentMoneyPresenter extends RxPresenter<GetAgentMoneyContract.View> implements GetAgentMoneyContract.Presenter {
 
     @Override
-    public void getAgentMoney(String sid, String buyerId, String name, String mobile, String bankcard, int type) {
+    public void getAgentMoney(String token, String buyerId, String name, String mobile, String bankcard, int type) {
         JsonObject body = new JsonObject();
         body.addProperty("buyerId", buyerId);
         body.addProperty("name", name);
@@ -26,7 +26,7 @@ public class GetAgentMoneyPresenter extends RxPresenter<GetAgentMoneyContract.Vi
         body.addProperty("type", type);
         RequestBody requestBody =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
-        addSubscribe(HttpManager.getHttpService().getAgentMoney(sid, requestBody)
+        addSubscribe(HttpManager.getHttpService().getAgentMoney(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override

@@ -8,13 +8,13 @@ import com.cytalin.xbb.mvp.model.ConfirmModel;
 import com.cytalin.xbb.transformer.ScheduleTransformer;
 
 /**
- * 填写邀请码：sid 即登录 token，放在请求头 Token 里
+ * 填写邀请码：登录 token 放在请求头 Token 里
  */
 public class InviteCodePresenter extends RxPresenter<InputInviteCodeContract.View> implements InputInviteCodeContract.Presenter {
 
     @Override
-    public void inputInviteCode(String sid, String buyerId, String inviteCode) {
-        addSubscribe(HttpManager.getHttpService().inputInviteCode(sid, buyerId, inviteCode)
+    public void inputInviteCode(String token, String buyerId, String inviteCode) {
+        addSubscribe(HttpManager.getHttpService().inputInviteCode(token, buyerId, inviteCode)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override

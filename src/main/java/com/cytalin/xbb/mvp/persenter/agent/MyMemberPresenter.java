@@ -8,13 +8,13 @@ import com.cytalin.xbb.mvp.model.MyMembersModel;
 import com.cytalin.xbb.transformer.ScheduleTransformer;
 
 /**
- * 我的会员：sid 即登录 token，放在请求头 Token 里
+ * 我的会员：登录 token 放在请求头 Token 里
  */
 public class MyMemberPresenter extends RxPresenter<MyMemberContract.View> implements MyMemberContract.Presenter {
 
     @Override
-    public void getMembers(String sid, String buyerId, int levels) {
-        addSubscribe(HttpManager.getHttpService().getMyMember(sid, buyerId, levels)
+    public void getMembers(String token, String buyerId, int levels) {
+        addSubscribe(HttpManager.getHttpService().getMyMember(token, buyerId, levels)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
