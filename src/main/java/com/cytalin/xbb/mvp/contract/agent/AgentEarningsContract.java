@@ -20,23 +20,23 @@ public interface AgentEarningsContract {
 
         /**
          * 获取收益日志
-         * sid
+         * token
          * buyerId
          */
-        void getEarnings(String sid, String buyerId);
+        void getEarnings(String token, String buyerId);
 
         /**
          * 总成交量
-         *  @param sid
+         *  @param token
          * @param buyerId
          */
-        void getTotalDeal(String sid, String buyerId);
+        void getTotalDeal(String token, String buyerId);
         /**
          * 总收益
-         *  @param sid
+         *  @param token
          * @param buyerId
          */
-        void getTotalEarnings(String sid, String buyerId);
+        void getTotalEarnings(String token, String buyerId);
 
     }
 }

@@ -17,13 +17,13 @@ public interface GetAgentMoneyContract {
 
         /**
          * 提现申请
-         * sid
+         * token
          * buyerId
          * 姓名
          * 联系电话
          * 银行卡信息（ID）
          * 提现类型
          */
-        void getAgentMoney(String sid, String buyerId, String name, String mobile, String bankcard, int type);
+        void getAgentMoney(String token, String buyerId, String name, String mobile, String bankcard, int type);
     }
 }

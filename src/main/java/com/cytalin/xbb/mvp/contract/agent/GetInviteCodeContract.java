@@ -10,7 +10,7 @@ public interface GetInviteCodeContract {
     }
 
     /**
-     * Fetching an invite code needs only buyerId, with no sid. The result reaches
+     * Fetching an invite code needs only buyerId, with no token. The result reaches
      * getInviteCodeSus.
      */
     interface Presenter extends BaseContract.BasePresenter<View> {

@@ -17,10 +17,10 @@ public interface InputInviteCodeContract {
 
         /**
          * 填写邀请码
-         * sid
+         * token
          * buyerId
          * 邀请码
          */
-        void inputInviteCode(String sid, String buyerId, String inviteCode);
+        void inputInviteCode(String token, String buyerId, String inviteCode);
     }
 }

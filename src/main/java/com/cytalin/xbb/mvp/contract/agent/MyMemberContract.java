@@ -17,10 +17,10 @@ public interface MyMemberContract {
 
         /**
          * 获取直属会员
-         * sid
+         * token
          * buyerId
          * 第一级会员还是第二级会员
          */
-        void getMembers(String sid, String buyerId, int levels);
+        void getMembers(String token, String buyerId, int levels);
     }
 }

@@ -34,22 +34,22 @@ public interface PayAgentContract {
         /**
          * AliPay
          *
-         * @param sid         sid
+         * @param token       token
          * @param buyerId     buyerId
          * @param agentTypeId agent type id
          * @param money       money
          */
-        void payAgentAli(String sid, String buyerId, String agentTypeId, String money);
+        void payAgentAli(String token, String buyerId, String agentTypeId, String money);
 
 
         /**
          * WxPay
          *
-         * @param sid         sid
+         * @param token       token
          * @param buyerId     buyerId
          * @param agentTypeId agent type id
          * @param money       money
          */
-        void payAgentWX(String sid, String buyerId, String agentTypeId, String money);
+        void payAgentWX(String token, String buyerId, String agentTypeId, String money);
     }
 }
