@@ -25,21 +25,21 @@ public interface AddressContract {
 
 
     /**
-     * Update takes the same fields as add plus addressId; defaultAdress is passed as an int.
+     * Update takes the same fields as add plus addressId; isDefault is passed as an int.
      */
     interface  Presenter extends BaseContract.BasePresenter<View> {
         //获取地址简单列表
-        void getAddressList(String userId, String token, int location, int type);
+        void getAddressList(String token, String buyerId, int page, int rows);
 
         //删除地址
-        void deleteAddress(String userId, String addressId);
+        void deleteAddress(String token, String addressId);
 
         //更新地址
-        void updateAddress(String userId, String addressId, String token,
-                           String addressDetailed, String consignee, String receiverPhone, int defaultAdress);
+        void updateAddress(String token, String addressId, String buyerId,
+                           String name, String mobile, String address, int isDefault);
 
         //添加地址
-        void addAddress(String userId, String token,
-                        String addressDetailed, String consignee, String receiverPhone, int defaultAdress);
+        void addAddress(String token, String buyerId,
+                        String name, String mobile, String address, int isDefault);
     }
 }

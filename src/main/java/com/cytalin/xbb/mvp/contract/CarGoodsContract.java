@@ -32,26 +32,26 @@ public interface CarGoodsContract {
     }
 
     /**
-     * Cart items are addressed by carId; quantity changes are separate increase and decrease
-     * calls, while adding takes goodsId, skuIds and num.
+     * Cart items are addressed by itemCarId; quantity changes are separate increase and decrease
+     * calls, while adding takes itemId and itemNum.
      */
     interface Presenter extends BaseContract.BasePresenter<View>{
         //添加商品到购物车
-        void addGoods2Car(String userId,String goodsId,String skuIds,String token,int num);
+        void addGoods2Car(String token,String sid,String buyerId,String itemId,int itemNum);
 
         //查询购物车
-        void selectCar(String userId, String token, String ids, int time, int page);
+        void selectCar(String token, String sid, String buyerId, int page, int rows);
 
         //删除商品
-        void deleteGoods(String userId, String carId);
+        void deleteGoods(String token, String itemCarIds);
 
         //订单结算
-        void countGoods(String userId, String token, String carId);
+        void countGoods(String token, String itemCarIds, String buyerId);
 
         //购物车商品数量加
-        void ascentCarNum(String userId, String carId);
+        void ascentCarNum(String token, String itemCarId);
 
         //购物车商品数量减
-        void descentCarNum(String userId, String carId);
+        void descentCarNum(String token, String itemCarId);
     }
 }

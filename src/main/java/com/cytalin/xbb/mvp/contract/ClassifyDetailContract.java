@@ -6,7 +6,7 @@ import com.cytalin.xbb.mvp.model.GroupGoodsModel;
 
 public interface ClassifyDetailContract {
     /**
-     * getGroupItemSus gets groupId, page and priceType alongside the model, matching
+     * getGroupItemSus gets goodsName, type and maxNum alongside the model, matching
      * getGroupItem's parameters.
      */
     interface View extends BaseContract.BaseView {
@@ -17,7 +17,7 @@ public interface ClassifyDetailContract {
         void classifyByPageSus(ClassifyModel model);
 
         //获取拼团商品
-        void getGroupItemSus(GroupGoodsModel model, String groupId, int page, int priceType);
+        void getGroupItemSus(GroupGoodsModel model, String goodsName, int type, int maxNum);
     }
 
     /**
@@ -26,12 +26,12 @@ public interface ClassifyDetailContract {
     interface Presenter extends BaseContract.BasePresenter<View> {
 
         //根据分类id获取商品
-        void classify(String categoryName, String type, int priceType, int page, String order, int classify, int classifyIndex);
+        void classify(String token, String sid, int page, int rows, String cid, int orderByPrice, int orderByNum);
 
         //加载更多分类商品
-        void classifyByPage(String name, String type, int priceType, int page, String order, int classify, int classifyIndex);
+        void classifyByPage(String token, String sid, int page, int rows, String cid, int orderByPrice, int orderByNum);
 
         //获取拼团商品
-        void getGroupItem(String groupId, String storeId, String address, int priceType, int page);
+        void getGroupItem(String token, String goodsId, String goodsName, int type, int maxNum);
     }
 }

@@ -26,17 +26,17 @@ public interface CommentContract {
     }
 
     /**
-     * getCommentJsonStr takes order items with desc and starts arrays and a SparseArray of string
+     * getCommentJsonStr takes order items with commentStrs and stars arrays and a SparseArray of string
      * lists; postComment sends a comment string.
      */
     interface  Presenter extends BaseContract.BasePresenter<View> {
         //获取评论
-        void getComments(String userId, String goodsId, int page,int type);
+        void getComments(String token, String goodsId, int page,int rows);
 
         //获取评论json字符串
-        void getCommentJsonStr(String userId, String token, String orderId, List<OrderModel.DataBean.IndentItemsBean> beans, String[] desc, int[] starts, SparseArray<ArrayList<String>> ints);
+        void getCommentJsonStr(String sid, String indentId, String buyerId, List<OrderModel.DataBean.IndentItemsBean> goodsList, String[] commentStrs, int[] stars, SparseArray<ArrayList<String>> pics);
 
         //发送评论
-        void postComment(String userId, String comment);
+        void postComment(String token, String jsonData);
     }
 }

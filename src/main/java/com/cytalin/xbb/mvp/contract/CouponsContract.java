@@ -16,13 +16,13 @@ public interface CouponsContract {
     }
 
     /**
-     * Both queries take page and orderAmt; only selectCoupons takes a state string.
+     * Both queries take page and rows.
      */
     interface Presenter extends BaseContract.BasePresenter<View> {
         //获取优惠券
-        void selectCoupons(String userId,String state,int page,int orderAmt);
+        void selectCoupons(String token,String userId,int page,int rows);
 
         //获取没有使用的优惠券
-        void selectCouponsNotUse(String userId, String token, int page, int orderAmt);
+        void selectCouponsNotUse(String token, String userId, int page, int rows);
     }
 }

@@ -7,24 +7,24 @@ import com.cytalin.xbb.mvp.model.GroupGoodsModel;
 public interface GoodsDetailContract {
 
     /**
-     * getGroupItemSus gets the page number with the model.
+     * getGroupItemSus gets the type with the model.
      */
     interface View extends BaseContract.BaseView {
         //获取商品详情成功
         void getGoodsDetailSus(GoodsDetailModel model);
 
         //获取拼团详情成功
-        void getGroupItemSus(GroupGoodsModel model, int page);
+        void getGroupItemSus(GroupGoodsModel model, int type);
     }
 
     /**
-     * getGroupItem takes no goodsId; it is keyed by storeId and address.
+     * getGroupItem is keyed by itemId.
      */
     interface Presenter extends BaseContract.BasePresenter<View> {
 
         //获取商品详情
-        void getGoodsDetail(String userId, String goodsId);
+        void getGoodsDetail(String token, String itemId);
 
         //获取拼团信息
-        void getGroupItem(String storeId, String address, int  page);
+        void getGroupItem(String token, String itemId, int type);
 }}

@@ -26,7 +26,7 @@ public interface LocationSettingContract {
         void searchedSus(List<CityModel> list);
     }
     /**
-     * Cities are listed first, then districts by a city string; searchAddress also takes a type
+     * Cities are listed first, then districts by a city string; searchAddress also takes a key
      * and city.
      */
     interface Presenter extends BaseContract.BasePresenter<View>{
@@ -37,7 +37,7 @@ public interface LocationSettingContract {
         void getDistrictByCity(String city);
 
         //根据关键词搜索地址
-        void searchAddress(String keyword, String type, String city);
+        void searchAddress(String key, String address, String city);
 
         //筛选城市
         void searchCity(String keyword);

@@ -43,13 +43,13 @@ public interface LoginContract {
         void getCode(String account);
 
         //注册
-        void register(String account, String key, String code,String password);
+        void register(String account, String password, String code,String key);
 
         //获取找回密码的验证码
         void getPassCode(String account);
 
         //找回密码
-        void findPass(String account, String key, String code, String password);
+        void findPass(String account, String password, String code, String key);
 
         /** 获取注册验证码 */
         void getRegisterKey(String account);

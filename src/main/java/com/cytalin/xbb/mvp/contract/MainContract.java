@@ -9,7 +9,7 @@ import com.cytalin.xbb.mvp.model.SearchOrClassifyModel;
 
 public interface MainContract {
     /**
-     * getGroupItemSus receives groupId, page and key along with the model.
+     * getGroupItemSus receives groupName, groupType and maxNum along with the model.
      */
     interface View extends BaseContract.BaseView{
 
@@ -20,7 +20,7 @@ public interface MainContract {
         void getMainByPageSus(GoodsListModel model);
 
         //获取拼团数据
-        void getGroupItemSus(GroupGoodsModel model, String groupId,int page,int key);
+        void getGroupItemSus(GroupGoodsModel model, String groupName,int groupType,int maxNum);
 
         //搜索
         void searchSus(SearchOrClassifyModel model);
@@ -30,24 +30,24 @@ public interface MainContract {
     }
 
     /**
-     * getMainData takes coordinates as doubles, while getGroupItem takes them as strings; search
-     * and getMainByPage take page and time ints.
+     * getMainData takes coordinates as doubles; search
+     * and getMainByPage take page and rows ints.
      */
     interface  Presenter extends BaseContract.BasePresenter<View> {
         //获取主页数据
-        void getMainData(String address, double baiduLat, double baiduLng, String token);
+        void getMainData(String token, double longitude, double latitude, String buyerId);
 
 
         //获取主页滚动加载数据
-        void getMainByPage(String address,int time,int pager);
+        void getMainByPage(String sid,int page,int rows);
 
         //获取拼团数据
-        void getGroupItem(String baiduLat, String baiduLng, String address,int time,int sc);
+        void getGroupItem(String token, String groupId, String groupName,int groupType,int maxNum);
 
         //搜索
-        void search(String userId, int page,int type,String address,String keyword,int classify,int time);
+        void search(String token, int page,int rows,String itemName,String sid,int orderByPrice,int orderByNum);
 
         //拼团领取优惠券
-        void getCoupons(String coupons,String window,String token);
+        void getCoupons(String token,String couponIds,String buyerId);
     }
 }

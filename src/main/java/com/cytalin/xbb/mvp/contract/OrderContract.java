@@ -8,7 +8,7 @@ import com.cytalin.xbb.mvp.model.WxPayModel;
 public interface OrderContract {
     /**
      * Alipay repayment returns a plain string, WeChat repayment a WxPayModel; tip and confirm
-     * callbacks also get merchants or orderId.
+     * callbacks also get the orderId.
      */
     interface View extends BaseContract.BaseView {
         //获取订单成功成功回调
@@ -21,7 +21,7 @@ public interface OrderContract {
         void payAgainByWxSus(WxPayModel model);
 
         //提醒发货成功
-        void orderTipSus(NormalSusModel model, String merchants);
+        void orderTipSus(NormalSusModel model, String orderId);
 
         //确认收货成功
         void orderConfirmSus(NormalSusModel model, String orderId);
@@ -35,22 +35,22 @@ public interface OrderContract {
      */
     interface  Presenter extends BaseContract.BasePresenter<View> {
         //获取订单
-        void getOrders(String userId, String token,
-                       String orderState, int code, int page,int type);
+        void getOrders(String token, String sid,
+                       String buyerId, int page, int rows,int orderState);
 
         //微信再次支付
-        void payAgainByWx(String orderId, String price, String token, String ip, String title, int type);
+        void payAgainByWx(String token, String id, String itemIds, String sid, String buyerId, int actualPrice);
 
         //支付宝再次支付
-        void payAgainByAli(String orderId, String price, String token, String ip, String title, int type);
+        void payAgainByAli(String token, String id, String itemIds, String sid, String buyerId, int actualPrice);
 
         //提醒发货
-        void orderTip(String id, String token, String merchants);
+        void orderTip(String token, String indentId, String sid);
 
         //确认收货
-        void orderConfirm(String token, String id);
+        void orderConfirm(String token, String indentId);
 
         //取消订单
-        void orderCancel(String orderId, String token);
+        void orderCancel(String token, String indentId);
     }
 }

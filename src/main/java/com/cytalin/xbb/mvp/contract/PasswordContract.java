@@ -17,15 +17,15 @@ public interface PasswordContract {
         void setPasswordSus(NormalSusModel model);
     }
     /**
-     * getPassword takes key and code plus the new password twice; setPassword takes userId and
-     * token instead.
+     * getPassword takes the mobile, the old and new passwords, code and msgId; setPassword takes
+     * buyerId instead.
      */
     interface Presenter extends BaseContract.BasePresenter<View>{
         //获取验证码
-        void getPassCode(String account);
+        void getPassCode(String mobile);
         //获取密码
-        void getPassword(String account, String key, String code,String newPassowrd,String confirmPassowrd,String token);
+        void getPassword(String token, String mobile, String oldPwd,String newPwd,String vcode,String msgId);
         //设置密码
-        void setPassword(String userId, String token, String password);
+        void setPassword(String token, String buyerId, String password);
     }
 }

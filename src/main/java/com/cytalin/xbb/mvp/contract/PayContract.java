@@ -25,15 +25,15 @@ public interface PayContract {
      */
     interface Presenter extends BaseContract.BasePresenter<View> {
         //钱包支付
-        void payByCoin(String address, String couponId, String userId, String token, String oderId,
-                       String carId, String payPass, String pickType,String price,long ts,long fid);
+        void payByCoin(String token, String itemCarIds, String sid, String buyerId, String couponId,
+                       String buyerAddress, String buyerMobile, String buyerName,String buyerMessage,long totalPrice,long actualPrice);
 
         //支付宝支付
-        void alipay(String address, String couponId, String userId, String token, String oderId,
-                    String carId, String payPass, String pickType,String price,long ts,long fid);
+        void alipay(String token, String itemCarIds, String sid, String buyerId, String couponId,
+                    String buyerAddress, String buyerMobile, String buyerName,String buyerMessage,long totalPrice,long actualPrice);
 
         //微信支付
-        void payByWx(String address, String couponId, String userId, String token, String oderId,
-                     String carId, String payPass, String pickType,String price,long ts,long fid);
+        void payByWx(String token, String itemCarIds, String sid, String buyerId, String couponId,
+                     String buyerAddress, String buyerMobile, String buyerName,String buyerMessage,long totalPrice,long actualPrice);
     }
 }

@@ -13,10 +13,10 @@ public interface PersonalSettingContract {
         void updateUserInfoSus(NormalSusModel model);
     }
     /**
-     * User info is sent as a list of multipart parts for the given userId.
+     * User info is sent as a list of multipart parts for the given token.
      */
     interface Presenter extends BaseContract.BasePresenter<View>{
         //更改用户信息
-        void updateUserInfo(String userId, List<MultipartBody.Part> filer);
+        void updateUserInfo(String token, List<MultipartBody.Part> list);
     }
 }

@@ -15,6 +15,6 @@ public interface RefundContract {
     interface Presenter extends BaseContract.BasePresenter<View>{
 
         //退款
-        void refund(String id, String token, String reason);
+        void refund(String token, String indentId, String reason);
     }
 }

@@ -10,10 +10,10 @@ public interface ServiceSupportContract {
         void postBugSus(NormalSusModel model);
     }
     /**
-     * Feedback sends content and a phone string for the given user and token.
+     * Feedback sends the suggest text for the given store, buyer and token.
      */
     interface  Presenter extends BaseContract.BasePresenter<View>{
         //反馈bug
-        void postBug(String userId, String token, String content, String phone);
+        void postBug(String token, String sid, String buyerId, String suggest);
     }
 }

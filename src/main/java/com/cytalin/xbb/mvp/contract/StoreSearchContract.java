@@ -10,11 +10,11 @@ public interface StoreSearchContract {
 
     }
     /**
-     * Coordinates are passed as doubles together with city, address and keyword.
+     * Coordinates are passed as doubles together with token, name and buyerId.
      */
     interface Presenter extends BaseContract.BasePresenter<View>{
         //根据关键词搜索
-        void sraerch(String city,double baiduLat,double baiduLng,String keyword,String address);
+        void sraerch(String token,double longitude,double latitude,String name,String buyerId);
 
     }
 }

@@ -24,19 +24,19 @@ public interface WalletContract {
     }
 
     /**
-     * Both recharge calls take token, fee, title and ip; wallet data needs userId too.
+     * Both recharge calls take token, sid, buyerId and rechargeId; wallet data needs buyerId too.
      */
     interface Presenter extends BaseContract.BasePresenter<View> {
         //获取充值信息详情
         void getRechargeInfo(String token);
 
         //微信充值
-        void rechargeByWx(String token, String fee, String title, String ip);
+        void rechargeByWx(String token, String sid, String buyerId, String rechargeId);
 
         //支付宝充值
-        void alipayForCoin(String token, String fee, String title, String ip);
+        void alipayForCoin(String token, String sid, String buyerId, String rechargeId);
 
         //获取钱包数据
-        void getWalletData(String userId, String token);
+        void getWalletData(String token, String buyerId);
     }
 }
