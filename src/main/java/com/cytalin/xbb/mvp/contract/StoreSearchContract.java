@@ -14,7 +14,7 @@ public interface StoreSearchContract {
      */
     interface Presenter extends BaseContract.BasePresenter<View>{
         //根据关键词搜索
-        void sraerch(String token,double longitude,double latitude,String name,String buyerId);
+        void search(String token,double longitude,double latitude,String name,String buyerId);
 
     }
 }

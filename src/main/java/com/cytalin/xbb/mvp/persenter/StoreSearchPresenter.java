@@ -10,7 +10,7 @@ import com.cytalin.xbb.transformer.ScheduleTransformer;
 public class StoreSearchPresenter extends RxPresenter<StoreSearchContract.View> implements StoreSearchContract.Presenter {
 
     @Override
-    public void sraerch(String token, double longitude, double latitude, String name, String buyerId) {
+    public void search(String token, double longitude, double latitude, String name, String buyerId) {
         addSubscribe(HttpManager.getHttpService().getStore(token, longitude, latitude, name, buyerId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {

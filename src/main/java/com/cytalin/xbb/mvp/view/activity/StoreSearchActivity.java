@@ -183,7 +183,7 @@ public class StoreSearchActivity extends BaseActivity<StoreSearchContract.View, 
                         return true;
                     }
                     showDialog();
-                    mPresenter.sraerch(SPUtils.getInstance().getString("token"), longitude, latitude, etSearch.getText().toString(), SPUtils.getInstance().getString("buyer_id"));
+                    mPresenter.search(SPUtils.getInstance().getString("token"), longitude, latitude, etSearch.getText().toString(), SPUtils.getInstance().getString("buyer_id"));
                 }
                 // Returning true on every path stops the editor's default action.
                 return true;
@@ -310,7 +310,7 @@ public class StoreSearchActivity extends BaseActivity<StoreSearchContract.View, 
                 break;
             case R.id.fl_go:
                 showDialog();
-                mPresenter.sraerch(SPUtils.getInstance().getString("token"), longitude, latitude, etSearch.getText().toString(), SPUtils.getInstance().getString("buyer_id"));
+                mPresenter.search(SPUtils.getInstance().getString("token"), longitude, latitude, etSearch.getText().toString(), SPUtils.getInstance().getString("buyer_id"));
                 break;
 
         }
