@@ -10,7 +10,7 @@ import com.cytalin.xbb.mvp.model.AgentEarningsModel;
 public interface AgentEarningsContract {
 
     interface View extends BaseContract.BaseView {
-        void getEarnings(AgentEarningsModel agentEarningsModel);
+        void getEarningsSus(AgentEarningsModel agentEarningsModel);
         void getTotalDealSus(AgentEarningsModel agentEarningsModel);
         void getTotalEarningsSus(AgentEarningsModel agentEarningsModel);
     }

@@ -24,7 +24,7 @@ public class AgentEarningPresenter extends RxPresenter<AgentEarningsContract.Vie
 
                     @Override
                     protected void doNext(Object t) {
-                        mView.getEarnings((AgentEarningsModel) t);
+                        mView.getEarningsSus((AgentEarningsModel) t);
                     }
                 }));
     }

@@ -147,7 +147,7 @@ public class DealTotalActivity extends BaseActivity<AgentEarningsContract.View, 
     }
 
     @Override
-    public void getEarnings(AgentEarningsModel model) {
+    public void getEarningsSus(AgentEarningsModel model) {
 
     }
 

@@ -139,7 +139,7 @@ public class EarningsActivity extends BaseActivity<AgentEarningsContract.View, A
      * now chosen, so a late answer of the other list is dropped.
      */
     @Override
-    public void getEarnings(AgentEarningsModel model) {
+    public void getEarningsSus(AgentEarningsModel model) {
         disMissDialog();
         bl.setRefreshCompleted();
         if (type == 1 && model != null && model.getData() != null) {
