@@ -5,12 +5,12 @@ import com.cytalin.xbb.mvp.model.AgentMainModel;
 
 /**
  * Contract for the agent main screen. getAgentMainData on the presenter delivers its result to the
- * View method of the same name.
+ * View method getAgentMainDataSus.
  */
 public interface AgentMainContract {
 
     interface View extends BaseContract.BaseView {
-        void getAgentMainData(AgentMainModel agentMainModel);
+        void getAgentMainDataSus(AgentMainModel agentMainModel);
 
     }
 

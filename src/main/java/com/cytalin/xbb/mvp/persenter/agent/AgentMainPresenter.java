@@ -21,7 +21,7 @@ public class AgentMainPresenter extends RxPresenter<AgentMainContract.View> impl
 
                     @Override
                     protected void doNext(Object t) {
-                        mView.getAgentMainData((AgentMainModel) t);
+                        mView.getAgentMainDataSus((AgentMainModel) t);
                     }
                 }));
     }

@@ -84,7 +84,7 @@ public class AgentMainActivity extends BaseActivity<AgentMainContract.View, Agen
     }
 
     @Override
-    public void getAgentMainData(AgentMainModel model) {
+    public void getAgentMainDataSus(AgentMainModel model) {
         disMissDialog();
         if (model == null || model.getData() == null) {
             return;
