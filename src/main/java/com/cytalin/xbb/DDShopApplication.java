@@ -127,8 +127,7 @@ public class DDShopApplication extends Application {
     public static void addActivity(Activity activity){
         //判断隔离
         if(activitiesRef != null && !containsActivity(activity)) {
-            SoftReference<Activity> activitySoftReference = new SoftReference<>(activity);
-            activitiesRef.add(activitySoftReference);
+            activitiesRef.add(new SoftReference<>(activity));
         }
     }
 

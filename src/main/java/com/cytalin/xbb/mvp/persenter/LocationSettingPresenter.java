@@ -223,8 +223,7 @@ public class LocationSettingPresenter extends RxPresenter<LocationSettingContrac
         }
         for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
             if (entry.getValue().isJsonObject()) {
-                CityModel model = gson.fromJson(entry.getValue(), CityModel.class);
-                list.add(model);
+                list.add(gson.fromJson(entry.getValue(), CityModel.class));
             } else {
                 // Values that are neither objects nor arrays fail this cast with
                 // ClassCastException.
