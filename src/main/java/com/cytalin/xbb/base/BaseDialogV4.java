@@ -63,14 +63,14 @@ public abstract class BaseDialogV4 extends DialogFragment {
   }
 
   @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-    Dialog mDialog = new Dialog(getActivity(),setStyle()) {
+    Dialog dialog = new Dialog(getActivity(),setStyle()) {
       @Override public void onBackPressed() {
         super.onBackPressed();
       }
     };
     // config receives the Dialog before any content view is set on it.
-    config(mDialog);
-    return mDialog;
+    config(dialog);
+    return dialog;
   }
 
   @Override public void onDestroy() {

@@ -111,7 +111,7 @@ public class LocationSettingPresenter extends RxPresenter<LocationSettingContrac
     public void searchAddress(String key, String address, String city) {
         // A new client and service are built on every call, with 38-second connect, read and write
         // timeouts.
-        OkHttpClient mClient = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(38L, TimeUnit.SECONDS)
                 .readTimeout(38L, TimeUnit.SECONDS)
                 .writeTimeout(38L, TimeUnit.SECONDS)
@@ -120,7 +120,7 @@ public class LocationSettingPresenter extends RxPresenter<LocationSettingContrac
         // against it.
         HttpService service = new Retrofit.Builder()
                 .baseUrl(System.getProperty("xbb.address.url", HttpService.BASE_ADDRESS_URL))
-                .client(mClient)
+                .client(client)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
