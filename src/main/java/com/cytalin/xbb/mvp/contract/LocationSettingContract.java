@@ -20,7 +20,7 @@ public interface LocationSettingContract {
         void getDistrictSus(List<DistrictModel> list);
 
         //获取搜索地址列表
-        void searchAddressSus(AddressCodeModel list);
+        void searchAddressSus(AddressCodeModel model);
 
         //获取筛选城市成功
         void searchedSus(List<CityModel> list);

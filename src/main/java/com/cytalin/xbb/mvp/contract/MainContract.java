@@ -26,7 +26,7 @@ public interface MainContract {
         void searchSus(SearchOrClassifyModel model);
 
         //拼团领取优惠券
-        void getCouponsSus(CouponsGetModel sm);
+        void getCouponsSus(CouponsGetModel model);
     }
 
     /**

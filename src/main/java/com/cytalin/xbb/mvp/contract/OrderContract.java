@@ -15,7 +15,7 @@ public interface OrderContract {
         void getOrdersSus(OrderModel model);
 
         //支付宝支付再次支付成功
-        void payAgainByAliSus(String str);
+        void payAgainByAliSus(String orderInfo);
 
         //微信再次支付成功
         void payAgainByWxSus(WxPayModel model);

@@ -13,7 +13,7 @@ public interface PayContract {
         void payByCoinSus(NormalSusModel model);
 
         //支付宝支付成功
-        void payByAliSus(String str);
+        void payByAliSus(String orderInfo);
 
         //微信支付成功
         void payByWxSus(WxPayModel model);

@@ -17,7 +17,7 @@ public interface WalletContract {
         void payByWxSus(WxPayModel model);
 
         //支付宝充值成功回调
-        void payByAliSus(String str);
+        void payByAliSus(String orderInfo);
 
         //获取钱包信息成功
         void getWalletDataSus(WalletModel model);

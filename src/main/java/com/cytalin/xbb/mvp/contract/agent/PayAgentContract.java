@@ -15,7 +15,7 @@ public interface PayAgentContract {
         /**
          * The Alipay path hands back a plain String rather than a model object.
          */
-        void payAgentAliSus(String string);
+        void payAgentAliSus(String orderInfo);
 
         void payAgentWXSus(WxPayModel wxPayModel);
     }
