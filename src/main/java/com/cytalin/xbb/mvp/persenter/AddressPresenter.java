@@ -23,7 +23,7 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
 
     @Override
     public void getAddressList(String token, String buyerId, int page, int rows) {
-        Subscription subscribe = HttpManager.getHttpService().getAddressList(token, buyerId, page, rows)
+        addSubscribe(HttpManager.getHttpService().getAddressList(token, buyerId, page, rows)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -39,13 +39,12 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
                         // ClassCastException here.
                         mView.getAddressListSus((AddressListModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     @Override
     public void deleteAddress(String token, String addressId) {
-        Subscription subscribe = HttpManager.getHttpService().deleteAddress(token, addressId)
+        addSubscribe(HttpManager.getHttpService().deleteAddress(token, addressId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -57,8 +56,7 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
                     protected void doNext(Object response) {
                         mView.deleteAddressSus((NormalSusModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -78,7 +76,7 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
         // presenters.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
 
-        Subscription subscribe = HttpManager.getHttpService().addAddress(token, requestBody)
+        addSubscribe(HttpManager.getHttpService().addAddress(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -90,8 +88,7 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
                     protected void doNext(Object response) {
                         mView.addAddressSus((NormalSusModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -109,7 +106,7 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
         object.addProperty("isDefault", isDefault);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Subscription subscribe = HttpManager.getHttpService().updateAddress(token, requestBody)
+        addSubscribe(HttpManager.getHttpService().updateAddress(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -121,8 +118,7 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
                     protected void doNext(Object response) {
                         mView.addAddressSus((NormalSusModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -130,7 +126,7 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
      * reaches only AddressSettingActivity.
      */
     public void getAddressListByPage(String token, String buyerId, int page, int rows) {
-        Subscription subscribe = HttpManager.getHttpService().getAddressList(token, buyerId, page, rows)
+        addSubscribe(HttpManager.getHttpService().getAddressList(token, buyerId, page, rows)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -145,8 +141,7 @@ public class AddressPresenter extends RxPresenter<AddressContract.View> implemen
                         if (mView instanceof AddressSettingActivity)
                         ((AddressSettingActivity)mView).getAddressByPage((AddressListModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
 

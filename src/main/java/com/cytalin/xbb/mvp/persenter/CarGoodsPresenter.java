@@ -14,8 +14,6 @@ import com.cytalin.xbb.transformer.ScheduleTransformer;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import rx.Subscription;
-
 /**
  * Presenter for the shopping cart. Each call sends one request and reports through the matching
  * view callback, or showError on failure.
@@ -34,7 +32,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         // The token argument goes only as the call's first parameter. The body is built from the
         // other arguments.
-        Subscription subscribe = HttpManager.getHttpService().addGoods2Car(token, requestBody)
+        addSubscribe(HttpManager.getHttpService().addGoods2Car(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -49,8 +47,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                         // the cast relies on that.
                         mView.addGoods2CarSus((Add2CarModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
 
     }
 
@@ -67,7 +64,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
         object.addProperty("page",page);
         object.addProperty("rows",rows);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Subscription subscribe = HttpManager.getHttpService().selectCar(token, requestBody)
+        addSubscribe(HttpManager.getHttpService().selectCar(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -79,8 +76,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.selectCarSus((CarGoodsModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -89,7 +85,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      */
     @Override
     public void ascentCarNum(String token, String itemCarId) {
-        Subscription subscribe = HttpManager.getHttpService().ascentCarNum(token, itemCarId)
+        addSubscribe(HttpManager.getHttpService().ascentCarNum(token, itemCarId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -101,8 +97,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.ascentCarNumSus((NormalSusModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -111,7 +106,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      */
     @Override
     public void descentCarNum(String token, String itemCarId) {
-        Subscription subscribe = HttpManager.getHttpService().descentCarNum(token, itemCarId)
+        addSubscribe(HttpManager.getHttpService().descentCarNum(token, itemCarId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -123,8 +118,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.descentCarNumSus((NormalSusModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -132,7 +126,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      */
     @Override
     public void deleteGoods(String token, String itemCarIds) {
-        Subscription subscribe = HttpManager.getHttpService().deleteGoods(token, itemCarIds)
+        addSubscribe(HttpManager.getHttpService().deleteGoods(token, itemCarIds)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -144,8 +138,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.deleteGoodsSus((NormalSusModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -154,7 +147,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      */
     @Override
     public void countGoods(final String token, final String itemCarIds,String buyerId) {
-        Subscription subscribe = HttpManager.getHttpService().countGoods(token, itemCarIds, buyerId)
+        addSubscribe(HttpManager.getHttpService().countGoods(token, itemCarIds, buyerId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -166,8 +159,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.countGoodsSus((OrderPayModel) response,itemCarIds);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
 
@@ -182,7 +174,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
         object.addProperty("page",page);
         object.addProperty("rows",rows);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Subscription subscribe = HttpManager.getHttpService().selectCar(token, requestBody)
+        addSubscribe(HttpManager.getHttpService().selectCar(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -194,7 +186,6 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.selectCarSus((CarGoodsModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 }

@@ -12,8 +12,6 @@ import com.cytalin.xbb.transformer.ScheduleTransformer;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import rx.Subscription;
-
 public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> implements ClassifyDetailContract.Presenter {
 
     /**
@@ -33,7 +31,7 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
 
-        Subscription subscribe = HttpManager.getHttpService().classify(token, requestBody)
+        addSubscribe(HttpManager.getHttpService().classify(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -45,8 +43,7 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
                     protected void doNext(Object response) {
                         mView.classifySus((ClassifyModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -65,7 +62,7 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
 
-        Subscription subscribe = HttpManager.getHttpService().classify(token, requestBody)
+        addSubscribe(HttpManager.getHttpService().classify(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -77,8 +74,7 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
                     protected void doNext(Object response) {
                         mView.classifyByPageSus((ClassifyModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -88,7 +84,7 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
     @Override
     public void getGroupItem(String token, String goodsId,final String goodsName, final int type, final int maxNum) {
 
-        Subscription subscribe = HttpManager.getHttpService().getGroupGoods(token, goodsId)
+        addSubscribe(HttpManager.getHttpService().getGroupGoods(token, goodsId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -100,8 +96,7 @@ public class ClassifyPresenter extends RxPresenter<ClassifyDetailContract.View> 
                     protected void doNext(Object response) {
                         mView.getGroupItemSus((GroupGoodsModel) response, goodsName, type, maxNum);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
 

@@ -25,13 +25,12 @@ import okhttp3.RequestBody;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
-import rx.Subscription;
 
 public class CommentsPresenter extends RxPresenter<CommentContract.View> implements CommentContract.Presenter {
 
     @Override
     public void getComments(String token, String goodsId, int page, int rows) {
-        Subscription subscribe = HttpManager.getHttpService().getComments(token, goodsId, page, rows)
+        addSubscribe(HttpManager.getHttpService().getComments(token, goodsId, page, rows)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -43,8 +42,7 @@ public class CommentsPresenter extends RxPresenter<CommentContract.View> impleme
                     protected void doNext(Object response) {
                         mView.getCommentsSus((CommentModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -54,7 +52,7 @@ public class CommentsPresenter extends RxPresenter<CommentContract.View> impleme
     @Override
     public void postComment(String token, String jsonData) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
-        Subscription subscribe = HttpManager.getHttpService().postComment(token, requestBody)
+        addSubscribe(HttpManager.getHttpService().postComment(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -66,8 +64,7 @@ public class CommentsPresenter extends RxPresenter<CommentContract.View> impleme
                     protected void doNext(Object response) {
                         mView.postCommentSus((NormalSusModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
