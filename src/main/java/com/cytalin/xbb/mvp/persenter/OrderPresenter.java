@@ -1,6 +1,7 @@
 package com.cytalin.xbb.mvp.persenter;
 
 import com.google.gson.JsonObject;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.base.ObserverImp;
 import com.cytalin.xbb.base.RxPresenter;
 import com.cytalin.xbb.http.HttpManager;
@@ -173,7 +174,7 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                             if (orderModel != null && orderModel.getData() != null) {
                                 for (int i = 0; i < orderModel.getData().size(); i++) {
                                     if (orderModel.getData().get(i).getIndentVo() != null
-                                            && (orderState == 0 || orderModel.getData().get(i).getIndentVo().getOrderState() == orderState)) {
+                                            && (orderState == Constant.OrderState.ORDER_ALL || orderModel.getData().get(i).getIndentVo().getOrderState() == orderState)) {
                                         list.add(orderModel.getData().get(i));
                                     }
                                 }
