@@ -116,7 +116,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                     holder.tvActionLeft.setBackgroundResource(R.drawable.stroke_re_r12_blue);
                 }
                 holder.tvActionRight.setText("申请退款");
-                holder.tvActionRight.setTag(Constant.OrderOperation.REFOUND);
+                holder.tvActionRight.setTag(Constant.OrderOperation.REFUND);
                 break;
             case 3:
                 holder.tvState.setText("配送中");
@@ -253,7 +253,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         // rejection reason. Every other tag goes to onActionClick.
         holder.tvActionRight.setOnClickListener(view -> {
             if (listener != null){
-                if ((int) view.getTag() == Constant.OrderOperation.REFOUND) {
+                if ((int) view.getTag() == Constant.OrderOperation.REFUND) {
                     //申请退款
                     listener.onRefund(orders.get(position).getIndentVo().getId(), orders.get(position).getIndentVo().getActualPrice(), orders.get(position).getIndentVo().getPsPrice());
                     //如果为退款原因显示

@@ -14,8 +14,6 @@ import com.cytalin.xbb.transformer.ScheduleTransformer;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import rx.Subscription;
-
 /**
  * Presenter for the shopping cart. Each call sends one request and reports through the matching
  * view callback, or showError on failure.
@@ -23,18 +21,18 @@ import rx.Subscription;
 public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implements CarGoodsContract.Presenter {
 
     @Override
-    public void addGoods2Car(String sid, String buyerId, String itemId, String itemNum, int num) {
+    public void addGoods2Car(String token, String sid, String buyerId, String itemId, int itemNum) {
 
         JsonObject object = new JsonObject();
-        object.addProperty("sid",buyerId);
-        object.addProperty("buyerId",itemId);
-        object.addProperty("itemId", itemNum);
-        object.addProperty("itemNum", num);
+        object.addProperty("sid",sid);
+        object.addProperty("buyerId",buyerId);
+        object.addProperty("itemId", itemId);
+        object.addProperty("itemNum", itemNum);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        // The sid argument goes only as the call's first parameter. The body is built from the
+        // The token argument goes only as the call's first parameter. The body is built from the
         // other arguments.
-        Subscription subscribe = HttpManager.getHttpService().addGoods2Car(sid, requestBody)
+        addSubscribe(HttpManager.getHttpService().addGoods2Car(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -49,8 +47,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                         // the cast relies on that.
                         mView.addGoods2CarSus((Add2CarModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
 
     }
 
@@ -59,15 +56,15 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      * parameters.
      */
     @Override
-    public void selectCar(String sid, String buyerId, String itemsTere, int page, int rows) {
+    public void selectCar(String token, String sid, String buyerId, int page, int rows) {
 
         JsonObject object = new JsonObject();
-        object.addProperty("sid", buyerId);
-        object.addProperty("buyerId", itemsTere);
+        object.addProperty("sid", sid);
+        object.addProperty("buyerId", buyerId);
         object.addProperty("page",page);
         object.addProperty("rows",rows);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Subscription subscribe = HttpManager.getHttpService().selectCar(sid, requestBody)
+        addSubscribe(HttpManager.getHttpService().selectCar(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -79,8 +76,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.selectCarSus((CarGoodsModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -88,8 +84,8 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      * values go as call arguments.
      */
     @Override
-    public void ascentCarNum(String sid, String itemCarId) {
-        Subscription subscribe = HttpManager.getHttpService().ascentCarNum(sid, itemCarId)
+    public void ascentCarNum(String token, String itemCarId) {
+        addSubscribe(HttpManager.getHttpService().ascentCarNum(token, itemCarId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -101,8 +97,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.ascentCarNumSus((NormalSusModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -110,8 +105,8 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      * arguments.
      */
     @Override
-    public void descentCarNum(String sid, String itemCarId) {
-        Subscription subscribe = HttpManager.getHttpService().descentCarNum(sid, itemCarId)
+    public void descentCarNum(String token, String itemCarId) {
+        addSubscribe(HttpManager.getHttpService().descentCarNum(token, itemCarId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -123,16 +118,15 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.descentCarNumSus((NormalSusModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
      * itemCarIds is a single String, so the caller decides how several ids are joined into it.
      */
     @Override
-    public void deleteGoods(String sid, String itemCarIds) {
-        Subscription subscribe = HttpManager.getHttpService().deleteGoods(sid, itemCarIds)
+    public void deleteGoods(String token, String itemCarIds) {
+        addSubscribe(HttpManager.getHttpService().deleteGoods(token, itemCarIds)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -144,8 +138,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.deleteGoodsSus((NormalSusModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
     /**
@@ -153,8 +146,8 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      * knows which cart lines the OrderPayModel covers.
      */
     @Override
-    public void countGoods(final String sid, final String itemCarIds,String buyerId) {
-        Subscription subscribe = HttpManager.getHttpService().countGoods(sid, itemCarIds, buyerId)
+    public void countGoods(final String token, final String itemCarIds,String buyerId) {
+        addSubscribe(HttpManager.getHttpService().countGoods(token, itemCarIds, buyerId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -166,8 +159,7 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.countGoodsSus((OrderPayModel) response,itemCarIds);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 
 
@@ -175,14 +167,14 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
      * Sends the identical request to selectCar and uses the same selectCarSus callback. It is not
      * part of the contract, so only callers holding this class can reach it.
      */
-    public void selectCarByPage(String sid, String buyerId, String itemsTere, int page, int rows) {
+    public void selectCarByPage(String token, String sid, String buyerId, int page, int rows) {
         JsonObject object = new JsonObject();
-        object.addProperty("sid", buyerId);
-        object.addProperty("buyerId", itemsTere);
+        object.addProperty("sid", sid);
+        object.addProperty("buyerId", buyerId);
         object.addProperty("page",page);
         object.addProperty("rows",rows);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Subscription subscribe = HttpManager.getHttpService().selectCar(sid, requestBody)
+        addSubscribe(HttpManager.getHttpService().selectCar(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -194,7 +186,6 @@ public class CarGoodsPresenter extends RxPresenter<CarGoodsContract.View> implem
                     protected void doNext(Object response) {
                         mView.selectCarSus((CarGoodsModel) response);
                     }
-                });
-        addSubscribe(subscribe);
+                }));
     }
 }

@@ -108,10 +108,10 @@ public class LocationSettingPresenter extends RxPresenter<LocationSettingContrac
     }
 
     @Override
-    public void searchAddress(String city, String address, String key) {
+    public void searchAddress(String key, String address, String city) {
         // A new client and service are built on every call, with 38-second connect, read and write
         // timeouts.
-        OkHttpClient mClient = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(38L, TimeUnit.SECONDS)
                 .readTimeout(38L, TimeUnit.SECONDS)
                 .writeTimeout(38L, TimeUnit.SECONDS)
@@ -120,12 +120,12 @@ public class LocationSettingPresenter extends RxPresenter<LocationSettingContrac
         // against it.
         HttpService service = new Retrofit.Builder()
                 .baseUrl(System.getProperty("xbb.address.url", HttpService.BASE_ADDRESS_URL))
-                .client(mClient)
+                .client(client)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(HttpService.class);
-        addSubscribe(service.searchAddress(city, address, key).compose(ScheduleTransformer.<AddressCodeModel>getInstance())
+        addSubscribe(service.searchAddress(key, address, city).compose(ScheduleTransformer.<AddressCodeModel>getInstance())
                 .subscribe(new Observer<AddressCodeModel>() {
                     @Override
                     public void onCompleted() {
@@ -223,8 +223,7 @@ public class LocationSettingPresenter extends RxPresenter<LocationSettingContrac
         }
         for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
             if (entry.getValue().isJsonObject()) {
-                CityModel model = gson.fromJson(entry.getValue(), CityModel.class);
-                list.add(model);
+                list.add(gson.fromJson(entry.getValue(), CityModel.class));
             } else {
                 // Values that are neither objects nor arrays fail this cast with
                 // ClassCastException.

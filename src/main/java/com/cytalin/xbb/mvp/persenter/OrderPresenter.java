@@ -1,6 +1,7 @@
 package com.cytalin.xbb.mvp.persenter;
 
 import com.google.gson.JsonObject;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.base.ObserverImp;
 import com.cytalin.xbb.base.RxPresenter;
 import com.cytalin.xbb.http.HttpManager;
@@ -34,12 +35,12 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((OrderContract.View) mView).getOrdersSus((OrderModel) t);
+                        mView.getOrdersSus((OrderModel) t);
                     }
                 }));
     }
@@ -51,29 +52,29 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((OrderContract.View) mView).orderCancelSus((NormalSusModel) t);
+                        mView.orderCancelSus((NormalSusModel) t);
                     }
                 }));
     }
 
     @Override
-    public void orderTip(String token, final String indentId, String tipText) {
-        addSubscribe(HttpManager.getHttpService().orderTip(token, indentId, tipText)
+    public void orderTip(String token, final String indentId, String sid) {
+        addSubscribe(HttpManager.getHttpService().orderTip(token, indentId, sid)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((OrderContract.View) mView).orderTipSus((NormalSusModel) t, indentId);
+                        mView.orderTipSus((NormalSusModel) t, indentId);
                     }
                 }));
     }
@@ -85,12 +86,12 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((OrderContract.View) mView).orderConfirmSus((NormalSusModel) t, indentId);
+                        mView.orderConfirmSus((NormalSusModel) t, indentId);
                     }
                 }));
     }
@@ -106,17 +107,17 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
         body.addProperty("actualPrice", actualPrice);
         RequestBody requestBody =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
-        addSubscribe(HttpManager.getHttpService().payAginByWx(token, requestBody)
+        addSubscribe(HttpManager.getHttpService().payAgainByWx(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((OrderContract.View) mView).payAgainByWxSus((WxPayModel) t);
+                        mView.payAgainByWxSus((WxPayModel) t);
                     }
                 }));
     }
@@ -136,13 +137,13 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
                         String orderInfo = ((AlipayModel) t).getData();
-                        ((OrderContract.View) mView).payAgainByAliSus(orderInfo);
+                        mView.payAgainByAliSus(orderInfo);
                     }
                 }));
     }
@@ -161,7 +162,7 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((OrderContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
@@ -173,7 +174,7 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                             if (orderModel != null && orderModel.getData() != null) {
                                 for (int i = 0; i < orderModel.getData().size(); i++) {
                                     if (orderModel.getData().get(i).getIndentVo() != null
-                                            && (orderState == 0 || orderModel.getData().get(i).getIndentVo().getOrderState() == orderState)) {
+                                            && (orderState == Constant.OrderState.ORDER_ALL || orderModel.getData().get(i).getIndentVo().getOrderState() == orderState)) {
                                         list.add(orderModel.getData().get(i));
                                     }
                                 }

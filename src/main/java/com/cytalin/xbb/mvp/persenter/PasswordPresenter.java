@@ -14,18 +14,18 @@ import okhttp3.RequestBody;
 
 public class PasswordPresenter extends RxPresenter<PasswordContract.View> implements PasswordContract.Presenter {
     @Override
-    public void setPassword(String token, String reqSign, String pwd) {
-        addSubscribe(HttpManager.getHttpService().setPass(token, reqSign, pwd)
+    public void setPassword(String token, String buyerId, String pwd) {
+        addSubscribe(HttpManager.getHttpService().setPass(token, buyerId, pwd)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((PasswordContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((PasswordContract.View) mView).setPasswordSus((NormalSusModel) t);
+                        mView.setPasswordSus((NormalSusModel) t);
                     }
                 }));
     }
@@ -46,29 +46,29 @@ public class PasswordPresenter extends RxPresenter<PasswordContract.View> implem
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((PasswordContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((PasswordContract.View) mView).getPasswordSus((NormalSusModel) t);
+                        mView.getPasswordSus((NormalSusModel) t);
                     }
                 }));
     }
 
     @Override
-    public void getPassCode(String token) {
-        addSubscribe(HttpManager.getHttpService().getCodeForPass(token)
+    public void getPassCode(String mobile) {
+        addSubscribe(HttpManager.getHttpService().getCodeForPass(mobile)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((PasswordContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((PasswordContract.View) mView).getPassCodeSus((ConfirmKeyModel) t);
+                        mView.getPassCodeSus((ConfirmKeyModel) t);
                     }
                 }));
     }

@@ -10,18 +10,18 @@ import com.cytalin.xbb.transformer.ScheduleTransformer;
 public class StoreSearchPresenter extends RxPresenter<StoreSearchContract.View> implements StoreSearchContract.Presenter {
 
     @Override
-    public void sraerch(String token, double longitude, double latitude, String name, String region) {
-        addSubscribe(HttpManager.getHttpService().getStore(token, longitude, latitude, name, region)
+    public void search(String token, double longitude, double latitude, String name, String buyerId) {
+        addSubscribe(HttpManager.getHttpService().getStore(token, longitude, latitude, name, buyerId)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
                     protected void onErr(int code, String display) {
-                        ((StoreSearchContract.View) mView).showError(code, display);
+                        mView.showError(code, display);
                     }
 
                     @Override
                     protected void doNext(Object t) {
-                        ((StoreSearchContract.View) mView).searchSus((StoreSearchModel) t);
+                        mView.searchSus((StoreSearchModel) t);
                     }
                 }));
     }

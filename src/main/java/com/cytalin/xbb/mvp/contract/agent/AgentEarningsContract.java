@@ -10,7 +10,7 @@ import com.cytalin.xbb.mvp.model.AgentEarningsModel;
 public interface AgentEarningsContract {
 
     interface View extends BaseContract.BaseView {
-        void getEarnings(AgentEarningsModel agentEarningsModel);
+        void getEarningsSus(AgentEarningsModel agentEarningsModel);
         void getTotalDealSus(AgentEarningsModel agentEarningsModel);
         void getTotalEarningsSus(AgentEarningsModel agentEarningsModel);
     }
@@ -20,23 +20,23 @@ public interface AgentEarningsContract {
 
         /**
          * 获取收益日志
-         * sid
+         * token
          * buyerId
          */
-        void getEarnings(String sid, String buyerId);
+        void getEarnings(String token, String buyerId);
 
         /**
          * 总成交量
-         *  @param sid
+         *  @param token
          * @param buyerId
          */
-        void getTotalDeal(String sid, String buyerId);
+        void getTotalDeal(String token, String buyerId);
         /**
          * 总收益
-         *  @param sid
+         *  @param token
          * @param buyerId
          */
-        void getTotalEarnings(String sid, String buyerId);
+        void getTotalEarnings(String token, String buyerId);
 
     }
 }
