@@ -54,6 +54,7 @@ import com.blcodes.views.refresh.ForwardingHelper;
 import com.blcodes.views.refresh.NormalBounceHandler;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.DDShopApplication;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.adapter.ClassifyAdapter;
@@ -913,7 +914,7 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
         }
         if (update == false && model.getData().getVersions() != null && model.getData().getVersions().size() > 0) {
             for (int i = 0; i < model.getData().getVersions().size(); i++) {
-                if (model.getData().getVersions().get(i).getApkType() == 2) {
+                if (model.getData().getVersions().get(i).getApkType() == Constant.Version.ANDROID) {
                     if (Integer.valueOf(model.getData().getVersions().get(i).getVersion()) > AppUtils.getAppVersionCode()) {
                         updateApp(model.getData().getVersions().get(i));
                     }

@@ -31,6 +31,7 @@ import com.blcodes.views.refresh.BounceCallBack;
 import com.blcodes.views.refresh.BounceLayout;
 import com.blcodes.views.refresh.ForwardingHelper;
 import com.blcodes.views.refresh.NormalBounceHandler;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.DDShopApplication;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.adapter.OrderAdapter;
@@ -226,19 +227,19 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
                     // Actions 1 and 5 both cancel the order. Action 4 opens the comment screen
                     // with the order's goods list.
                     switch (action) {
-                        case 1:
+                        case Constant.OrderOperation.ORDER_CANCEL:
                             showDialog();
                             mPresenter.orderCancel(SPUtils.getInstance().getString("token"), orderId);
                             break;
-                        case 2:
+                        case Constant.OrderOperation.SEND_TIP:
                             showDialog();
                             mPresenter.orderTip(SPUtils.getInstance().getString("token"), orderId, DDShopApplication.sellerId);
                             break;
-                        case 3:
+                        case Constant.OrderOperation.CONFIRM_GOODS:
                             showDialog();
                             mPresenter.orderConfirm(SPUtils.getInstance().getString("token"), orderId);
                             break;
-                        case 4:
+                        case Constant.OrderOperation.COMMENT_NOW:
                             Log.i("TANG", "configViews: "+goodsList.size());
                             Intent commentIntent = new Intent(OrderActivity.this, CommentPostActivity.class);
                             Bundle bundle = new Bundle();
@@ -249,7 +250,7 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
                             // refresh=true reloads the orders.
                             startActivityForResult(commentIntent, 276);
                             break;
-                        case 5:
+                        case Constant.OrderOperation.DELETE_ORDER:
                             showDialog();
                             mPresenter.orderCancel(SPUtils.getInstance().getString("token"), orderId);
                             break;

@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.base.BaseActivity;
 import com.cytalin.xbb.mvp.contract.PersonalSettingContract;
@@ -127,12 +128,12 @@ public class PersonalUpdateActivity extends BaseActivity<PersonalSettingContract
         {
             etPersonalSign.setText("" + signature);
         }
-        sex = SPUtils.getInstance().getInt("sex", -1);
-        if (sex == 1)
+        sex = SPUtils.getInstance().getInt("sex", Constant.Sex.DEFAULT);
+        if (sex == Constant.Sex.MAN)
         {
             tvUserSex.setText("男");
         }
-        else if (sex == 2)
+        else if (sex == Constant.Sex.WOMAN)
         {
             tvUserSex.setText("女");
         }
@@ -254,7 +255,7 @@ public class PersonalUpdateActivity extends BaseActivity<PersonalSettingContract
                     public void onItemClick(int chosenSex) {
                         // Compares against the stored sex so that going back to the original
                         // choice counts as no edit.
-                        if (SPUtils.getInstance().getInt("sex", -1) == chosenSex)
+                        if (SPUtils.getInstance().getInt("sex", Constant.Sex.DEFAULT) == chosenSex)
                         {
                             hasEdit = false;
                         }
@@ -263,11 +264,11 @@ public class PersonalUpdateActivity extends BaseActivity<PersonalSettingContract
                             hasEdit = true;
                         }
                         sex = chosenSex;
-                        if (chosenSex == 1)
+                        if (chosenSex == Constant.Sex.MAN)
                         {
                             tvUserSex.setText("男");
                         }
-                        else if (chosenSex == 2)
+                        else if (chosenSex == Constant.Sex.WOMAN)
                         {
                             tvUserSex.setText("女");
                         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.cytalin.xbb.Constant;
 import com.cytalin.xbb.R;
 import com.cytalin.xbb.base.BaseDialogV4;
 
@@ -70,12 +71,12 @@ public class SexSelectDialog extends BaseDialogV4 {
         switch (view.getId()) {
             case R.id.tv_man:
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(1);
+                    onItemClickListener.onItemClick(Constant.Sex.MAN);
                 }
                 break;
             case R.id.tv_wuman:
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(2);
+                    onItemClickListener.onItemClick(Constant.Sex.WOMAN);
                 }
                 break;
         }
