@@ -122,7 +122,7 @@ public class ClassifyDetailActivity extends BaseActivity<ClassifyDetailContract.
 
         bl.setBounceHandler(new NormalBounceHandler(), rvContent);
         // Returns true for every move, whatever its direction.
-        bl.setEventForwardingHelper((pointerX, pointerY, deltaX, deltaY) -> true);
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) -> true);
 
         bl.setBounceCallBack(new BounceCallBack() {
             @Override

@@ -88,8 +88,8 @@ public class CommentActivity extends BaseActivity<CommentContract.View, CommentC
         bl.setFooterView(defaultFooter, flRoot);
         bl.setBounceHandler(new NormalBounceHandler(), rvComment);
         // Returns false for moves where ForwardingHelper.isXMore holds.
-        bl.setEventForwardingHelper((pointerX, pointerY, deltaX, deltaY) -> !ForwardingHelper
-                .isXMore(pointerX, pointerY, deltaX, deltaY));
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) -> !ForwardingHelper
+                .isXMore(downX, downY, moveX, moveY));
         bl.setBounceCallBack(new BounceCallBack() {
             @Override
             public void startRefresh() {

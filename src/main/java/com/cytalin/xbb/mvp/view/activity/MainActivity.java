@@ -213,9 +213,9 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
         //NormalBounceHandler为正常的实现
         bl.setBounceHandler(new NormalBounceHandler(), rvContent);
         //设置事件转发帮助类，当存在一些滑动嵌套的时候，可以解决冲突
-        bl.setEventForwardingHelper((child, deltaX, deltaY, orientation) -> {
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) -> {
             //默认忽略X轴的运动，手势是Y轴的时候，讲滑动事件分发，分发给recyclerview 或者警告控件响应
-            return !(ForwardingHelper.isXMore(child, deltaX, deltaY, orientation));
+            return !(ForwardingHelper.isXMore(downX, downY, moveX, moveY));
         });
         //设置刷新回调的监听
         bl.setBounceCallBack(new BounceCallBack() {

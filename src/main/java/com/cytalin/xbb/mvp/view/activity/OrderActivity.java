@@ -147,9 +147,9 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
         // page change and after each full load.
         bl.setBounceHandler(new NormalBounceHandler(), vpOrder);
         //指定BounceLayout对某些事件的转发行为
-        bl.setEventForwardingHelper((target, dx, dy, event) -> {
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) -> {
             // Returns false for moves that isXMore reports as mainly horizontal.
-            return !ForwardingHelper.isXMore(target, dx, dy, event);
+            return !ForwardingHelper.isXMore(downX, downY, moveX, moveY);
         });
 
         bl.setBounceCallBack(new BounceCallBack() {

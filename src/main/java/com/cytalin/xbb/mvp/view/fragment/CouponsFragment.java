@@ -79,8 +79,8 @@ public class CouponsFragment extends BaseFragment<CouponsContract.View, CouponsC
         defaultFooter.setCanLoading(false);
         bl.setFooterView(defaultFooter, flRoot);
         bl.setBounceHandler(new NormalBounceHandler(), rvCoupons);
-        bl.setEventForwardingHelper((target, start, distance, rate) -> {
-            return !ForwardingHelper.isXMore(target, start, distance, rate);
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) -> {
+            return !ForwardingHelper.isXMore(downX, downY, moveX, moveY);
         });
         bl.setBounceCallBack(new BounceCallBack() {
             @Override

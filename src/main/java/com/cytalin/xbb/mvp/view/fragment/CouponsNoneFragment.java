@@ -82,8 +82,8 @@ public class CouponsNoneFragment extends BaseFragment<CouponsContract.View, Coup
         bl.setFooterView(defaultFooter, flRoot);
         bl.setBounceHandler(new NormalBounceHandler(), rvCoupons);
         // Touch events are not forwarded whenever ForwardingHelper.isXMore holds for the move.
-        bl.setEventForwardingHelper((parent, child, deltaX, deltaY) ->
-                !ForwardingHelper.isXMore(parent, child, deltaX, deltaY));
+        bl.setEventForwardingHelper((downX, downY, moveX, moveY) ->
+                !ForwardingHelper.isXMore(downX, downY, moveX, moveY));
         bl.setBounceCallBack(new BounceCallBack() {
             @Override
             public void startRefresh() {
