@@ -112,7 +112,7 @@ public interface HttpService {
 
     //1.9修改密码
     @POST("buyerInfo/updatePassword")
-    Observable<NormalSusModel> getPassword(@Header("token") String token, @Body RequestBody body);
+    Observable<NormalSusModel> updatePassword(@Header("token") String token, @Body RequestBody body);
 
     //1.10 手机号验证码登录
     @FormUrlEncoded

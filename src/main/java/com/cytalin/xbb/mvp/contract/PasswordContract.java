@@ -11,20 +11,20 @@ public interface PasswordContract {
     interface View extends BaseContract.BaseView{
         //获取验证码成功
         void getPassCodeSus(ConfirmKeyModel model);
-        //获取密码成功
-        void getPasswordSus(NormalSusModel model);
+        //修改密码成功
+        void updatePasswordSus(NormalSusModel model);
         //设置密码成功
         void setPasswordSus(NormalSusModel model);
     }
     /**
-     * getPassword takes the mobile, the old and new passwords, code and msgId; setPassword takes
+     * updatePassword takes the mobile, the old and new passwords, code and msgId; setPassword takes
      * buyerId instead.
      */
     interface Presenter extends BaseContract.BasePresenter<View>{
         //获取验证码
         void getPassCode(String mobile);
-        //获取密码
-        void getPassword(String token, String mobile, String oldPwd,String newPwd,String vcode,String msgId);
+        //修改密码
+        void updatePassword(String token, String mobile, String oldPwd,String newPwd,String vcode,String msgId);
         //设置密码
         void setPassword(String token, String buyerId, String password);
     }

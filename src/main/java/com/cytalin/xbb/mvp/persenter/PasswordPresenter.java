@@ -31,7 +31,7 @@ public class PasswordPresenter extends RxPresenter<PasswordContract.View> implem
     }
 
     @Override
-    public void getPassword(String token, String mobile, String oldPwd, String newPwd, String vcode, String msgId) {
+    public void updatePassword(String token, String mobile, String oldPwd, String newPwd, String vcode, String msgId) {
 
         JsonObject body = new JsonObject();
         body.addProperty("mobile", mobile);
@@ -41,7 +41,7 @@ public class PasswordPresenter extends RxPresenter<PasswordContract.View> implem
         body.addProperty("msgId", msgId);
         RequestBody requestBody =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
-        addSubscribe(HttpManager.getHttpService().getPassword(token, requestBody)
+        addSubscribe(HttpManager.getHttpService().updatePassword(token, requestBody)
                 .compose(ScheduleTransformer.getInstance())
                 .subscribe(new ObserverImp() {
                     @Override
@@ -51,7 +51,7 @@ public class PasswordPresenter extends RxPresenter<PasswordContract.View> implem
 
                     @Override
                     protected void doNext(Object t) {
-                        mView.getPasswordSus((NormalSusModel) t);
+                        mView.updatePasswordSus((NormalSusModel) t);
                     }
                 }));
     }

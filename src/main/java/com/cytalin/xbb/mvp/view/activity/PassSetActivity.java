@@ -71,7 +71,7 @@ public class PassSetActivity extends BaseActivity<PasswordContract.View, Passwor
     }
 
     @Override
-    public void getPasswordSus(NormalSusModel data) {
+    public void updatePasswordSus(NormalSusModel data) {
 
     }
 

@@ -86,8 +86,8 @@ public class SettingActivity extends BaseActivity<PasswordContract.View, Passwor
                     return;
                 }
                 showDialog();
-                // 参数顺序按PasswordPresenter.getPassword(token, mobile, oldPwd, newPwd, vcode, msgId)
-                mPresenter.getPassword(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("user_phone"),
+                // 参数顺序按PasswordPresenter.updatePassword(token, mobile, oldPwd, newPwd, vcode, msgId)
+                mPresenter.updatePassword(SPUtils.getInstance().getString("token"), SPUtils.getInstance().getString("user_phone"),
                         EncryptUtils.encryptMD5ToString(etOldPass.getText().toString()), EncryptUtils.encryptMD5ToString(etPass.getText().toString()),
                         etConfirmCode.getText().toString(), msgId);
                 break;
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity<PasswordContract.View, Passwor
     }
 
     @Override
-    public void getPasswordSus(NormalSusModel model) {
+    public void updatePasswordSus(NormalSusModel model) {
         disMissDialog();
         ToastUtils.showShort("" + model.getMsg());
         finish();
